@@ -1,0 +1,23 @@
+package com.lordavan.android.ui.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.lordavan.android.R;
+
+public class OneNewsWithNoImageAdapter$OneNewsNoImageViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.lordavan.android.ui.adapters.OneNewsWithNoImageAdapter.OneNewsNoImageViewHolder target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.chat_text_date, "field 'mDateTextView'");
+    target.mDateTextView = (TextView) view;
+    view = finder.findRequiredView(source, R.id.chat_text_content, "field 'mContentTextView'");
+    target.mContentTextView = (TextView) view;
+  }
+
+  public static void reset(com.lordavan.android.ui.adapters.OneNewsWithNoImageAdapter.OneNewsNoImageViewHolder target) {
+    target.mDateTextView = null;
+    target.mContentTextView = null;
+  }
+}
