@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command (not part of the test suite): starts the server stand-in, then the
@@ -31,12 +31,12 @@ public class StartApp {
         Server server = Server.start(8089);
         try {
             Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
             Activity screen = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             System.out.println("Screen: " + screen.getClass().getSimpleName() + " - " + screen.getTitle());
             printTexts(screen.getWindow().getDecorView(), "  ");
         } finally {

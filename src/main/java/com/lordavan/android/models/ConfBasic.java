@@ -49,6 +49,7 @@ public class ConfBasic extends BaseModel {
     public String name;
     public String logo;
     public String image;
+    public String location;
     public int version;
     public int sequence;
     @SerializedName("private")

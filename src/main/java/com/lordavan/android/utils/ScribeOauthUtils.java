@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.lordavan.android.ui.activities.BaseSingleActivity;
 
 import org.scribe.builder.ServiceBuilder;
-import org.scribe.builder.api.LinkedInApi;
+import com.lordavan.android.api.LinkedInApi;
 import org.scribe.model.OAuthRequest;
 import org.scribe.model.Response;
 import org.scribe.model.Token;

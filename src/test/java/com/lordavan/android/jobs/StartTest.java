@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +26,9 @@ public class StartTest extends JobTest {
     @Test
     public void splashOpensWelcomeWhoseButtonsOpenSignInAndSignUp() {
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1900));
+        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(launcher).peekNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent next = nextStarted(launcher, WelcomeActivity.class);
         assertTrue(launcher.isFinishing());
 

@@ -36,7 +36,7 @@ import retrofit.RetrofitError;
  */
 public class LinkedInLoginActivity extends BaseSingleActivity {
     private static final String PROTECTED_RESOURCE_URL
-            = "https://api.linkedin.com/v1/people/~:(id,first-name,last-name,email-address)";
+            = com.lordavan.android.api.LinkedInApi.baseUrl() + "v1/people/~:(id,first-name,last-name,email-address)";
 
     private static OAuthService service;
     private static Token requestToken;

@@ -1,0 +1,56 @@
+package com.lordavan.android.ui.activities;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordavan.android.Navigator;
+import com.lordavan.android.R;
+
+/**
+ * App name and version, feedback by email and a link to the app's store page.
+ */
+public class AboutActivity extends BaseSingleActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        setTitle(R.string.uiv_about_title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        ((TextView) findViewById(R.id.text_about_version)).setText(
+                getString(R.string.uiv_about_version, getVersionName()));
+        findViewById(R.id.btn_about_feedback).setOnClickListener(this);
+        findViewById(R.id.btn_about_rate).setOnClickListener(this);
+    }
+
+    private String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_about_feedback) {
+            Navigator.composeEmail(this, new String[]{getString(R.string.uiv_feedback_email)});
+        } else if (v.getId() == R.id.btn_about_rate) {
+            Navigator.startAppStore(this, getPackageName());
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

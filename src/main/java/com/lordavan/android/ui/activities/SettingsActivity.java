@@ -1,0 +1,58 @@
+package com.lordavan.android.ui.activities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.lordavan.android.Navigator;
+import com.lordavan.android.R;
+import com.lordavan.android.utils.DataUtils;
+
+/**
+ * Settings reached from the drawer: clear the cache (cached files and all downloaded conference
+ * data, after a confirmation) and open About.
+ */
+public class SettingsActivity extends BaseSingleActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        setTitle(R.string.uiv_settings_title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        findViewById(R.id.btn_settings_clear_cache).setOnClickListener(this);
+        findViewById(R.id.btn_settings_about).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_settings_clear_cache) {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.uiv_settings_clear_cache_confirm)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            DataUtils.cleanApplicationData(SettingsActivity.this);
+                            showToast(R.string.uiv_settings_cache_cleared);
+                        }
+                    })
+                    .show();
+        } else if (v.getId() == R.id.btn_settings_about) {
+            Navigator.startAboutActivity(this);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
