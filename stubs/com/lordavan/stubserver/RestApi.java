@@ -28,7 +28,7 @@ import java.util.Set;
  * service interfaces (com.lordavan.android.api.service); besides them: GET
  * /conf/package/&lt;confId&gt;.zip (the package joinConf points at), GET /files/&lt;name&gt; (conference
  * images), GET /photos/&lt;name&gt; (uploaded user photos), GET /web/conf/&lt;id&gt; and /web/maps/&lt;id&gt;
- * (web pages the menus and maps link to).
+ * (web pages the menus and maps link to), GET /staticmap (the map image of a conference preview).
  */
 final class RestApi {
 
@@ -165,6 +165,8 @@ final class RestApi {
             case "/news/all": allNews(r); return;
             case "/news/conf": confNews(r); return;
             case "/news/official": officialNews(r); return;
+            // ---- Baidu's static map image (StaticBaiduMapUtils) ----
+            case "/staticmap": staticMap(r); return;
             default:
                 break;
         }
@@ -190,6 +192,20 @@ final class RestApi {
             r.sendText(404, "application/json; charset=utf-8",
                     "{\"code\":404,\"msg\":\"No such path: " + p.replace("\"", "") + "\",\"total\":0}");
         }
+    }
+
+    /**
+     * Stands in for Baidu's static map API (not served): a plain map-coloured PNG of the asked
+     * width and height (1 to 1024, default 600x300) for a centre "lng,lat".
+     */
+    private void staticMap(Request r) throws IOException {
+        if (isEmpty(r.param("center")) || !r.param("center").matches("-?[0-9.]+,-?[0-9.]+")) {
+            fail(r, 1, "center must be lng,lat");
+            return;
+        }
+        int width = Math.min(1024, Math.max(1, parseInt(r.param("width"), 600)));
+        int height = Math.min(1024, Math.max(1, parseInt(r.param("height"), 300)));
+        r.send(200, "image/png", ConfData.solidPng(width, height, 0xe8, 0xe4, 0xd8));
     }
 
     // ================= accounts =================

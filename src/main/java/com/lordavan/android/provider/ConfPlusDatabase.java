@@ -268,6 +268,24 @@ public class ConfPlusDatabase extends SQLiteOpenHelper {
 		return instance;
 	}
 
+	/**
+	 * ConfDbAdapter and ConfPlusProvider open the file through two helpers; opening one at a time
+	 * keeps the second from creating the tables again while the first creates a new file.
+	 */
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		synchronized (ConfPlusDatabase.class) {
+			return super.getWritableDatabase();
+		}
+	}
+
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		synchronized (ConfPlusDatabase.class) {
+			return super.getReadableDatabase();
+		}
+	}
+
 	/** {@inheritDoc} */
 	@Override
 	public void onCreate(SQLiteDatabase db) {		

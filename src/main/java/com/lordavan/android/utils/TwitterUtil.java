@@ -37,6 +37,10 @@ public class TwitterUtil {
 
     private TwitterUtil() {
         String base = LordaVan.getAppResources().getString(R.string.twitter_base_url);
+        // RequestToken builds its sign-in page URLs from twitter4j's global configuration (these
+        // system properties, read when TwitterFactory first loads), not from the builder below.
+        System.setProperty("twitter4j.oauth.authorizationURL", base + "oauth/authorize");
+        System.setProperty("twitter4j.oauth.authenticationURL", base + "oauth/authenticate");
         ConfigurationBuilder builder = new ConfigurationBuilder()
                 .setOAuthConsumerKey(TWITTER_CONSUMER_KEY)
                 .setOAuthConsumerSecret(TWITTER_CONSUMER_SECRET)

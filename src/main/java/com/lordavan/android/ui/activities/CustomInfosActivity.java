@@ -103,14 +103,13 @@ public class CustomInfosActivity extends BaseActivity implements LoaderManager.L
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        // Filters on conf_id and type using bound arguments taken from the intent uri. The null
-        // sort order leaves row order to the provider.
+        // Filters on conf_id and type using bound arguments taken from the intent uri.
         return new CursorLoader(this,
                 ConfPlusContract.ConfCustoms.CONTENT_URI,
                 ConfCustom.CustomInfoQuery.PROJECTION,
                 "conf_id=? AND type=?",
                 new String[]{mConfId, mType},
-                null);
+                "label ASC, display_order ASC");
     }
 
     @Override

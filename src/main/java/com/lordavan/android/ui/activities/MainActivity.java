@@ -95,8 +95,16 @@ public class MainActivity extends BaseDrawerActivity implements LoaderManager.Lo
         getNewUserNoteData();
         UmengUpdateAgent.update(this);
         PushUtils.doRegisterPush(this);
-        initBroadcastReciver();
         initPush();
+    }
+
+    /**
+     * Paired with onStop, so the screen hears pushes whenever it is visible again.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        initBroadcastReciver();
     }
 
     private void initPush() {

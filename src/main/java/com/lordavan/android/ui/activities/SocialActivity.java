@@ -133,8 +133,9 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
             if (TextUtils.isEmpty(mConfId)) {
                 finish();
             } else {
-                // mQuery changes only in createQueryString, after the database read finishes, so
-                // anything reading it earlier sees this default.
+                // mQuery changes only in createQueryString, right after the database read on the
+                // AsyncTask thread, so GetTweets (queued after it on the same serial executor) reads
+                // the conference's query; anything reading it earlier sees this default.
                 mQuery = "@confplus";
                 keywordForPost = mQuery;
                 getSocialQuery();
@@ -157,6 +158,7 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
                     dba.startTransaction();
                     confDetail = dba.getConfDetail(mConfId);
                     dba.setTransactionSuccessful();
+                    createQueryString(confDetail);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 } finally {
@@ -171,7 +173,6 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             protected void onPostExecute(ConfDetail confDetail) {
                 super.onPostExecute(confDetail);
-                createQueryString(confDetail);
             }
         }.execute();
     }
@@ -351,11 +352,11 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
             if (!target.hasWarned && target.mCanLoadMore && !target.isLoading && totalItemCount != 0 && (totalItemCount - visibleItemCount) <= (firstVisibleItemPosition + VISIBLE_THRESHOLD)
                     && target.mCanLoadMore) {
                 // A since id of -1 clears the lower bound; GetTweets applies only positive ids.
-                // The max id becomes the id of the last (oldest) loaded tweet, so the next page
-                // continues below it.
+                // The max id (inclusive) becomes one below the id of the last (oldest) loaded
+                // tweet, so the next page continues below it.
                 target.mSinceId = -1;
                 final int size = target.mItems.size();
-                target.mMaxId = target.mItems.get(size - 1).getId();
+                target.mMaxId = target.mItems.get(size - 1).getId() - 1;
                 onLoadMore();
             }
         }
@@ -663,7 +664,8 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
             mCanLoadMore = isCanLoadMore(statuses);
 
             if (statuses != null) {
-                mItems.addAll(statuses);
+                // A refresh (since id set) brings newer tweets, which go above the ones shown.
+                mItems.addAll(mSinceId > 0 ? 0 : mItems.size(), statuses);
             }
             updateRecyclerView();
             stopRefreshing();

@@ -72,7 +72,7 @@ public class CompanyAdapter extends RecyclerViewAdapter<CompanyAdapter.CompanyIt
      */
     public static final int[] VIEW_TYPES = {
             0, 1, 1, 1, 2, 1,
-            2, 2, 2, 2, 3
+            2, 2, 2, 3
     };
 
     /**
@@ -87,7 +87,6 @@ public class CompanyAdapter extends RecyclerViewAdapter<CompanyAdapter.CompanyIt
 
     public CompanyAdapter(Context context) {
         super(context);
-        // Only VALUES.length entries are read from VIEW_TYPES.
         int count = VALUES.length;
         for (int index = 0; index < count; index++) {
             this.mViewTypeMaps.put(VALUES[index], VIEW_TYPES[index]);

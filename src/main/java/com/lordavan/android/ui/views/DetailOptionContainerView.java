@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
+import com.lordavan.android.utils.CustomTextUtils;
 
 /**
  * Vertical list of contact rows (icon, caption, value) shared by the conference and speaker
@@ -77,7 +78,7 @@ abstract class DetailOptionContainerView extends LinearLayout {
         Context context = getContext();
         switch (action) {
             case WEB:
-                Navigator.startWebActivity(context, caption, value);
+                Navigator.startWebActivity(context, caption, CustomTextUtils.getParseUrl(value));
                 break;
             case PHONE:
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + value));

@@ -1,0 +1,349 @@
+package com.lordavan.android.jobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lordavan.android.Navigator;
+import com.lordavan.android.R;
+import com.lordavan.android.models.ConfCompany;
+import com.lordavan.android.models.ConfDetail;
+import com.lordavan.android.models.ConfMember;
+import com.lordavan.android.models.ConfMenu;
+import com.lordavan.android.provider.ConfPlusContract;
+import com.lordavan.android.ui.activities.CompaniesActivity;
+import com.lordavan.android.ui.activities.CompanyActivity;
+import com.lordavan.android.ui.activities.ConfActivity;
+import com.lordavan.android.ui.activities.ConfDetailLocationActivity;
+import com.lordavan.android.ui.activities.CustomInfoActivity;
+import com.lordavan.android.ui.activities.CustomInfosActivity;
+import com.lordavan.android.ui.activities.MapsActivity;
+import com.lordavan.android.ui.activities.SpeakersActivity;
+import com.lordavan.android.ui.activities.SpeakersDetailActivity;
+import com.lordavan.android.ui.activities.UserNoteWriteActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J22–J28: the conference content screens, each entered from its menu of an imported conference.
+ */
+public class ContentJobsTest extends JobTest {
+
+    @Before
+    public void importConferenceOne() throws Exception {
+        signIn(account(2, "Bob"));
+        importConference("1", "");
+    }
+
+    /** J22: speakers as a list (by label, with companies), organisers as a grid; a row opens J23. */
+    @Test
+    public void speakersMenuListsSpeakersAndOrganisersAndOpensASpeaker() {
+        Activity speakers = openMenu("Speakers", SpeakersActivity.class);
+        RecyclerView list = speakers.findViewById(R.id.recycler_view);
+        await("speakers", () -> list.getAdapter().getItemCount() == 6);
+        assertEquals(Arrays.asList("Marc Dubois", "Lin Hua", "Priya Nair", "Anna Schmidt", "Wu Gang", "Zhou Yan"),
+                texts(list, R.id.text_list_item_speakers_name));
+        assertEquals("Cloudway", texts(list, R.id.text_list_item_speakers_company).get(1));
+
+        list.getChildAt(1).performClick();
+        ConfMember member = (ConfMember) nextStarted(speakers, SpeakersDetailActivity.class)
+                .getSerializableExtra(Navigator.EXTRA_CONF_MEMBER);
+        assertEquals("1101", member.id);
+
+        Activity organisers = openMenu("Organisers", SpeakersActivity.class);
+        RecyclerView grid = organisers.findViewById(R.id.recycler_view);
+        await("organisers", () -> grid.getAdapter().getItemCount() == 2);
+        assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(Arrays.asList("Tom Baker", "Guo Mei"), texts(grid, R.id.text_list_item_speakers_name));
+    }
+
+    /** J22's search: name/title/company/label filter, the empty result's message, and back to all. */
+    @Test
+    public void speakerSearchFiltersAndSaysWhenNothingMatches() {
+        Activity speakers = openMenu("Speakers", SpeakersActivity.class);
+        RecyclerView list = speakers.findViewById(R.id.recycler_view);
+        await("speakers", () -> list.getAdapter().getItemCount() == 6);
+        SearchView search = searchView(speakers);
+
+        search.setQuery("data", true);
+        await("title match", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Priya Nair"), texts(list, R.id.text_list_item_speakers_name));
+
+        search.setQuery("zzz", true);
+        View empty = speakers.findViewById(R.id.view_empty);
+        await("empty view", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals("No results found", ((TextView) empty.findViewById(android.R.id.text1)).getText().toString());
+
+        search.setQuery("", true);
+        await("all again", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 6);
+    }
+
+    /** J23: header, links, the speaker's sessions; a star adds the session and shows it starred. */
+    @Test
+    public void speakerDetailShowsHeaderLinksAndStarrableSessions() {
+        Activity speakers = openMenu("Speakers", SpeakersActivity.class);
+        RecyclerView list = speakers.findViewById(R.id.recycler_view);
+        await("speakers", () -> list.getAdapter().getItemCount() == 6);
+        list.getChildAt(1).performClick();
+        Activity detail = start(SpeakersDetailActivity.class, nextStarted(speakers, SpeakersDetailActivity.class));
+
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        await("sessions", () -> rows.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("Lin Hua"), texts(rows, R.id.text_speakers_detail_name));
+        assertEquals(Arrays.asList("CTO"), texts(rows, R.id.text_speakers_detail_position));
+        assertEquals(Arrays.asList("Cloudway"), texts(rows, R.id.text_speakers_detail_company));
+        assertEquals(Arrays.asList("Opening keynote: software for a billion phones",
+                "Panel: the next five years of software", "Closing remarks"), texts(rows, R.id.text_session_title));
+
+        ViewGroup links = rows.getChildAt(0).findViewById(R.id.view_speakers_detail_option_container);
+        assertEquals(Arrays.asList("twitter.com/linhua", "lin.hua@cloudway.example", "http://cloudway.example/",
+                "weibo.com/linhua"), childTexts(links, android.R.id.text2));
+        links.getChildAt(3).performClick();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals("CPHttp://direct?url=http://weibo.com/linhua", web.getDataString());
+
+        ImageView star = rows.getChildAt(1).findViewById(R.id.btn_session_star);
+        assertEquals(R.drawable.ic_session_star_normal, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        System.out.println("PROBE dialog " + ShadowAlertDialog.getLatestAlertDialog() + " " + Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        for (int k = 0; k < 20; k++) { ShadowLooper.idleMainLooper(); try { Thread.sleep(50); } catch (Exception e) { } }
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ConfPlusContract.SpeakersSessions.buildSpeakerSessionWithScheduleUri("1101", "1", "2"), com.lordavan.android.models.ConfSession.SessionsQuery.PROJECTION, null, null, null)) {
+            while (c.moveToNext()) System.out.println("PROBE row " + android.database.DatabaseUtils.dumpCurrentRowToString(c));
+        }
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ConfPlusContract.UserSchedules.CONTENT_URI, null, null, null, null)) {
+            while (c.moveToNext()) System.out.println("PROBE sched " + android.database.DatabaseUtils.dumpCurrentRowToString(c));
+        }
+        System.out.println("PROBE toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        await("starred", () -> {
+            texts(rows, R.id.text_session_title);
+            ImageView first = rows.getChildAt(1).findViewById(R.id.btn_session_star);
+            return shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.ic_session_star_selected;
+        });
+
+        shadowOf(detail).clickMenuItem(R.id.menu_notes);
+        Intent note = nextStarted(detail, UserNoteWriteActivity.class);
+        assertEquals("2", note.getStringExtra(Navigator.EXTRA_USER_NOTE_EXTRA_TYPE));
+        assertEquals("1101", ((ConfMember) note.getSerializableExtra(Navigator.EXTRA_USER_NOTE_MODEL)).id);
+    }
+
+    /** J24: sponsors under their label headers; the search narrows by name; a row opens J25. */
+    @Test
+    public void sponsorsMenuShowsSectionsAndSearchOpensACompany() {
+        Activity companies = openMenu("Sponsors", CompaniesActivity.class);
+        RecyclerView list = companies.findViewById(R.id.recycler_view);
+        await("companies", () -> list.getAdapter().getItemCount() == 5);
+        assertEquals(Arrays.asList("Gold sponsors", "Cloudway", "ShopNow", "Silver sponsors", "Mobilia"),
+                texts(list, android.R.id.text1, R.id.text_companies_name));
+        assertEquals(Arrays.asList("Cloud", "Retail"), texts(list, R.id.text_companies_tag).subList(0, 2));
+
+        searchView(companies).setQuery("mob", true);
+        await("search", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Silver sponsors", "Mobilia"), texts(list, android.R.id.text1, R.id.text_companies_name));
+
+        list.getChildAt(1).performClick();
+        ConfCompany company = (ConfCompany) nextStarted(companies, CompanyActivity.class)
+                .getSerializableExtra(Navigator.EXTRA_CONF_COMPANY);
+        assertEquals("1203", company.id);
+    }
+
+    /**
+     * J25: the company's fields as rows; website opens the web view, the phone asks before the
+     * call, the email opens a chooser with the conference as subject; the notes menu.
+     */
+    @Test
+    public void companyDetailRowsOpenWebCallAndEmail() {
+        Activity companies = openMenu("Sponsors", CompaniesActivity.class);
+        RecyclerView list = companies.findViewById(R.id.recycler_view);
+        await("companies", () -> list.getAdapter().getItemCount() == 5);
+        list.getChildAt(1).performClick();
+        Activity company = start(CompanyActivity.class, nextStarted(companies, CompanyActivity.class));
+
+        RecyclerView rows = company.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("Cloudway"), texts(rows, R.id.text_company_name));
+        assertEquals(Arrays.asList("Website", "Weibo", "Phone", "Email", "Address"), texts(rows, R.id.text_company_title));
+        assertEquals(Arrays.asList("http://cloudway.example/", "weibo.com/cloudway", "+86 21 5555 0201",
+                "hello@cloudway.example", "88 Nanjing Road, Shanghai"), texts(rows, R.id.text_company_text));
+        assertEquals("Cloud hosting for mobile backends.",
+                ((TextView) rows.getChildAt(6).findViewById(android.R.id.text1)).getText().toString().trim());
+
+        rows.getChildAt(1).performClick();
+        assertEquals("CPHttp://direct?url=http://cloudway.example/",
+                shadowOf(company).getNextStartedActivity().getDataString());
+
+        rows.getChildAt(3).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("+86 21 5555 0201", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent call = shadowOf(company).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+86 21 5555 0201", call.getDataString());
+
+        rows.getChildAt(4).performClick();
+        await("chooser", () -> shadowOf(company).peekNextStartedActivity() != null);
+        Intent email = shadowOf(company).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:hello@cloudway.example", email.getDataString());
+        assertEquals("China Developer Summit", email.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        ShadowLooper.idleMainLooper();
+        shadowOf(company).clickMenuItem(R.id.menu_notes);
+        Intent note = nextStarted(company, UserNoteWriteActivity.class);
+        assertEquals("3", note.getStringExtra(Navigator.EXTRA_USER_NOTE_EXTRA_TYPE));
+    }
+
+    /** J26: the conference's basics and details from the provider; the map opens the location. */
+    @Test
+    public void informationMenuShowsTheConferenceAndItsMap() {
+        Activity conf = openMenu("Information", ConfActivity.class);
+        TextView address = conf.findViewById(R.id.text_conf_detail_address);
+        await("detail", () -> address.getText().length() > 0);
+        System.out.println("PROBE title " + ((TextView) conf.findViewById(R.id.text_conf_detail_title)).getText() + "|" + ((TextView) conf.findViewById(R.id.text_conf_detail_time)).getText());
+        await("basics", () -> ((TextView) conf.findViewById(R.id.text_conf_detail_title)).getText().length() > 0);
+        assertEquals("China Developer Summit", ((TextView) conf.findViewById(R.id.text_conf_detail_title)).getText().toString());
+        assertEquals("1099 Century Avenue, Pudong, Shanghai", address.getText().toString());
+        ViewGroup options = conf.findViewById(R.id.view_conf_detail_option_container);
+        assertEquals(Arrays.asList("http://www.devsummit.example/", "weibo.com/devsummit", "+86 21 5555 0101",
+                "devsummit_cn", "info@devsummit.example", "80010001", "+86 21 5555 0102"),
+                childTexts(options, android.R.id.text2));
+        assertTrue(((TextView) conf.findViewById(R.id.view_conf_detail_expand).findViewById(android.R.id.text1))
+                .getText().toString().startsWith("China Developer Summit brings together 2,000 engineers"));
+
+        assertEquals(View.VISIBLE, conf.findViewById(R.id.view_map).getVisibility());
+        conf.findViewById(R.id.map_conf_detail).performClick();
+        ConfDetail detail = (ConfDetail) nextStarted(conf, ConfDetailLocationActivity.class)
+                .getSerializableExtra("extra_conf_detail");
+        assertEquals("31.2304", detail.latitude);
+        assertEquals("121.5440", detail.longitude);
+    }
+
+    /** J27: one header name and one page per map; a local map zooms, a map with a url opens it. */
+    @Test
+    public void mapsMenuShowsZoomableMapAndLinkedMap() {
+        Activity maps = openMenu("Maps", MapsActivity.class);
+        ViewPager pager = maps.findViewById(R.id.view_pager);
+        await("maps", () -> pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2);
+        ViewGroup names = (ViewGroup) ((ViewGroup) maps.findViewById(R.id.view_maps_header)).getChildAt(0);
+        assertEquals(Arrays.asList("Floor plan", "Around the venue"), childTexts(names, 0));
+
+        View floor = pager.getChildAt(0);
+        PhotoView photo = floor.findViewById(R.id.image_scale_image);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        assertNotNull(photo.getDrawable());
+        assertEquals(View.GONE, floor.findViewById(R.id.image_url_image).getVisibility());
+
+        names.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        View area = pager.getChildAt(1);
+        assertEquals(View.GONE, area.findViewById(R.id.image_scale_image).getVisibility());
+        area.findViewById(R.id.image_url_image).performClick();
+        Intent open = shadowOf(maps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(API + "/web/maps/1302", open.getDataString());
+    }
+
+    /** J28: the custom pages of the menu's type in display order; a row opens its page. */
+    @Test
+    public void customMenuListsPagesAndOpensOne() {
+        Activity customs = openMenu("Hotels", CustomInfosActivity.class);
+        RecyclerView list = customs.findViewById(R.id.recycler_view);
+        await("customs", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Pudong Riverside Hotel", "Century Park Inn"), texts(list, R.id.text_custom_info_name));
+        assertEquals(Arrays.asList("5 minutes walk", "2 metro stops"), texts(list, R.id.text_custom_info_tag1));
+
+        list.getChildAt(0).performClick();
+        Activity custom = start(CustomInfoActivity.class, nextStarted(customs, CustomInfoActivity.class));
+        assertEquals("Pudong Riverside Hotel", text(custom, R.id.text_custom_info_name));
+        assertEquals("5 minutes walk", text(custom, R.id.text_custom_info_tag1));
+        assertEquals("From 680 CNY", text(custom, R.id.text_custom_info_tag2));
+        assertEquals("Quote CDS when booking. Breakfast included.", text(custom, R.id.text_custom_info_desc).trim());
+    }
+
+    /**
+     * Opens the imported menu with this name as the dashboard does (Navigator.startActivity), lets
+     * the manifest's filters pick the screen, and starts it.
+     */
+    private static <T extends Activity> T openMenu(String name, Class<T> expected) {
+        ConfMenu menu;
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                ConfPlusContract.ConfMenus.CONTENT_URI, ConfMenu.MenuQuery.PROJECTION,
+                "conf_id=? AND name=?", new String[]{"1", name}, null)) {
+            assertTrue("no menu " + name, cursor.moveToFirst());
+            menu = ConfMenu.from(cursor);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startActivity(host, menu);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no screen for " + intent, info);
+        assertEquals(expected.getName(), info.activityInfo.name);
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return start(expected, intent);
+    }
+
+    /** The search box in the screen's action bar. */
+    private static SearchView searchView(Activity activity) {
+        Toolbar bar = activity.getWindow().getDecorView().findViewById(android.support.v7.appcompat.R.id.action_bar);
+        return (SearchView) bar.getMenu().findItem(R.id.menu_search).getActionView();
+    }
+
+    /** The texts of the views with these ids in the list's laid-out rows, in row order. */
+    private static List<String> texts(RecyclerView list, int... ids) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : ids) {
+                View text = list.getChildAt(i).findViewById(id);
+                if (text instanceof TextView && text.getVisibility() == View.VISIBLE) {
+                    texts.add(((TextView) text).getText().toString());
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** The text of each child of the group (of its view with this id, or the child itself for 0). */
+    private static List<String> childTexts(ViewGroup group, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = id == 0 ? group.getChildAt(i) : group.getChildAt(i).findViewById(id);
+            texts.add(((TextView) child).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

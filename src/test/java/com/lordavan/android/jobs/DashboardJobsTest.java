@@ -1,0 +1,400 @@
+package com.lordavan.android.jobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.lordavan.android.Navigator;
+import com.lordavan.android.R;
+import com.lordavan.android.models.ConfBasic;
+import com.lordavan.android.models.ConfImage;
+import com.lordavan.android.provider.ConfPlusContract;
+import com.lordavan.android.push.gcm.GcmIntentService;
+import com.lordavan.android.ui.activities.AboutActivity;
+import com.lordavan.android.ui.activities.ConfDashboardActivity;
+import com.lordavan.android.ui.activities.ConfLaunchActivity;
+import com.lordavan.android.ui.activities.EditProfileActivity;
+import com.lordavan.android.ui.activities.MainActivity;
+import com.lordavan.android.ui.activities.MyMessagesActivity;
+import com.lordavan.android.ui.activities.MyNoteActivity;
+import com.lordavan.android.ui.activities.SettingsActivity;
+import com.lordavan.android.ui.activities.TakeBeerActivity;
+import com.lordavan.android.ui.activities.WebViewActivity;
+import com.lordavan.android.ui.fragments.TabsFragment;
+import com.lordavan.android.ui.views.GlobalMenuView;
+import com.lordavan.android.utils.StorageUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8, J9, J14, J15, J31: the drawer, settings/about, the dashboard, its menus and the web page. */
+public class DashboardJobsTest extends JobTest {
+
+    /** J14: a downloaded conference's dashboard, everything read from the provider after import. */
+    @Test
+    public void dashboardShowsLaunchAdHeaderFooterAndMenuTabs() throws Exception {
+        signIn(account(1, "Li Wei"));
+        ConfDashboardActivity dashboard = openDashboard(importConference("1", ""), null);
+
+        assertEquals("China Developer Summit", dashboard.getTitle().toString());
+        Intent launch = nextStarted(dashboard, ConfLaunchActivity.class);
+        ConfImage ad = (ConfImage) launch.getSerializableExtra(Navigator.EXTRA_CONF_IMAGE);
+        assertEquals("c1_launch.png", ad.icon);
+        Activity launchScreen = start(ConfLaunchActivity.class, launch);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertTrue(launchScreen.isFinishing());
+
+        assertEquals(Arrays.asList("Conference", "More"), texts((ViewGroup) ((ViewGroup) dashboard
+                .findViewById(R.id.sliding_tabs)).getChildAt(0), android.R.id.text1));
+        View header = dashboard.findViewById(R.id.view_conf_session_header);
+        assertEquals(2, ((ViewGroup) header.findViewById(R.id.custom_indicator)).getChildCount());
+        SliderLayout footer = dashboard.findViewById(R.id.view_conf_session_ad).findViewById(R.id.slider);
+        assertEquals(2, ((ViewGroup) footer.getPagerIndicator()).getChildCount());
+
+        assertEquals(Arrays.asList("Program", "Workshops", "My schedule", "Speakers", "Organisers",
+                "Sponsors", "Exhibitors", "Maps", "Information", "Social", "Connections", "Hotels",
+                "Travel", "Website"), menuNames(dashboard));
+        ImageView programIcon = menuCells(dashboard).get(0).findViewById(R.id.image_menu_icon);
+        assertEquals(R.drawable.ic_session_star_selected, shadowOf(programIcon.getDrawable()).getCreatedFromResId());
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(dashboard).clickMenuItem(R.id.menu_message);
+        nextStarted(dashboard, MyMessagesActivity.class);
+    }
+
+    /** J14/J13: a newer package on the server is offered, and accepting joins again with -1. */
+    @Test
+    public void newerVersionOnServerOffersUpdateExceptWhenComingFromTheUpdate() throws Exception {
+        signIn(account(1, "Li Wei"));
+        ConfBasic basic = importConference("1", "");
+        server.setConferenceVersion("1", 4);
+
+        ConfDashboardActivity dashboard = openDashboard(basic, null);
+        await("update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(dashboard.getString(R.string.conf_basic_update), shadowOf(offer).getMessage().toString());
+        shadowOf(dashboard).getNextStartedActivity();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("TakeBeer", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        Intent takeBeer = nextStarted(dashboard, TakeBeerActivity.class);
+        assertNotNull(takeBeer.getSerializableExtra(Navigator.EXTRA_CONF_ZIP));
+        assertEquals(4, ((ConfBasic) takeBeer.getSerializableExtra(Navigator.EXTRA_CONF_BASIC)).version);
+
+        ShadowAlertDialog.reset();
+        openDashboard(basic, Navigator.ACTION_DASHBOARD_FORM_TAKEBEER);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** J15: each menu cell of the imported conference lands on its screen through the manifest. */
+    @Test
+    public void everyMenuKindResolvesToItsScreen() throws Exception {
+        signIn(account(1, "Li Wei"));
+        ConfDashboardActivity dashboard = openDashboard(importConference("1", ""), null);
+        shadowOf(dashboard).getNextStartedActivity();
+
+        Map<String, String> screens = new LinkedHashMap<>();
+        for (View cell : menuCells(dashboard)) {
+            cell.performClick();
+            Intent intent = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals("com.lordavan.android.chinese", intent.getAction());
+            ResolveInfo target = dashboard.getPackageManager().resolveActivity(intent, 0);
+            String name = ((TextView) cell.findViewById(R.id.text_menu_name)).getText().toString();
+            assertEquals(name, intent.getStringExtra(Intent.EXTRA_TITLE));
+            screens.put(name, target.activityInfo.name.replace("com.lordavan.android.ui.activities.", ""));
+        }
+        Map<String, String> expected = new LinkedHashMap<>();
+        for (String program : new String[]{"Program", "Workshops", "My schedule"}) {
+            expected.put(program, "ConfProgramActivity");
+        }
+        expected.put("Speakers", "SpeakersActivity");
+        expected.put("Organisers", "SpeakersActivity");
+        expected.put("Sponsors", "CompaniesActivity");
+        expected.put("Exhibitors", "CompaniesActivity");
+        expected.put("Maps", "MapsActivity");
+        expected.put("Information", "ConfActivity");
+        expected.put("Social", "SocialActivity");
+        expected.put("Connections", "MyConnectionsActivity");
+        expected.put("Hotels", "CustomInfosActivity");
+        expected.put("Travel", "CustomInfosActivity");
+        expected.put("Website", "WebViewActivity");
+        assertEquals(expected, screens);
+    }
+
+    /** J15: a menu whose URI no screen accepts gives a toast instead of a crash. */
+    @Test
+    public void menuWithUnknownUriGivesToast() throws Exception {
+        signIn(account(1, "Li Wei"));
+        ConfBasic basic = importConference("1", "");
+        ContentValues polls = new ContentValues();
+        polls.put("data", "confplus://polls?confid=1");
+        RuntimeEnvironment.getApplication().getContentResolver().update(
+                ConfPlusContract.ConfMenus.CONTENT_URI, polls, "menu_id=?", new String[]{"1701"});
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        ConfDashboardActivity dashboard = openDashboard(basic, null);
+        shadowOf(dashboard).getNextStartedActivity();
+        menuCells(dashboard).get(0).performClick();
+        assertEquals("activity not found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    /** J8: the drawer's header and rows open their screens; an unread push turns the icon red. */
+    @Test
+    public void drawerRowsOpenTheirScreensAndIconTurnsRedOnUnreadPush() throws Exception {
+        signIn(account(1, "Li Wei"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        await("normal icon", () -> navigationIcon(toolbar) == R.drawable.ic_navigation);
+        DrawerLayout drawer = find(main.getWindow().getDecorView(), DrawerLayout.class);
+        GlobalMenuView menu = find(drawer, GlobalMenuView.class);
+        find(toolbar, ImageButton.class).performClick();
+        await("drawer open", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) menu.getAdapter();
+        rows.getView(0, null, menu).performClick();
+        nextStarted(main, EditProfileActivity.class);
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < rows.getCount(); i++) {
+            titles.add(((TextView) rows.getView(i, null, menu).findViewById(R.id.text_global_menu_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Conferences", "My notes", "Messages", "Settings"), titles);
+        List<Class<? extends Activity>> screens = Arrays.asList(MainActivity.class, MyNoteActivity.class,
+                MyMessagesActivity.class, SettingsActivity.class);
+        Intent conferences = null;
+        for (int i = 0; i < screens.size(); i++) {
+            menu.performItemClick(null, i + 1, i + 1);
+            Intent next = nextStarted(main, screens.get(i));
+            conferences = conferences == null ? next : conferences;
+        }
+        controller.pause().stop();
+        controller.newIntent(conferences).restart().start().resume();
+        assertEquals(0, main.getViewPager().getCurrentItem());
+
+        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "msg")
+                .putExtra("msgid", "91").putExtra("content", "See you at the keynote");
+        Robolectric.buildService(GcmIntentService.class, gcm).create().startCommand(0, 1);
+        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
+        android.database.Cursor pc = new com.lordavan.android.provider.ConfDbAdapter(main).open().getPushMessages().size() > 0 ? null : null;
+        System.out.println("DBG3 " + navigationIcon(toolbar) + " " + R.drawable.ic_navigation_red);
+        await("red icon", () -> navigationIcon(toolbar) == R.drawable.ic_navigation_red);
+        assertEquals(View.VISIBLE, rows.getView(3, null, menu).findViewById(R.id.image_global_menu_new).getVisibility());
+    }
+
+    /** J9: settings clears the cache and downloaded data, and opens About (feedback, store page). */
+    @Test
+    public void settingsClearsDataAndAboutOffersFeedbackAndStore() throws Exception {
+        signIn(account(1, "Li Wei"));
+        importConference("1", "");
+        File cached = new File(StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication()), "1.zip");
+        assertTrue(cached.exists());
+
+        System.out.println("DBG0 " + count(ConfPlusContract.ConfBasics.CONTENT_URI) + " " + count(ConfPlusContract.ConfMenus.CONTENT_URI));
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBGX " + t); e.printStackTrace(System.out); });
+        SettingsActivity settings = start(SettingsActivity.class, new Intent());
+        settings.findViewById(R.id.btn_settings_clear_cache).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(cached.exists());
+        assertEquals(settings.getString(R.string.uiv_settings_cache_cleared), ShadowToast.getTextOfLatestToast());
+        awaitBackgroundTasks();
+        System.out.println("DBG1 " + count(ConfPlusContract.ConfBasics.CONTENT_URI) + " " + count(ConfPlusContract.ConfMenus.CONTENT_URI));
+        Thread.sleep(1000);
+        System.out.println("DBG2 " + count(ConfPlusContract.ConfBasics.CONTENT_URI) + " " + count(ConfPlusContract.ConfMenus.CONTENT_URI));
+        assertEquals(0, count(ConfPlusContract.ConfBasics.CONTENT_URI) + count(ConfPlusContract.ConfMenus.CONTENT_URI));
+
+        settings.findViewById(R.id.btn_settings_about).performClick();
+        Activity about = start(AboutActivity.class, nextStarted(settings, AboutActivity.class));
+        installApp("mail", Intent.ACTION_SENDTO, "mailto");
+        installApp("store", Intent.ACTION_VIEW, "market");
+        about.findViewById(R.id.btn_about_feedback).performClick();
+        Intent mail = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(Arrays.asList(about.getString(R.string.uiv_feedback_email)),
+                Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        ShadowLooper.idleMainLooper();
+        about.findViewById(R.id.btn_about_rate).performClick();
+        assertEquals("market://details?id=com.lordavan.android",
+                shadowOf(about).getNextStartedActivity().getDataString());
+    }
+
+    /** J9: without an email or store app, About says so instead of starting nothing. */
+    @Test
+    public void aboutWithoutMailOrStoreAppGivesToasts() {
+        Activity about = start(AboutActivity.class, new Intent());
+        about.findViewById(R.id.btn_about_feedback).performClick();
+        assertEquals("No email client, install one and try again.", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        about.findViewById(R.id.btn_about_rate).performClick();
+        assertEquals("No application store app, install one and try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(about).getNextStartedActivity());
+    }
+
+    /**
+     * J31: the footer ads' links: a plain link opens in the app's web view, a CPHttp://direct link
+     * opens outside.
+     */
+    @Test
+    public void footerAdOpensWebViewAndDirectLinkOpensOutside() throws Exception {
+        signIn(account(1, "Li Wei"));
+        ConfDashboardActivity dashboard = openDashboard(importConference("1", ""), null);
+        shadowOf(dashboard).getNextStartedActivity();
+        SliderLayout footer = dashboard.findViewById(R.id.view_conf_session_ad).findViewById(R.id.slider);
+
+        List<Intent> opened = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            footer.setCurrentPosition(i);
+            footer.getCurrentSlider().getView().performClick();
+            opened.add(shadowOf(dashboard).getNextStartedActivity());
+        }
+        Intent web = opened.get(0).getAction().equals(Intent.ACTION_VIEW) ? opened.get(1) : opened.get(0);
+        Intent outside = opened.get(0) == web ? opened.get(1) : opened.get(0);
+        assertEquals(WebViewActivity.class.getName(),
+                dashboard.getPackageManager().resolveActivity(web, 0).activityInfo.name);
+        WebViewActivity page = start(WebViewActivity.class, web);
+        assertEquals(API + "/web/conf/1", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals(API + "/web/conf/1", outside.getDataString());
+    }
+
+    /** Opens the dashboard as the conference lists do and waits for its menus. */
+    private static ConfDashboardActivity openDashboard(ConfBasic basic, String action) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfDashboardActivity.class)
+                .setAction(action).putExtra(Navigator.EXTRA_CONF_BASIC, basic);
+        ConfDashboardActivity dashboard = start(ConfDashboardActivity.class, intent);
+        await("menus", () -> menuCells(dashboard).size() > 0);
+        return dashboard;
+    }
+
+    /** The menu cells of all the dashboard's tab pages, laid out, in page order. */
+    private static List<View> menuCells(ConfDashboardActivity dashboard) {
+        List<View> cells = new ArrayList<>();
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabsFragment && f.getView() != null) {
+                RecyclerView list = (RecyclerView) f.getView();
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 2000);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    cells.add(list.getChildAt(i));
+                }
+            }
+        }
+        return cells;
+    }
+
+    private static List<String> menuNames(ConfDashboardActivity dashboard) {
+        List<String> names = new ArrayList<>();
+        for (View cell : menuCells(dashboard)) {
+            names.add(((TextView) cell.findViewById(R.id.text_menu_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The texts of the views with the given id in each child of a group. */
+    private static List<String> texts(ViewGroup group, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The first view of the given class in a view tree. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int navigationIcon(Toolbar toolbar) {
+        return shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId();
+    }
+
+    private static int count(android.net.Uri uri) {
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(uri, null, null, null, null)) {
+            return c == null ? 0 : c.getCount();
+        }
+    }
+
+    /** Waits until the AsyncTasks queued so far (they run one after another) have finished. */
+    private static void awaitBackgroundTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done.set(true);
+            }
+        }.execute();
+        await("background tasks", done::get);
+    }
+
+    /** Plays an installed app that accepts the given action and scheme. */
+    private static void installApp(String name, String action, String scheme) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.ComponentName component = new android.content.ComponentName("com.example." + name, "com.example." + name + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+}

@@ -1,0 +1,390 @@
+package com.lordavan.android.jobs;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordavan.android.Navigator;
+import com.lordavan.android.R;
+import com.lordavan.android.models.ConfConnection;
+import com.lordavan.android.models.ConfMenu;
+import com.lordavan.android.ui.activities.ChatActivity;
+import com.lordavan.android.ui.activities.ConnectionDetailActivity;
+import com.lordavan.android.ui.activities.EditProfileActivity;
+import com.lordavan.android.ui.activities.MyConnectionsActivity;
+import com.lordavan.android.ui.activities.MyMessagesActivity;
+import com.lordavan.android.ui.activities.AllNewsActivity;
+import com.lordavan.android.ui.activities.NewsDetailActivity;
+import com.lordavan.android.ui.activities.OfficialNewsActivity;
+import com.lordavan.android.ui.activities.OneNewsActivity;
+import com.lordavan.stubserver.Server;
+import com.lordavan.android.provider.ConfDbAdapter;
+import com.lordavan.android.push.PushUtils;
+import com.lordavan.android.push.gcm.GcmIntentService;
+import com.lordavan.android.ui.activities.MainActivity;
+import com.flurry.android.FlurryAgent;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
+import org.robolectric.android.controller.ActivityController;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J30, J34–J36, J39, J40: connections, messages, chat between two accounts, news, push messages
+ * and analytics.
+ */
+public class MessageJobsTest extends JobTest {
+
+    @Test
+    public void connectionsListConferenceUsersAndOpenChatOrOwnProfile() {
+        signIn(account(2, "Chen Jing"));
+        MyConnectionsActivity screen = openMenu("confplus://connections?confid=1", MyConnectionsActivity.class);
+        RecyclerView users = pageList(screen, 0);
+        await("conference users", () -> users.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Chen Jing", "Wang Lei"), texts(users, R.id.text_list_item_connection_name));
+
+        // Another user's card opens his profile, whose button opens the chat with him.
+        rows(users).get(1).performClick();
+        ConnectionDetailActivity detail = start(ConnectionDetailActivity.class,
+                nextStarted(screen, ConnectionDetailActivity.class));
+        assertEquals("Connect", this.<TextView>view(detail, R.id.text_connection_detail_btn).getText().toString());
+        detail.findViewById(R.id.btn_connection_detail).performClick();
+        Intent chat = nextStarted(detail, ChatActivity.class);
+        assertEquals("1", ((ConfConnection) chat.getSerializableExtra(Navigator.EXTRA_CONF_CONNECTION)).getUserId());
+
+        // The own card, first in the list, leads to the profile editor.
+        ShadowLooper.idleMainLooper();
+        rows(users).get(0).performClick();
+        detail = start(ConnectionDetailActivity.class, nextStarted(screen, ConnectionDetailActivity.class));
+        detail.findViewById(R.id.btn_connection_detail).performClick();
+        nextStarted(detail, EditProfileActivity.class);
+
+        // Chen Jing has no LinkedIn link: that tab offers to link one.
+        RecyclerView linked = pageList(screen, 1);
+        View page = (View) linked.getParent().getParent().getParent();
+        assertEquals(View.VISIBLE, page.findViewById(android.R.id.button1).getVisibility());
+    }
+
+    /** J34: the inbox lists the fixed news and official rows, then one row per correspondent. */
+    @Test
+    public void inboxListsNewsOfficialAndConversations() throws Exception {
+        call("POST", "/message/send", "content=See+you+at+the+keynote&snd_id=1&rec_id=2");
+        signIn(account(2, "Chen Jing"));
+        MyMessagesActivity inbox = start(MyMessagesActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) inbox.findViewById(R.id.recycler_view);
+        await("conversations", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("News", "Conference", "Wang Lei"), texts(list, R.id.message_text_name));
+        assertEquals("See you at the keynote", texts(list, R.id.message_text_content).get(2));
+
+        rows(list).get(2).performClick();
+        Intent chat = nextStarted(inbox, ChatActivity.class);
+        assertEquals("1", ((ConfConnection) chat.getSerializableExtra(Navigator.EXTRA_CONF_CONNECTION)).getUserId());
+        rows(list).get(0).performClick();
+        nextStarted(inbox, AllNewsActivity.class);
+        rows(list).get(1).performClick();
+        nextStarted(inbox, OfficialNewsActivity.class);
+    }
+
+    /** J35: Chen Jing writes to Wang Lei; his answer appears at the next poll, on the other side. */
+    @Test
+    public void twoAccountsExchangeMessages() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        ChatActivity chat = openChat("1");
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.recycler_view);
+        EditText input = (EditText) chat.findViewById(R.id.chat_edit_input);
+        input.setText("Shall we meet at the keynote?");
+        chat.findViewById(R.id.chat_image_send).performClick();
+        await("sent message shown", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("", input.getText().toString());
+        assertEquals("Wang Lei", chat.getTitle().toString());
+        JsonObject wangsInbox = call("GET", "/message/list?user_id=1", null)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Shall we meet at the keynote?", wangsInbox.get("text").getAsString());
+        assertEquals("0", wangsInbox.get("is_read").getAsString());
+
+        call("POST", "/message/send", "content=Yes%2C+at+the+door&snd_id=1&rec_id=2");
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        await("answer polled", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Shall we meet at the keynote?", "Yes, at the door"), texts(list, R.id.chat_text_content));
+        assertEquals(Arrays.asList(OUTGOING, INCOMING), Arrays.asList(list.getAdapter().getItemViewType(0),
+                list.getAdapter().getItemViewType(1)));
+    }
+
+    /** J35: blank text is not sent; a send without network offers the network settings. */
+    @Test
+    public void chatRefusesBlankMessageAndOffersSettingsWhenOffline() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        ChatActivity chat = openChat("1");
+        EditText input = (EditText) chat.findViewById(R.id.chat_edit_input);
+        input.setText("   ");
+        chat.findViewById(R.id.chat_image_send).performClick();
+        assertEquals("The message cannot be empty", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, call("GET", "/message/list?user_id=1", null).getAsJsonArray("data").size());
+
+        server.stop();
+        input.setText("Hello?");
+        chat.findViewById(R.id.chat_image_send).performClick();
+        await("offline dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Hello?", input.getText().toString());
+        server = Server.start(8089);
+    }
+
+    /**
+     * J36: the news channels of the joined conferences open that conference's news, whose linked
+     * item opens the detail; the official news list shows the platform's news.
+     */
+    @Test
+    public void newsChannelsOpenConferenceNewsAndDetail() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        Activity all = start(AllNewsActivity.class, new Intent());
+        RecyclerView channels = (RecyclerView) all.findViewById(R.id.recycler_view);
+        await("news channels", () -> channels.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("China Developer Summit", "Fintech Leaders Forum"), texts(channels, R.id.message_text_name));
+
+        rows(channels).get(0).performClick();
+        Intent one = nextStarted(all, OneNewsActivity.class);
+        assertEquals("1", one.getStringExtra(Navigator.EXTRA_CONF_ID));
+        Activity news = start(OneNewsActivity.class, one);
+        RecyclerView items = (RecyclerView) news.findViewById(R.id.recycler_view);
+        await("conference news", () -> items.getAdapter().getItemCount() == 3);
+        TextView linked = rows(items).get(0).findViewById(R.id.chat_text_content);
+        assertTrue(linked.getText().toString().startsWith("Workshop seats are limited"));
+        ((Spanned) linked.getText()).getSpans(0, linked.length(), ClickableSpan.class)[0].onClick(linked);
+        Activity detail = start(NewsDetailActivity.class, nextStarted(news, NewsDetailActivity.class));
+        assertEquals("Workshop seats are limited", this.<TextView>view(detail, R.id.news_detail_text_title).getText().toString());
+
+        Activity official = start(OfficialNewsActivity.class, new Intent());
+        RecyclerView officialItems = (RecyclerView) official.findViewById(R.id.recycler_view);
+        await("official news", () -> officialItems.getAdapter().getItemCount() == 2);
+    }
+
+    /**
+     * J39: GCM messages, delivered as the system delivers them, are stored, notified and
+     * broadcast: Main (back from another screen) turns its icon red and the inbox (back from a
+     * chat) marks the conversation. Main registered the app for push.
+     */
+    @Test
+    public void pushMessagesAreStoredNotifiedAndBadgeTheOpenScreen() throws Exception {
+        call("POST", "/message/send", "content=See+you+at+the+keynote&snd_id=1&rec_id=2");
+        signIn(account(2, "Chen Jing"));
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await("push registration", () -> PreferenceManager.getDefaultSharedPreferences(app)
+                .getString(PushUtils.PREF_GCM_REGISTRATION_ID, null) != null);
+        main.pause().stop();
+        main.restart().start().resume();
+        drainAsyncTasks();
+        Toolbar toolbar = (Toolbar) main.get().findViewById(R.id.toolbar);
+        assertEquals(R.drawable.ic_navigation, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+
+        deliverPush(new Intent().putExtra("type", "offcial").putExtra("newsid", "9003")
+                .putExtra("newstitle", "Version 2 is out"));
+        await("push stored", () -> unreadPushIds().contains("offcial"));
+        await("red icon", () -> shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId() == R.drawable.ic_navigation_red);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Version 2 is out", shadowOf(notification).getContentText().toString());
+
+        main.pause().stop();
+        ActivityController<MyMessagesActivity> inbox = Robolectric.buildActivity(MyMessagesActivity.class).setup();
+        RecyclerView list = (RecyclerView) inbox.get().findViewById(R.id.recycler_view);
+        await("conversations", () -> list.getAdapter().getItemCount() == 3);
+        inbox.pause().stop();
+        inbox.restart().start().resume();
+        drainAsyncTasks();
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE), badges(list));
+
+        deliverPush(new Intent().putExtra("type", "msg").putExtra("msgid", "1")
+                .putExtra("content", "Wang Lei: see you at the keynote"));
+        await("conversation marked", () -> badges(list).get(2) == View.VISIBLE);
+    }
+
+    /** J40: Main asks the update agent; screens report their events to Umeng and Flurry. */
+    @Test
+    public void updateCheckAndAnalyticsEventsReachTheAgents() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        int checks = UmengUpdateAgent.getUpdateChecks();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(checks + 1, UmengUpdateAgent.getUpdateChecks());
+
+        MobclickAgent.clearEvents();
+        FlurryAgent.clearLoggedEvents();
+        MyConnectionsActivity screen = openMenu("confplus://connections?confid=1", MyConnectionsActivity.class);
+        RecyclerView users = pageList(screen, 0);
+        await("conference users", () -> users.getAdapter().getItemCount() == 2);
+        rows(users).get(1).performClick();
+        start(ConnectionDetailActivity.class, nextStarted(screen, ConnectionDetailActivity.class));
+        assertEquals("Enter_connection {confId=1}", MobclickAgent.getEvents().get(0).toString());
+        FlurryAgent.Event flurry = FlurryAgent.getLoggedEvents().get(0);
+        assertEquals("Enter_connection", flurry.name);
+        assertEquals("1", flurry.params.get("cmpId"));
+        assertEquals("2", flurry.params.get("userId"));
+    }
+
+    /**
+     * Plays the system's part of a push: GCM's RECEIVE broadcast to the app, then running the
+     * service the receiver started. The app does the rest.
+     */
+    static void deliverPush(Intent message) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null && !GcmIntentService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull("the push receiver started no service", service);
+        Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
+    }
+
+    /** Waits for the AsyncTasks started so far (they run one after another) and their results. */
+    static void drainAsyncTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The unread push messages of the signed-in account, as the app reads them. */
+    static List<String> unreadPushIds() throws Exception {
+        return inDatabase(db -> db.getPushMessageIds());
+    }
+
+    interface DatabaseWork<T> {
+        T run(ConfDbAdapter db) throws Exception;
+    }
+
+    /**
+     * Runs database work as the app's own tasks run it: after them, on the AsyncTask queue,
+     * since every ConfDbAdapter shares one handle that close() closes.
+     */
+    static <T> T inDatabase(DatabaseWork<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(() -> {
+            ConfDbAdapter db = new ConfDbAdapter(RuntimeEnvironment.getApplication());
+            db.open();
+            try {
+                return work.run(db);
+            } finally {
+                db.close();
+            }
+        });
+        AsyncTask.SERIAL_EXECUTOR.execute(task);
+        return task.get(10, TimeUnit.SECONDS);
+    }
+
+    /** The visibility of the new-message mark of each inbox row. */
+    static List<Integer> badges(RecyclerView list) {
+        List<Integer> badges = new ArrayList<>();
+        for (View row : rows(list)) {
+            badges.add(row.findViewById(R.id.image_message_new).getVisibility());
+        }
+        return badges;
+    }
+
+    static final int INCOMING = 0;
+    static final int OUTGOING = 1;
+
+    /** The chat with this user, opened as the connection screens and the inbox open it. */
+    static ChatActivity openChat(String userId) {
+        ConfConnection other = new ConfConnection();
+        other.userId = userId;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startChatActivity(host, other);
+        return start(ChatActivity.class, nextStarted(host, ChatActivity.class));
+    }
+
+    /**
+     * Opens a menu URI as the dashboard does (Navigator.startActivity), lets the manifest's
+     * filters pick the screen, and starts it.
+     */
+    static <T extends Activity> T openMenu(String uri, Class<T> expected) {
+        ConfMenu menu = new ConfMenu();
+        menu.data = uri;
+        menu.name = "Menu";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startActivity(host, menu);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no screen for " + intent, info);
+        assertEquals(expected.getName(), info.activityInfo.name);
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return start(expected, intent);
+    }
+
+    /** The list of the pager's page at this position, once the pager has laid its pages out. */
+    static RecyclerView pageList(FragmentActivity activity, int position) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ShadowLooper.idleMainLooper();
+        Fragment page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        assertNotNull("no page " + position, page);
+        return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The laid-out rows of a list. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The texts of the views with this id in the list's laid-out rows. */
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            TextView text = row.findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    @SuppressWarnings("unchecked")
+    <V extends View> V view(Activity activity, int id) {
+        return (V) activity.findViewById(id);
+    }
+}

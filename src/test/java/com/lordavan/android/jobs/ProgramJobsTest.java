@@ -1,0 +1,437 @@
+package com.lordavan.android.jobs;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lordavan.android.Navigator;
+import com.lordavan.android.R;
+import com.lordavan.android.models.ConfMember;
+import com.lordavan.android.models.ConfMenu;
+import com.lordavan.android.models.ConfSession;
+import com.lordavan.android.models.UserSchedule;
+import com.lordavan.android.provider.ConfDbAdapter;
+import com.lordavan.android.provider.ConfPlusContract;
+import com.lordavan.android.provider.ConfPlusDatabase;
+import com.lordavan.android.ui.activities.ConfProgramActivity;
+import com.lordavan.android.ui.activities.RatingActivity;
+import com.lordavan.android.ui.activities.SessionDetailActivity;
+import com.lordavan.android.ui.activities.SpeakersDetailActivity;
+import com.lordavan.android.ui.activities.UserNoteWriteActivity;
+import com.lordavan.android.ui.adapters.SessionsAdapter;
+import com.lordavan.android.ui.fragments.SessionsFragment;
+import com.lordavan.android.utils.AlarmUtils;
+import com.lordavan.android.utils.TimeUtils;
+import com.test.tudou.calendarpager.ui.view.WeekView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16–J21: the program by day, the user's schedule, reminders, session detail and rating. */
+public class ProgramJobsTest extends JobTest {
+
+    /** Pages of conference 1 (starts in ten days): the strip starts on the Sunday before. */
+    private static final String USER = "1";
+
+    /** The program screen opened from the conference's named menu, as the dashboard sends it. */
+    static ConfProgramActivity openMenu(String name) {
+        ConfMenu menu;
+        try (Cursor c = context().getContentResolver().query(ConfPlusContract.ConfMenus.CONTENT_URI,
+                ConfMenu.MenuQuery.PROJECTION, "conf_id=? AND name=?", new String[]{"1", name}, null)) {
+            assertTrue(name, c.moveToFirst());
+            menu = ConfMenu.from(c);
+        }
+        Activity dashboard = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startActivity(dashboard, menu);
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ConfProgramActivity.class.getName(),
+                context().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return start(ConfProgramActivity.class, intent.setClass(context(), ConfProgramActivity.class));
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Like await, but the clock moves on with the wall clock, as in a normal run. */
+    static void awaitTimed(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static ViewPager pager(ConfProgramActivity program) {
+        return (ViewPager) program.findViewById(R.id.view_pager);
+    }
+
+    static SessionsFragment page(ConfProgramActivity program, int position) {
+        List<Fragment> fragments = program.getSupportFragmentManager().getFragments();
+        for (Fragment f : fragments == null ? new ArrayList<Fragment>() : fragments) {
+            if (f instanceof SessionsFragment && ((SessionsFragment) f).getPosition() == position
+                    && f.getView() != null) {
+                return (SessionsFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(SessionsFragment page) {
+        return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Titles the page lists, null while the page is not there. */
+    static List<String> titles(ConfProgramActivity program, int position) {
+        SessionsFragment page = page(program, position);
+        if (page == null) {
+            return null;
+        }
+        SessionsAdapter adapter = (SessionsAdapter) list(page).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            titles.add(adapter.getItem(i).title);
+        }
+        return titles;
+    }
+
+    /** The row of the given title on the page, laid out. */
+    static View row(ConfProgramActivity program, int position, String title) {
+        RecyclerView list = list(page(program, position));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.text_session_title)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The session with the signed-in user's schedule columns, as the provider joins them. */
+    static ConfSession session(String id) {
+        try (Cursor c = context().getContentResolver().query(
+                ConfPlusContract.ConfSessions.buildSessionWithScheduleUri("1", USER),
+                ConfSession.SessionsQuery.PROJECTION, "conf_sessions.session_id=?", new String[]{id}, null)) {
+            assertTrue(c.moveToFirst());
+            return ConfSession.from(c);
+        }
+    }
+
+    /** The user's schedule on the server: session id -> entry. */
+    static JsonObject serverSchedule(String sessionId) throws Exception {
+        JsonArray data = call("GET", "/conf/schedule?user_id=" + USER + "&conf_id=1", null).getAsJsonArray("data");
+        for (int i = 0; i < data.size(); i++) {
+            JsonObject entry = data.get(i).getAsJsonObject();
+            if (entry.get("sessid").getAsString().equals(sessionId)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    static List<UserSchedule> queued(boolean rating) throws Exception {
+        ConfDbAdapter db = new ConfDbAdapter(context());
+        db.open();
+        try {
+            return rating ? db.queryUserScheduleRatingSynch() : db.queryUserScheduleSaveSynch();
+        } finally {
+            db.close();
+        }
+    }
+
+    static void pickReminder(int which) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        shadowOf(dialog).clickOnItem(which);
+    }
+
+    /** The action bar's toolbar, which holds the screen's menu. */
+    static Toolbar actionBar(Activity activity) {
+        return find(activity.getWindow().getDecorView(), Toolbar.class);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(View view, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    static AlarmManager alarms() {
+        return (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /** The database helper is held in a static field: each test's app gets its own. */
+    @Before
+    public void freshDatabaseHelper() throws Exception {
+        Field instance = ConfPlusDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private ConfProgramActivity openProgram() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        final ConfProgramActivity program = openMenu("Program");
+        // The start day (a Saturday or so) is selected; its weekday is its page in the first week.
+        awaitTimed("the start day's sessions", () -> titles(program, pager(program).getCurrentItem()) != null
+                && !titles(program, pager(program).getCurrentItem()).isEmpty());
+        return program;
+    }
+
+    @Test
+    public void programShowsEachDayOfTheTypeAndSearches() throws Exception {
+        final ConfProgramActivity program = openProgram();
+        final int first = pager(program).getCurrentItem();
+        assertEquals(asList("Opening keynote: software for a billion phones", "Building offline-first mobile apps",
+                "Scaling REST APIs without tears"), titles(program, first));
+
+        // The next day is picked on the week strip, scrolled to its week.
+        final RecyclerView strip = (RecyclerView) program.findViewById(R.id.header_recycler_view);
+        final int next = first + 1;
+        strip.scrollToPosition(next / 7);
+        awaitTimed("week row", () -> ((WeekView) strip.getChildAt(0)).getWeekPosition() == next / 7);
+        tap(strip.getChildAt(0), (next % 7 + 0.5f) * strip.getWidth() / 7);
+        awaitTimed("the second day", () -> pager(program).getCurrentItem() == next && titles(program, next) != null);
+        assertEquals(asList("Data pipelines that explain themselves", "Design systems for small teams"),
+                titles(program, next));
+
+        // The search icon of the action bar opens the search box.
+        awaitTimed("action bar menu", () -> actionBar(program).getMenu().findItem(R.id.menu_search) != null);
+        MenuItem item = actionBar(program).getMenu().findItem(R.id.menu_search);
+        item.expandActionView();
+        SearchView search = (SearchView) item.getActionView();
+        search.setQuery("design", false);
+        awaitTimed("search result", () -> titles(program, next).size() == 1);
+        assertEquals(asList("Design systems for small teams"), titles(program, next));
+    }
+
+    @Test
+    public void starWithReminderSavesLocallyOnServerAndSetsAlarm() throws Exception {
+        final ConfProgramActivity program = openProgram();
+        int first = pager(program).getCurrentItem();
+        ConfSession before = session("1002");
+        long start = TimeUtils.getTimeByYMDAM(before.showDate, before.start);
+
+        row(program, first, "Building offline-first mobile apps").findViewById(R.id.btn_session_star).performClick();
+        pickReminder(2);
+        awaitTimed("local schedule row", () -> session("1002").isStared());
+        assertEquals(15, session("1002").mUserReminderTime);
+        awaitTimed("server schedule", () -> serverSchedule("1002") != null);
+        assertEquals(15, serverSchedule("1002").get("reminder_time").getAsInt());
+        awaitTimed("alarm", () -> shadowOf(alarms()).peekNextScheduledAlarm() != null);
+        long at = shadowOf(alarms()).peekNextScheduledAlarm().getTriggerAtMs();
+        assertEquals((start - 15 * 60000) / 60000, at / 60000);
+        assertTrue(ShadowToast.showedToast(context().getString(R.string.common_success)));
+
+        ShadowLooper.idleMainLooper();
+        awaitTimed("star shown", () -> ((SessionsAdapter) list(page(program, first)).getAdapter()).getItem(1).isStared());
+        row(program, first, "Building offline-first mobile apps").findViewById(R.id.btn_session_star).performClick();
+        awaitTimed("local row off", () -> !session("1002").isStared());
+        awaitTimed("server row off", () -> serverSchedule("1002") == null);
+        assertTrue(queued(false).isEmpty());
+    }
+
+    @Test
+    public void myScheduleTakesTheServersCopyAndRefreshesOnPull() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        // The server holds 1005 (day two) for the user; the phone still has 1002 from elsewhere.
+        call("POST", "/conf/schedule/save", "user_id=1&session_id=1005&reminder_time=-1");
+        ConfDbAdapter db = new ConfDbAdapter(context());
+        db.open();
+        db.replaceUserSchedule(new UserSchedule(USER, "1", "1002", 15, 0, 1, 0, null));
+        db.close();
+
+        final ConfProgramActivity program = openMenu("My schedule");
+        final int second = pager(program).getCurrentItem() + 1;
+        awaitTimed("the server's schedule", () -> asList("Data pipelines that explain themselves")
+                .equals(titles(program, second)));
+        assertFalse(session("1002").isStared());
+
+        call("POST", "/conf/schedule/save", "user_id=1&session_id=1006&reminder_time=5");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(program, second - 1).getView()
+                .findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        awaitTimed("refreshed schedule", () -> asList("Data pipelines that explain themselves",
+                "Design systems for small teams").equals(titles(program, second)));
+        awaitTimed("refresh ended", () -> !swipe.isRefreshing());
+        assertEquals(5, session("1006").mUserReminderTime);
+    }
+
+    /** A finger pulling the list down from its top. */
+    static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, 400, 0));
+    }
+
+    @Test
+    public void reminderAlarmPostsNotificationThatOpensTheSession() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        ConfSession session = session("1002");
+        session.mUserReminderTime = 15;
+        session.alarmTime = TimeUtils.getTimeByYMDAM(session.showDate, session.start);
+        AlarmUtils.startUserScheduleAlarm(context(), session);
+        awaitTimed("alarm", () -> shadowOf(alarms()).peekNextScheduledAlarm() != null);
+
+        // The system fires the alarm at its time.
+        shadowOf(alarms()).getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1002);
+        assertNotNull(notification);
+        assertEquals("Building offline-first mobile apps", shadowOf(notification).getContentTitle().toString());
+        assertEquals(session.getDuration() + "@Room 201", shadowOf(notification).getContentText().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SessionDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1002", ((ConfSession) open.getSerializableExtra("extra_conf_session")).id);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertNotNull(lock);
+        assertFalse(lock.isHeld());
+    }
+
+    @Test
+    public void sessionDetailShowsSpeakersAndAddsToSchedule() throws Exception {
+        final ConfProgramActivity program = openProgram();
+        row(program, pager(program).getCurrentItem(), "Scaling REST APIs without tears").performClick();
+        final SessionDetailActivity detail = start(SessionDetailActivity.class,
+                nextStarted(program, SessionDetailActivity.class));
+        final RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        awaitTimed("speakers", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Scaling REST APIs without tears",
+                ((TextView) list.getChildAt(0).findViewById(R.id.text_session_title)).getText().toString());
+        assertEquals(asList("Wu Gang", "Priya Nair"), asList(
+                ((TextView) list.getChildAt(1).findViewById(R.id.text_list_item_speakers_name)).getText().toString(),
+                ((TextView) list.getChildAt(2).findViewById(R.id.text_list_item_speakers_name)).getText().toString()));
+
+        TextView button = (TextView) detail.findViewById(R.id.text_session_detail_btn);
+        assertEquals(detail.getString(R.string.conf_session_detail_btn_add), button.getText().toString());
+        detail.findViewById(R.id.btn_session_detail_add).performClick();
+        pickReminder(0);
+        awaitTimed("button turned to remove", () -> detail.getString(R.string.conf_session_detail_btn_remove)
+                .equals(button.getText().toString()));
+        awaitTimed("server schedule", () -> serverSchedule("1003") != null);
+        assertEquals(-1, serverSchedule("1003").get("reminder_time").getAsInt());
+
+        list.getChildAt(1).performClick();
+        Intent speaker = nextStarted(detail, SpeakersDetailActivity.class);
+        assertEquals("1103", ((ConfMember) speaker.getSerializableExtra(Navigator.EXTRA_CONF_MEMBER)).id);
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(0).findViewById(R.id.view_rating).performClick();
+        Intent rating = nextStarted(detail, RatingActivity.class);
+        assertEquals("1003", ((ConfSession) rating.getSerializableExtra(Navigator.EXTRA_CONF_SESSION)).id);
+        shadowOf(detail).clickMenuItem(R.id.menu_notes);
+        nextStarted(detail, UserNoteWriteActivity.class);
+    }
+
+    @Test
+    public void ratingIsSavedLocallyAndOnServer() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        final RatingActivity rating = start(RatingActivity.class, new Intent(context(), RatingActivity.class)
+                .putExtra(Navigator.EXTRA_CONF_SESSION, session("1004")));
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
+        ((EditText) rating.findViewById(R.id.edit_rating)).setText("Great lab");
+        shadowOf(rating).clickMenuItem(R.id.menu_submit);
+
+        awaitTimed("screen closed", rating::isFinishing);
+        assertTrue(ShadowToast.showedToast(rating.getString(R.string.submit_success)));
+        assertEquals(4, session("1004").mUserFeedBack);
+        assertEquals("Great lab", session("1004").mUserSessionComment);
+        awaitTimed("server rating", () -> serverSchedule("1004") != null);
+        assertEquals(4, serverSchedule("1004").get("feedback").getAsInt());
+        assertEquals("Great lab", serverSchedule("1004").get("comment").getAsString());
+        assertTrue(queued(true).isEmpty());
+    }
+
+    @Test
+    public void serverDownQueuesScheduleAndRatingForLater() throws Exception {
+        final ConfProgramActivity program = openProgram();
+        server.stop();
+        row(program, pager(program).getCurrentItem(), "Building offline-first mobile apps")
+                .findViewById(R.id.btn_session_star).performClick();
+        pickReminder(1);
+        awaitTimed("queued save", () -> queued(false).size() == 1);
+        assertTrue(session("1002").isStared());
+        assertEquals("1002", queued(false).get(0).sessionId);
+        assertEquals(5, queued(false).get(0).reminderTime);
+
+        final RatingActivity rating = start(RatingActivity.class, new Intent(context(), RatingActivity.class)
+                .putExtra(Navigator.EXTRA_CONF_SESSION, session("1002")));
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(2);
+        shadowOf(rating).clickMenuItem(R.id.menu_submit);
+        awaitTimed("queued rating", () -> queued(true).size() == 1);
+        assertEquals(2, queued(true).get(0).feedback);
+        assertTrue(ShadowToast.showedToast(rating.getString(R.string.common_connecting_error)));
+    }
+}

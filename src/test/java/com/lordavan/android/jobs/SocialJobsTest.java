@@ -1,0 +1,236 @@
+package com.lordavan.android.jobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lordavan.android.Navigator;
+import com.lordavan.android.R;
+import com.lordavan.android.models.Account;
+import com.lordavan.android.ui.activities.EditProfileActivity;
+import com.lordavan.android.ui.activities.LinkedInConnectActivity;
+import com.lordavan.android.ui.activities.LinkedInLoginActivity;
+import com.lordavan.android.ui.activities.MainActivity;
+import com.lordavan.android.ui.activities.SignEditProfileActivity;
+import com.lordavan.android.ui.activities.SignInActivity;
+import com.lordavan.android.ui.activities.SocialActivity;
+import com.lordavan.android.ui.activities.WelcomeActivity;
+import com.lordavan.android.utils.AccountUtils;
+import com.lordavan.android.utils.TwitterUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 LinkedIn login, J6 linking LinkedIn, J29 the conference's Twitter screen. */
+public class SocialJobsTest extends JobTest {
+
+    /** TwitterUtil keeps the sign-in's request token for the life of the process: start each test without one. */
+    @Before
+    public void forgetTwitterSignIn() throws Exception {
+        Field instance = TwitterUtil.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void socialSignsInThroughBrowserThenSearchesPagesLinksAndPosts() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        ActivityController<SocialActivity> controller = Robolectric.buildActivity(SocialActivity.class,
+                new Intent("com.lordavan.android.chinese", Uri.parse("confplus://social?confid=1"))).setup();
+        SocialActivity social = controller.get();
+        controller.newIntent(callback(social, SocialActivity.class));
+
+        RecyclerView list = (RecyclerView) social.findViewById(R.id.recycler_view);
+        await("first page", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("Offline-first talk was the best so far #devsummit", tweetText(list, 0));
+
+        list.scrollBy(0, 100000);
+        await("second page", () -> list.getAdapter().getItemCount() > 10);
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals("Registration for #devsummit is open! Early-bird until the end of the month.", tweetText(list, 12));
+
+        TextView text = row(list, 0).findViewById(R.id.text_tweet_text);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        assertEquals("CPHttp://direct?url=http://localhost:8089/twitter/search?q=%23devsummit",
+                shadowOf(social).getNextStartedActivity().getDataString());
+
+        click(social, R.id.btn_post);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText message = (EditText) shadowOf(dialog).getView();
+        assertEquals("@DevSummitCN #devsummit #cds2015\n", message.getText().toString());
+        message.append("Thanks for a great day");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitToast("Tweet sent!");
+
+        row(list, 0);
+        pull((View) list.getParent());
+        await("refresh", () -> list.getAdapter().getItemCount() > 13);
+        assertEquals("@DevSummitCN #devsummit #cds2015\nThanks for a great day", tweetText(list, 0));
+
+        controller.pause().stop().destroy();
+        SocialActivity again = start(SocialActivity.class, social.getIntent());
+        RecyclerView againList = (RecyclerView) again.findViewById(R.id.recycler_view);
+        await("search when signed in", () -> againList.getAdapter().getItemCount() > 0);
+        assertEquals("@DevSummitCN #devsummit #cds2015\nThanks for a great day", tweetText(againList, 0));
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void linkedInSignInOfNewMemberGoesOnToProfile() throws Exception {
+        Activity signIn = start(SignInActivity.class, new Intent());
+        click(signIn, R.id.btn_sign_in_wei_chat);
+        Activity login = start(LinkedInLoginActivity.class, callback(signIn, LinkedInLoginActivity.class));
+        await("profile screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Activity profile = start(SignEditProfileActivity.class, nextStarted(login, SignEditProfileActivity.class));
+        assertEquals("Min Zhao", text(profile, R.id.edit_profile_first_name));
+        assertTrue(profile.findViewById(R.id.checkbox_edit_connect).isSelected());
+        assertFalse(AccountUtils.isLoggedIn());
+    }
+
+    @Test
+    public void linkedInSignInOfLinkedMemberSavesAccountAndGoesOnToMain() throws Exception {
+        server.setLinkedInPerson("lnkd-wanglei", "Lei", "Wang", "wang.lei@cloudway.example");
+        Activity signIn = start(SignInActivity.class, new Intent());
+        click(signIn, R.id.btn_sign_in_wei_chat);
+        Activity login = start(LinkedInLoginActivity.class, callback(signIn, LinkedInLoginActivity.class));
+        await("welcome screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Activity welcome = start(WelcomeActivity.class, nextStarted(login, WelcomeActivity.class));
+        assertEquals(1, AccountUtils.getCurrentAccount().id);
+        assertEquals("Wang Lei", AccountUtils.getCurrentAccount().name);
+        nextStarted(welcome, MainActivity.class);
+    }
+
+    @Test
+    public void editProfileRefusesMemberOfAnotherAccountThenLinksLinkedIn() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        server.setLinkedInPerson("lnkd-wanglei", "Lei", "Wang", "wang.lei@cloudway.example");
+        Activity edit = start(EditProfileActivity.class, new Intent());
+        click(edit, R.id.btn_edit_connect_weichat);
+        Activity connect = start(LinkedInConnectActivity.class, callback(edit, LinkedInConnectActivity.class));
+        awaitToast("This LinkedIn member is linked to another account");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        edit = start(EditProfileActivity.class, nextStarted(connect, EditProfileActivity.class));
+        assertFalse(edit.findViewById(R.id.checkbox_edit_connect).isSelected());
+
+        server.setLinkedInPerson("lnkd-zhaomin", "Min", "Zhao", "min.zhao@example.com");
+        click(edit, R.id.btn_edit_connect_weichat);
+        connect = start(LinkedInConnectActivity.class, callback(edit, LinkedInConnectActivity.class));
+        await("link saved", () -> AccountUtils.getCurrentAccount().isConnectLinked());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        edit = start(EditProfileActivity.class, nextStarted(connect, EditProfileActivity.class));
+        assertTrue(edit.findViewById(R.id.checkbox_edit_connect).isSelected());
+        assertEquals("lnkd-zhaomin", login("13800000002").get("lnkdId").getAsString());
+    }
+
+    @Test
+    public void signUpProfileLinksLinkedInForThePendingAccount() throws Exception {
+        Account registered = new Gson().fromJson(login("13800000002"), Account.class);
+        Activity profile = start(SignEditProfileActivity.class,
+                new Intent().putExtra(Navigator.EXTRA_ACCOUNT, registered));
+        click(profile, R.id.btn_edit_connect_weichat);
+        Activity connect = start(LinkedInConnectActivity.class, callback(profile, LinkedInConnectActivity.class));
+        await("back to the profile", () -> shadowOf(connect).peekNextStartedActivity() != null);
+
+        profile = start(SignEditProfileActivity.class, nextStarted(connect, SignEditProfileActivity.class));
+        assertEquals("Chen Jing", text(profile, R.id.edit_profile_first_name));
+        assertTrue(profile.findViewById(R.id.checkbox_edit_connect).isSelected());
+        assertFalse(AccountUtils.isLoggedIn());
+        assertEquals("lnkd-zhaomin", login("13800000002").get("lnkdId").getAsString());
+    }
+
+    /**
+     * Plays the browser: follows the authorize page that the screen opened (without following its
+     * redirect) and returns the callback intent, checked to reach the expected activity.
+     */
+    static Intent callback(Activity from, Class<? extends Activity> expected) throws Exception {
+        await("browser page", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        HttpURLConnection connection = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(callback, 0);
+        assertEquals(expected.getName(), target.activityInfo.name);
+        return callback;
+    }
+
+    /** The account as the server holds it (seeded password 123456). */
+    static JsonObject login(String phone) throws Exception {
+        return call("POST", "/account/login", "phone=" + phone + "&password=e10adc3949ba59abbe56e057f20f883e")
+                .getAsJsonObject("data");
+    }
+
+    static void click(Activity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(id).performClick();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void awaitToast(String text) {
+        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        View swipe = (View) list.getParent();
+        swipe.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        swipe.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger pulling the list down from its top. */
+    static void pull(View swipe) {
+        long t = SystemClock.uptimeMillis();
+        System.out.println("DBG canScrollUp=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).canChildScrollUp() + " enabled=" + swipe.isEnabled() + " h=" + swipe.getHeight() + " refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing() + " attached=" + swipe.isAttachedToWindow());
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 240, 200, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 240, 600, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 240, 600, 0));
+        System.out.println("DBG after refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("DBG after2 refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing());
+    }
+
+    static String tweetText(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.text_tweet_text)).getText().toString();
+    }
+}
