@@ -185,7 +185,7 @@ public class TimeUtils {
             e.printStackTrace();
         }
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aaa", getLocal());
-        return formatDateString(ymdString) + ", " + sdf.format(new Date(ts.getTime()));
+        return formatDateString(ymdString.split(" ")[0]) + ", " + sdf.format(new Date(ts.getTime()));
     }
 
     /**

@@ -104,7 +104,8 @@ public class AccountJobsTest extends JobTest {
         click(profile, R.id.btn_continue);
         awaitToast("Welcome, Li Na");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        nextStarted(profile, WelcomeActivity.class);
+        // Back on Welcome with the sign-up screens cleared, as after sign-in.
+        assertTrue((nextStarted(profile, WelcomeActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         JsonObject saved = login("13900000003", SignUtils.md5Encode("secret7")).getAsJsonObject("data");
         assertEquals("Jade Labs", saved.get("company").getAsString());

@@ -27,7 +27,6 @@ import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.models.ConfBasic;
 import com.lordavan.android.models.ConfZip;
-import com.lordavan.android.provider.ConfPlusDatabase;
 import com.lordavan.android.sync.DownloadCompletedService;
 import com.lordavan.android.sync.RemoteConferenceDataFetcher;
 import com.lordavan.android.ui.activities.ConfDashboardActivity;
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,12 +86,8 @@ public class ConferenceJobsTest extends JobTest {
     private static final String FORUM = "Fintech Leaders Forum";
 
     @Before
-    public void clearDownloadsAndDatabaseHelper() throws Exception {
+    public void clearDownloads() {
         ShadowDownloads.reset();
-        // The app's one database helper outlives a test (static); each test has a new app and file.
-        Field helper = ConfPlusDatabase.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
     }
 
     @Test
@@ -203,7 +197,8 @@ public class ConferenceJobsTest extends JobTest {
     public void dashboardOffersTheNewerVersionOfAConferenceForDownload() throws Exception {
         signIn(account(1, "Wang Lei"));
         ConfBasic basic = importConference("1", "");
-        server.setConferenceVersion("1", basic.version + 1);
+        int newer = basic.version + 1;
+        server.setConferenceVersion("1", newer);
         ConfDashboardActivity dashboard = start(ConfDashboardActivity.class,
                 new Intent().putExtra(Navigator.EXTRA_CONF_BASIC, basic));
         await("update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -213,7 +208,7 @@ public class ConferenceJobsTest extends JobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent download = startedAmong(dashboard, TakeBeerActivity.class);
         ConfZip zip = (ConfZip) download.getSerializableExtra("extra_conf_zip");
-        assertTrue(zip.zip, zip.zip.endsWith("/conf/package/1.zip?user_id=1&version=" + (basic.version + 1)));
+        assertTrue(zip.zip, zip.zip.endsWith("/conf/package/1.zip?user_id=1&version=" + newer));
     }
 
     @Test

@@ -134,16 +134,7 @@ public class ContentJobsTest extends JobTest {
         ImageView star = rows.getChildAt(1).findViewById(R.id.btn_session_star);
         assertEquals(R.drawable.ic_session_star_normal, shadowOf(star.getDrawable()).getCreatedFromResId());
         star.performClick();
-        System.out.println("PROBE dialog " + ShadowAlertDialog.getLatestAlertDialog() + " " + Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        for (int k = 0; k < 20; k++) { ShadowLooper.idleMainLooper(); try { Thread.sleep(50); } catch (Exception e) { } }
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ConfPlusContract.SpeakersSessions.buildSpeakerSessionWithScheduleUri("1101", "1", "2"), com.lordavan.android.models.ConfSession.SessionsQuery.PROJECTION, null, null, null)) {
-            while (c.moveToNext()) System.out.println("PROBE row " + android.database.DatabaseUtils.dumpCurrentRowToString(c));
-        }
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ConfPlusContract.UserSchedules.CONTENT_URI, null, null, null, null)) {
-            while (c.moveToNext()) System.out.println("PROBE sched " + android.database.DatabaseUtils.dumpCurrentRowToString(c));
-        }
-        System.out.println("PROBE toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         await("starred", () -> {
             texts(rows, R.id.text_session_title);
             ImageView first = rows.getChildAt(1).findViewById(R.id.btn_session_star);
@@ -215,7 +206,6 @@ public class ContentJobsTest extends JobTest {
         assertEquals("mailto:hello@cloudway.example", email.getDataString());
         assertEquals("China Developer Summit", email.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        ShadowLooper.idleMainLooper();
         shadowOf(company).clickMenuItem(R.id.menu_notes);
         Intent note = nextStarted(company, UserNoteWriteActivity.class);
         assertEquals("3", note.getStringExtra(Navigator.EXTRA_USER_NOTE_EXTRA_TYPE));
@@ -227,7 +217,6 @@ public class ContentJobsTest extends JobTest {
         Activity conf = openMenu("Information", ConfActivity.class);
         TextView address = conf.findViewById(R.id.text_conf_detail_address);
         await("detail", () -> address.getText().length() > 0);
-        System.out.println("PROBE title " + ((TextView) conf.findViewById(R.id.text_conf_detail_title)).getText() + "|" + ((TextView) conf.findViewById(R.id.text_conf_detail_time)).getText());
         await("basics", () -> ((TextView) conf.findViewById(R.id.text_conf_detail_title)).getText().length() > 0);
         assertEquals("China Developer Summit", ((TextView) conf.findViewById(R.id.text_conf_detail_title)).getText().toString());
         assertEquals("1099 Century Avenue, Pudong, Shanghai", address.getText().toString());

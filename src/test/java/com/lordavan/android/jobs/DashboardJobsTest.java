@@ -3,17 +3,19 @@ package com.lordavan.android.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -98,6 +100,7 @@ public class DashboardJobsTest extends JobTest {
         assertEquals(R.drawable.ic_session_star_selected, shadowOf(programIcon.getDrawable()).getCreatedFromResId());
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNotNull(find(dashboard.getWindow().getDecorView(), GlobalMenuView.class));
         shadowOf(dashboard).clickMenuItem(R.id.menu_message);
         nextStarted(dashboard, MyMessagesActivity.class);
     }
@@ -204,22 +207,18 @@ public class DashboardJobsTest extends JobTest {
         assertEquals(Arrays.asList("Conferences", "My notes", "Messages", "Settings"), titles);
         List<Class<? extends Activity>> screens = Arrays.asList(MainActivity.class, MyNoteActivity.class,
                 MyMessagesActivity.class, SettingsActivity.class);
-        Intent conferences = null;
+        List<Intent> started = new ArrayList<>();
         for (int i = 0; i < screens.size(); i++) {
             menu.performItemClick(null, i + 1, i + 1);
-            Intent next = nextStarted(main, screens.get(i));
-            conferences = conferences == null ? next : conferences;
+            started.add(nextStarted(main, screens.get(i)));
         }
         controller.pause().stop();
-        controller.newIntent(conferences).restart().start().resume();
+        controller.newIntent(started.get(0)).restart().start().resume();
         assertEquals(0, main.getViewPager().getCurrentItem());
 
         Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "msg")
                 .putExtra("msgid", "91").putExtra("content", "See you at the keynote");
         Robolectric.buildService(GcmIntentService.class, gcm).create().startCommand(0, 1);
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        android.database.Cursor pc = new com.lordavan.android.provider.ConfDbAdapter(main).open().getPushMessages().size() > 0 ? null : null;
-        System.out.println("DBG3 " + navigationIcon(toolbar) + " " + R.drawable.ic_navigation_red);
         await("red icon", () -> navigationIcon(toolbar) == R.drawable.ic_navigation_red);
         assertEquals(View.VISIBLE, rows.getView(3, null, menu).findViewById(R.id.image_global_menu_new).getVisibility());
     }
@@ -232,8 +231,6 @@ public class DashboardJobsTest extends JobTest {
         File cached = new File(StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication()), "1.zip");
         assertTrue(cached.exists());
 
-        System.out.println("DBG0 " + count(ConfPlusContract.ConfBasics.CONTENT_URI) + " " + count(ConfPlusContract.ConfMenus.CONTENT_URI));
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBGX " + t); e.printStackTrace(System.out); });
         SettingsActivity settings = start(SettingsActivity.class, new Intent());
         settings.findViewById(R.id.btn_settings_clear_cache).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -241,9 +238,6 @@ public class DashboardJobsTest extends JobTest {
         assertFalse(cached.exists());
         assertEquals(settings.getString(R.string.uiv_settings_cache_cleared), ShadowToast.getTextOfLatestToast());
         awaitBackgroundTasks();
-        System.out.println("DBG1 " + count(ConfPlusContract.ConfBasics.CONTENT_URI) + " " + count(ConfPlusContract.ConfMenus.CONTENT_URI));
-        Thread.sleep(1000);
-        System.out.println("DBG2 " + count(ConfPlusContract.ConfBasics.CONTENT_URI) + " " + count(ConfPlusContract.ConfMenus.CONTENT_URI));
         assertEquals(0, count(ConfPlusContract.ConfBasics.CONTENT_URI) + count(ConfPlusContract.ConfMenus.CONTENT_URI));
 
         settings.findViewById(R.id.btn_settings_about).performClick();
@@ -363,8 +357,8 @@ public class DashboardJobsTest extends JobTest {
         return shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId();
     }
 
-    private static int count(android.net.Uri uri) {
-        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+    private static int count(Uri uri) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(uri, null, null, null, null)) {
             return c == null ? 0 : c.getCount();
         }
@@ -390,7 +384,7 @@ public class DashboardJobsTest extends JobTest {
     /** Plays an installed app that accepts the given action and scheme. */
     private static void installApp(String name, String action, String scheme) {
         Application app = RuntimeEnvironment.getApplication();
-        android.content.ComponentName component = new android.content.ComponentName("com.example." + name, "com.example." + name + ".Main");
+        ComponentName component = new ComponentName("com.example." + name, "com.example." + name + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);

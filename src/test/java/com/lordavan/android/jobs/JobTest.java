@@ -10,6 +10,7 @@ import com.lordavan.android.io.JSONHandler;
 import com.lordavan.android.models.Account;
 import com.lordavan.android.models.ConfBasic;
 import com.lordavan.android.provider.ConfDbAdapter;
+import com.lordavan.android.provider.ConfPlusDatabase;
 import com.lordavan.android.sync.ConferenceDataHandler;
 import com.lordavan.android.utils.AccountUtils;
 import com.lordavan.android.utils.StorageUtils;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -57,6 +59,10 @@ public abstract class JobTest {
     public void resetAppState() throws Exception {
         AccountUtils.setCurrentAccount(null);
         LordaVan.setConnectWithLinkedInAccount(null);
+        // The app's one database helper is static: each test's app must open its own file.
+        Field helper = ConfPlusDatabase.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         server = Server.start(8089);
     }
 

@@ -23,6 +23,7 @@ import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.models.ConfConnection;
 import com.lordavan.android.models.ConfMenu;
+import com.lordavan.android.models.News;
 import com.lordavan.android.ui.activities.ChatActivity;
 import com.lordavan.android.ui.activities.ConnectionDetailActivity;
 import com.lordavan.android.ui.activities.EditProfileActivity;
@@ -37,6 +38,10 @@ import com.lordavan.android.provider.ConfDbAdapter;
 import com.lordavan.android.push.PushUtils;
 import com.lordavan.android.push.gcm.GcmIntentService;
 import com.lordavan.android.ui.activities.MainActivity;
+import com.lordavan.android.ui.activities.ConfDashboardActivity;
+import com.lordavan.android.models.ConfBasic;
+import android.view.MenuItem;
+import com.baidu.android.pushservice.PushManager;
 import com.flurry.android.FlurryAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -50,7 +55,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -68,6 +76,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MessageJobsTest extends JobTest {
 
+    /**
+     * J30: the Connections menu lists the conference's users, own card first; another user's
+     * card leads to a chat with him, the own card to the profile editor; the LinkedIn tab offers
+     * to link an account; the search narrows the list.
+     */
     @Test
     public void connectionsListConferenceUsersAndOpenChatOrOwnProfile() {
         signIn(account(2, "Chen Jing"));
@@ -93,9 +106,10 @@ public class MessageJobsTest extends JobTest {
         nextStarted(detail, EditProfileActivity.class);
 
         // Chen Jing has no LinkedIn link: that tab offers to link one.
-        RecyclerView linked = pageList(screen, 1);
-        View page = (View) linked.getParent().getParent().getParent();
-        assertEquals(View.VISIBLE, page.findViewById(android.R.id.button1).getVisibility());
+        assertEquals(View.VISIBLE, page(screen, 1).getView().findViewById(android.R.id.button1).getVisibility());
+
+        NotesJobsTest.searchBox(screen).setQuery("Wang", false);
+        assertEquals(Arrays.asList("Wang Lei"), texts(users, R.id.text_list_item_connection_name));
     }
 
     /** J34: the inbox lists the fixed news and official rows, then one row per correspondent. */
@@ -184,8 +198,13 @@ public class MessageJobsTest extends JobTest {
         TextView linked = rows(items).get(0).findViewById(R.id.chat_text_content);
         assertTrue(linked.getText().toString().startsWith("Workshop seats are limited"));
         ((Spanned) linked.getText()).getSpans(0, linked.length(), ClickableSpan.class)[0].onClick(linked);
-        Activity detail = start(NewsDetailActivity.class, nextStarted(news, NewsDetailActivity.class));
+        Intent detailIntent = nextStarted(news, NewsDetailActivity.class);
+        Activity detail = start(NewsDetailActivity.class, detailIntent);
         assertEquals("Workshop seats are limited", this.<TextView>view(detail, R.id.news_detail_text_title).getText().toString());
+        Date published = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(
+                ((News) detailIntent.getSerializableExtra(Navigator.EXTRA_CONF_NEWS)).pub_on);
+        assertEquals(new SimpleDateFormat("MMM d, yyyy, hh:mm aaa", Locale.ENGLISH).format(published),
+                this.<TextView>view(detail, R.id.news_detail_text_date).getText().toString());
 
         Activity official = start(OfficialNewsActivity.class, new Intent());
         RecyclerView officialItems = (RecyclerView) official.findViewById(R.id.recycler_view);
@@ -205,6 +224,8 @@ public class MessageJobsTest extends JobTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         await("push registration", () -> PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(PushUtils.PREF_GCM_REGISTRATION_ID, null) != null);
+        assertEquals(app.getString(R.string.push_api_key), PushManager.getApiKey());
+        // The user opens another screen and comes back to Main.
         main.pause().stop();
         main.restart().start().resume();
         drainAsyncTasks();
@@ -233,6 +254,25 @@ public class MessageJobsTest extends JobTest {
         await("conversation marked", () -> badges(list).get(2) == View.VISIBLE);
     }
 
+    /** J39: a push while the dashboard is back in front (after its launch ad) marks its messages icon. */
+    @Test
+    public void pushWhileDashboardIsBackInFrontMarksItsMessagesIcon() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        ConfBasic basic = importConference("1", "");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ConfDashboardActivity> dashboard = Robolectric.buildActivity(ConfDashboardActivity.class,
+                new Intent(app, ConfDashboardActivity.class).putExtra(Navigator.EXTRA_CONF_BASIC, basic)).setup();
+        dashboard.pause().stop();
+        dashboard.restart().start().resume();
+        drainAsyncTasks();
+        MenuItem messages = ((Toolbar) dashboard.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_message);
+        assertEquals(R.drawable.ic_menu_message_normal, shadowOf(messages.getIcon()).getCreatedFromResId());
+
+        deliverPush(new Intent().putExtra("type", "news").putExtra("confid", "1").putExtra("newsid", "1904")
+                .putExtra("confname", "China Developer Summit").putExtra("newstitle", "Doors open at 8"));
+        await("messages icon marked", () -> shadowOf(messages.getIcon()).getCreatedFromResId() == R.drawable.ic_menu_message_new);
+    }
+
     /** J40: Main asks the update agent; screens report their events to Umeng and Flurry. */
     @Test
     public void updateCheckAndAnalyticsEventsReachTheAgents() throws Exception {
@@ -243,11 +283,11 @@ public class MessageJobsTest extends JobTest {
 
         MobclickAgent.clearEvents();
         FlurryAgent.clearLoggedEvents();
-        MyConnectionsActivity screen = openMenu("confplus://connections?confid=1", MyConnectionsActivity.class);
-        RecyclerView users = pageList(screen, 0);
-        await("conference users", () -> users.getAdapter().getItemCount() == 2);
-        rows(users).get(1).performClick();
-        start(ConnectionDetailActivity.class, nextStarted(screen, ConnectionDetailActivity.class));
+        ConfConnection wang = new ConfConnection();
+        wang.userId = "1";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startConnectionDetailActivity(host, wang, "1");
+        start(ConnectionDetailActivity.class, nextStarted(host, ConnectionDetailActivity.class));
         assertEquals("Enter_connection {confId=1}", MobclickAgent.getEvents().get(0).toString());
         FlurryAgent.Event flurry = FlurryAgent.getLoggedEvents().get(0);
         assertEquals("Enter_connection", flurry.name);
@@ -346,8 +386,13 @@ public class MessageJobsTest extends JobTest {
         return start(expected, intent);
     }
 
-    /** The list of the pager's page at this position, once the pager has laid its pages out. */
+    /** The list of the pager's page at this position. */
     static RecyclerView pageList(FragmentActivity activity, int position) {
+        return (RecyclerView) page(activity, position).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The pager's page at this position, once the pager has laid its pages out. */
+    static Fragment page(FragmentActivity activity, int position) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -356,7 +401,7 @@ public class MessageJobsTest extends JobTest {
         Fragment page = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
         assertNotNull("no page " + position, page);
-        return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+        return page;
     }
 
     /** The laid-out rows of a list. */

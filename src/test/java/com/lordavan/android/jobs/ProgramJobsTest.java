@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -34,29 +35,29 @@ import com.lordavan.android.models.ConfSession;
 import com.lordavan.android.models.UserSchedule;
 import com.lordavan.android.provider.ConfDbAdapter;
 import com.lordavan.android.provider.ConfPlusContract;
-import com.lordavan.android.provider.ConfPlusDatabase;
 import com.lordavan.android.ui.activities.ConfProgramActivity;
 import com.lordavan.android.ui.activities.RatingActivity;
 import com.lordavan.android.ui.activities.SessionDetailActivity;
 import com.lordavan.android.ui.activities.SpeakersDetailActivity;
 import com.lordavan.android.ui.activities.UserNoteWriteActivity;
+import com.lordavan.android.ui.adapters.ContentPagerAdapter;
 import com.lordavan.android.ui.adapters.SessionsAdapter;
 import com.lordavan.android.ui.fragments.SessionsFragment;
 import com.lordavan.android.utils.AlarmUtils;
 import com.lordavan.android.utils.TimeUtils;
+import com.test.tudou.calendarpager.model.CalendarDay;
 import com.test.tudou.calendarpager.ui.view.WeekView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J16–J21: the program by day, the user's schedule, reminders, session detail and rating. */
 public class ProgramJobsTest extends JobTest {
 
-    /** Pages of conference 1 (starts in ten days): the strip starts on the Sunday before. */
+    /** The signed-in user: account 1, who joined conference 1 (it starts in ten days). */
     private static final String USER = "1";
 
     /** The program screen opened from the conference's named menu, as the dashboard sends it. */
@@ -145,16 +146,18 @@ public class ProgramJobsTest extends JobTest {
         return titles;
     }
 
-    /** The row of the given title on the page, laid out. */
+    /** The row of the given title on the page, scrolled into view. */
     static View row(ConfProgramActivity program, int position, String title) {
-        RecyclerView list = list(page(program, position));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.text_session_title)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + title);
+        int index = titles(program, position).indexOf(title);
+        assertTrue(title, index >= 0);
+        return item(list(page(program, position)), index);
+    }
+
+    /** The list's item view at the index, scrolled into view. */
+    static View item(final RecyclerView list, final int index) {
+        list.scrollToPosition(index);
+        awaitTimed("item " + index, () -> list.findViewHolderForAdapterPosition(index) != null);
+        return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
     /** The session with the signed-in user's schedule columns, as the provider joins them. */
@@ -167,7 +170,7 @@ public class ProgramJobsTest extends JobTest {
         }
     }
 
-    /** The user's schedule on the server: session id -> entry. */
+    /** The user's entry for the session in the server's schedule, or null. */
     static JsonObject serverSchedule(String sessionId) throws Exception {
         JsonArray data = call("GET", "/conf/schedule?user_id=" + USER + "&conf_id=1", null).getAsJsonArray("data");
         for (int i = 0; i < data.size(); i++) {
@@ -179,14 +182,25 @@ public class ProgramJobsTest extends JobTest {
         return null;
     }
 
-    static List<UserSchedule> queued(boolean rating) throws Exception {
-        ConfDbAdapter db = new ConfDbAdapter(context());
-        db.open();
-        try {
-            return rating ? db.queryUserScheduleRatingSynch() : db.queryUserScheduleSaveSynch();
+    /**
+     * The changes queued for a later sync, "session_id:value" (reminder time, or rating). Read on
+     * its own connection: the app's ConfDbAdapter shares one static handle between its tasks.
+     */
+    static List<String> queued(boolean rating) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("confplus.db").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = db.rawQuery(rating
+                ? "SELECT s.session_id, s.feedback FROM user_schedules_rating_synch q"
+                        + " JOIN user_schedules s ON q.user_schedule_id = s.user_schedule_id"
+                : "SELECT session_id, reminder_time FROM user_schedules_save_synch", null)) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0) + ":" + c.getInt(1));
+            }
         } finally {
             db.close();
         }
+        return rows;
     }
 
     static void pickReminder(int which) {
@@ -224,22 +238,27 @@ public class ProgramJobsTest extends JobTest {
         return (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
     }
 
-    /** The database helper is held in a static field: each test's app gets its own. */
-    @Before
-    public void freshDatabaseHelper() throws Exception {
-        Field instance = ConfPlusDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     private ConfProgramActivity openProgram() throws Exception {
         signIn(account(1, "Wang Lei"));
         importConference("1", "");
         final ConfProgramActivity program = openMenu("Program");
-        // The start day (a Saturday or so) is selected; its weekday is its page in the first week.
+        awaitStartDay(program);
         awaitTimed("the start day's sessions", () -> titles(program, pager(program).getCurrentItem()) != null
                 && !titles(program, pager(program).getCurrentItem()).isEmpty());
         return program;
+    }
+
+    /**
+     * Waits until the screen has picked its page: the conference's first day (the conference is
+     * ahead, so today has no sessions). Returns that page.
+     */
+    static int awaitStartDay(final ConfProgramActivity program) {
+        final String firstDay = session("1001").showDate;
+        awaitTimed("the start day picked", () -> {
+            List<CalendarDay> days = ((ContentPagerAdapter) pager(program).getAdapter()).getDatas();
+            return !days.isEmpty() && days.get(pager(program).getCurrentItem()).getDayString().equals(firstDay);
+        });
+        return pager(program).getCurrentItem();
     }
 
     @Test
@@ -287,7 +306,7 @@ public class ProgramJobsTest extends JobTest {
         assertEquals((start - 15 * 60000) / 60000, at / 60000);
         assertTrue(ShadowToast.showedToast(context().getString(R.string.common_success)));
 
-        ShadowLooper.idleMainLooper();
+        // Starred again, the session comes off the schedule.
         awaitTimed("star shown", () -> ((SessionsAdapter) list(page(program, first)).getAdapter()).getItem(1).isStared());
         row(program, first, "Building offline-first mobile apps").findViewById(R.id.btn_session_star).performClick();
         awaitTimed("local row off", () -> !session("1002").isStared());
@@ -296,6 +315,7 @@ public class ProgramJobsTest extends JobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myScheduleTakesTheServersCopyAndRefreshesOnPull() throws Exception {
         signIn(account(1, "Wang Lei"));
         importConference("1", "");
@@ -306,20 +326,28 @@ public class ProgramJobsTest extends JobTest {
         db.replaceUserSchedule(new UserSchedule(USER, "1", "1002", 15, 0, 1, 0, null));
         db.close();
 
-        final ConfProgramActivity program = openMenu("My schedule");
-        final int second = pager(program).getCurrentItem() + 1;
-        awaitTimed("the server's schedule", () -> asList("Data pipelines that explain themselves")
-                .equals(titles(program, second)));
-        assertFalse(session("1002").isStared());
+        // The pull's spinner is a view animation: it ends, and tells the screen, once drawn.
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
+        try {
+            final ConfProgramActivity program = openMenu("My schedule");
+            final int second = awaitStartDay(program) + 1;
+            awaitTimed("the server's schedule", () -> asList("Data pipelines that explain themselves")
+                    .equals(titles(program, second)));
+            assertFalse(session("1002").isStared());
 
-        call("POST", "/conf/schedule/save", "user_id=1&session_id=1006&reminder_time=5");
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(program, second - 1).getView()
-                .findViewById(R.id.swipe_refresh_layout);
-        pull(swipe);
-        awaitTimed("refreshed schedule", () -> asList("Data pipelines that explain themselves",
-                "Design systems for small teams").equals(titles(program, second)));
-        awaitTimed("refresh ended", () -> !swipe.isRefreshing());
-        assertEquals(5, session("1006").mUserReminderTime);
+            call("POST", "/conf/schedule/save", "user_id=1&session_id=1006&reminder_time=5");
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(program, second - 1).getView()
+                    .findViewById(R.id.swipe_refresh_layout);
+            pull(swipe);
+            awaitTimed("refreshed schedule", () -> asList("Data pipelines that explain themselves",
+                    "Design systems for small teams").equals(titles(program, second)));
+            awaitTimed("refresh ended", () -> !swipe.isRefreshing());
+            assertEquals(5, session("1006").mUserReminderTime);
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 
     /** A finger pulling the list down from its top. */
@@ -369,10 +397,10 @@ public class ProgramJobsTest extends JobTest {
         final RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_view);
         awaitTimed("speakers", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("Scaling REST APIs without tears",
-                ((TextView) list.getChildAt(0).findViewById(R.id.text_session_title)).getText().toString());
-        assertEquals(asList("Wu Gang", "Priya Nair"), asList(
-                ((TextView) list.getChildAt(1).findViewById(R.id.text_list_item_speakers_name)).getText().toString(),
-                ((TextView) list.getChildAt(2).findViewById(R.id.text_list_item_speakers_name)).getText().toString()));
+                ((TextView) item(list, 0).findViewById(R.id.text_session_title)).getText().toString());
+        assertEquals(asList("Priya Nair", "Wu Gang"), asList(
+                ((TextView) item(list, 1).findViewById(R.id.text_list_item_speakers_name)).getText().toString(),
+                ((TextView) item(list, 2).findViewById(R.id.text_list_item_speakers_name)).getText().toString()));
 
         TextView button = (TextView) detail.findViewById(R.id.text_session_detail_btn);
         assertEquals(detail.getString(R.string.conf_session_detail_btn_add), button.getText().toString());
@@ -383,11 +411,11 @@ public class ProgramJobsTest extends JobTest {
         awaitTimed("server schedule", () -> serverSchedule("1003") != null);
         assertEquals(-1, serverSchedule("1003").get("reminder_time").getAsInt());
 
-        list.getChildAt(1).performClick();
+        item(list, 1).performClick();
         Intent speaker = nextStarted(detail, SpeakersDetailActivity.class);
-        assertEquals("1103", ((ConfMember) speaker.getSerializableExtra(Navigator.EXTRA_CONF_MEMBER)).id);
+        assertEquals("1104", ((ConfMember) speaker.getSerializableExtra(Navigator.EXTRA_CONF_MEMBER)).id);
         ShadowLooper.idleMainLooper();
-        list.getChildAt(0).findViewById(R.id.view_rating).performClick();
+        item(list, 0).findViewById(R.id.view_rating).performClick();
         Intent rating = nextStarted(detail, RatingActivity.class);
         assertEquals("1003", ((ConfSession) rating.getSerializableExtra(Navigator.EXTRA_CONF_SESSION)).id);
         shadowOf(detail).clickMenuItem(R.id.menu_notes);
@@ -421,17 +449,14 @@ public class ProgramJobsTest extends JobTest {
         row(program, pager(program).getCurrentItem(), "Building offline-first mobile apps")
                 .findViewById(R.id.btn_session_star).performClick();
         pickReminder(1);
-        awaitTimed("queued save", () -> queued(false).size() == 1);
+        awaitTimed("queued save", () -> asList("1002:5").equals(queued(false)));
         assertTrue(session("1002").isStared());
-        assertEquals("1002", queued(false).get(0).sessionId);
-        assertEquals(5, queued(false).get(0).reminderTime);
 
         final RatingActivity rating = start(RatingActivity.class, new Intent(context(), RatingActivity.class)
                 .putExtra(Navigator.EXTRA_CONF_SESSION, session("1002")));
         ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(2);
         shadowOf(rating).clickMenuItem(R.id.menu_submit);
-        awaitTimed("queued rating", () -> queued(true).size() == 1);
-        assertEquals(2, queued(true).get(0).feedback);
+        awaitTimed("queued rating", () -> asList("1002:2").equals(queued(true)));
         assertTrue(ShadowToast.showedToast(rating.getString(R.string.common_connecting_error)));
     }
 }

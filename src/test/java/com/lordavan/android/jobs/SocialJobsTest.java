@@ -5,10 +5,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -46,13 +47,14 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5 LinkedIn login, J6 linking LinkedIn, J29 the conference's Twitter screen. */
 public class SocialJobsTest extends JobTest {
 
-    /** TwitterUtil keeps the sign-in's request token for the life of the process: start each test without one. */
+    /** TwitterUtil keeps the sign-in's request token for the life of the process: each test starts without it. */
     @Before
     public void forgetTwitterSignIn() throws Exception {
         Field instance = TwitterUtil.class.getDeclaredField("sInstance");
@@ -95,16 +97,17 @@ public class SocialJobsTest extends JobTest {
         awaitToast("Tweet sent!");
 
         row(list, 0);
-        pull((View) list.getParent());
+        pull((SwipeRefreshLayout) list.getParent());
         await("refresh", () -> list.getAdapter().getItemCount() > 13);
         assertEquals("@DevSummitCN #devsummit #cds2015\nThanks for a great day", tweetText(list, 0));
+        assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
 
         controller.pause().stop().destroy();
         SocialActivity again = start(SocialActivity.class, social.getIntent());
         RecyclerView againList = (RecyclerView) again.findViewById(R.id.recycler_view);
         await("search when signed in", () -> againList.getAdapter().getItemCount() > 0);
         assertEquals("@DevSummitCN #devsummit #cds2015\nThanks for a great day", tweetText(againList, 0));
-        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
@@ -158,9 +161,9 @@ public class SocialJobsTest extends JobTest {
 
     @Test
     public void signUpProfileLinksLinkedInForThePendingAccount() throws Exception {
-        Account registered = new Gson().fromJson(login("13800000002"), Account.class);
+        Account signingUp = new Gson().fromJson(login("13800000002"), Account.class);
         Activity profile = start(SignEditProfileActivity.class,
-                new Intent().putExtra(Navigator.EXTRA_ACCOUNT, registered));
+                new Intent().putExtra(Navigator.EXTRA_ACCOUNT, signingUp));
         click(profile, R.id.btn_edit_connect_weichat);
         Activity connect = start(LinkedInConnectActivity.class, callback(profile, LinkedInConnectActivity.class));
         await("back to the profile", () -> shadowOf(connect).peekNextStartedActivity() != null);
@@ -218,16 +221,17 @@ public class SocialJobsTest extends JobTest {
     }
 
     /** A finger pulling the list down from its top. */
-    static void pull(View swipe) {
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();
-        System.out.println("DBG canScrollUp=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).canChildScrollUp() + " enabled=" + swipe.isEnabled() + " h=" + swipe.getHeight() + " refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing() + " attached=" + swipe.isAttachedToWindow());
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 10, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 240, 200, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 240, 600, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 240, 600, 0));
-        System.out.println("DBG after refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        System.out.println("DBG after2 refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing());
+        assertTrue(swipe.isRefreshing());
+        // Robolectric runs no view animations: tell the listener as the end of the spinner's does.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     static String tweetText(RecyclerView list, int position) {

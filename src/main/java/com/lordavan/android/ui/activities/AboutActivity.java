@@ -1,16 +1,14 @@
 package com.lordavan.android.ui.activities;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 
 /**
- * App name and version, feedback by email and a link to the app's store page.
+ * Feedback by email and a link to the app's store page.
  */
 public class AboutActivity extends BaseSingleActivity implements View.OnClickListener {
 
@@ -22,18 +20,8 @@ public class AboutActivity extends BaseSingleActivity implements View.OnClickLis
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        ((TextView) findViewById(R.id.text_about_version)).setText(
-                getString(R.string.uiv_about_version, getVersionName()));
         findViewById(R.id.btn_about_feedback).setOnClickListener(this);
         findViewById(R.id.btn_about_rate).setOnClickListener(this);
-    }
-
-    private String getVersionName() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 
     @Override

@@ -111,7 +111,6 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 
 		// 初始化数据
 		initializeData();
-		initBroadcastReciver();
 
 		// 更新ZIP包
 		updateZip();
@@ -157,6 +156,15 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 			mBroadcastReciver = new ReceiveMessageBroadcastReciver(this);
 		}
 		registerReceiver(mBroadcastReciver, filter);
+	}
+
+	/**
+	 * Paired with onStop, so the screen hears pushes whenever it is visible again.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		initBroadcastReciver();
 	}
 
 	@Override

@@ -43,15 +43,21 @@ public class MyMessagesActivity extends BaseSingleActivity implements ReceiveMes
         // service.
         mMessageService = ServiceUtils.getApiService().messageService();
         setRecyclerView();
+    }
 
+    /**
+     * Paired with onStop, so the screen hears pushes whenever it is visible again.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
         initBroadcastReciver();
     }
 
     private void initBroadcastReciver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_receive_message");
-        // The receiver is registered once, here in onCreate; onStop unregisters it and sets the
-        // field to null.
+        // Registered in onStart; onStop unregisters it and sets the field to null.
         if (mBroadcastReciver == null) {
             mBroadcastReciver = new ReceiveMessageBroadcastReciver(this);
         }
