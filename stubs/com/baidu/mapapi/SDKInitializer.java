@@ -18,7 +18,7 @@ public class SDKInitializer {
     }
 
     public static synchronized void initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = context;
         Log.i(TAG, "map SDK initialized (stand-in, draws no tiles)");
     }
 

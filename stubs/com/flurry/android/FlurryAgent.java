@@ -37,8 +37,6 @@ public final class FlurryAgent {
 
     private static final List<Event> sEvents = Collections.synchronizedList(new ArrayList<Event>());
     private static boolean sLogEnabled;
-    private static String sApiKey;
-    private static int sSessions;
 
     private FlurryAgent() {
     }
@@ -47,21 +45,16 @@ public final class FlurryAgent {
         sLogEnabled = logEnabled;
     }
 
-    public static synchronized void init(Context context, String apiKey) {
-        sApiKey = apiKey;
+    public static void init(Context context, String apiKey) {
         log("init, key " + apiKey);
     }
 
-    public static synchronized void onStartSession(Context context) {
-        sSessions++;
-        log("session start: " + context.getClass().getSimpleName() + " (open " + sSessions + ")");
+    public static void onStartSession(Context context) {
+        log("session start: " + context.getClass().getSimpleName());
     }
 
-    public static synchronized void onEndSession(Context context) {
-        if (sSessions > 0) {
-            sSessions--;
-        }
-        log("session end: " + context.getClass().getSimpleName() + " (open " + sSessions + ")");
+    public static void onEndSession(Context context) {
+        log("session end: " + context.getClass().getSimpleName());
     }
 
     public static void logEvent(String eventId) {
@@ -87,15 +80,6 @@ public final class FlurryAgent {
 
     public static void clearLoggedEvents() {
         sEvents.clear();
-    }
-
-    public static synchronized String getApiKey() {
-        return sApiKey;
-    }
-
-    /** Sessions started and not yet ended. */
-    public static synchronized int getOpenSessions() {
-        return sSessions;
     }
 
     private static void log(String message) {

@@ -11,11 +11,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -55,10 +54,9 @@ final class ConfData {
         Conf(JsonObject src) {
             this.src = src;
             this.id = src.get("id").getAsString();
-            this.zone = ZoneId.of(str(src, "time_zone", "Asia/Shanghai"));
-            LocalDate today = LocalDate.now(zone);
-            this.start = today.plusDays(src.get("start_in_days").getAsInt());
-            this.end = start.plusDays(Math.max(1, src.get("days").getAsInt()) - 1);
+            this.zone = ZoneId.of(src.get("time_zone").getAsString());
+            this.start = LocalDate.now(zone).plusDays(src.get("start_in_days").getAsInt());
+            this.end = start.plusDays(src.get("days").getAsInt() - 1);
             this.version = src.get("version").getAsInt();
         }
 
@@ -67,7 +65,11 @@ final class ConfData {
         }
 
         boolean isPrivate() {
-            return src.has("private") && src.get("private").getAsBoolean();
+            return src.get("private").getAsBoolean();
+        }
+
+        int sequence() {
+            return src.get("sequence").getAsInt();
         }
 
         String password() {
@@ -75,7 +77,7 @@ final class ConfData {
         }
 
         JsonArray array(String key) {
-            return src.has(key) ? src.getAsJsonArray(key) : new JsonArray();
+            return src.getAsJsonArray(key);
         }
     }
 
@@ -108,71 +110,19 @@ final class ConfData {
                 "default_image", "image"});
     }
 
-    /** Defaults other than "" for some of the fields above. */
-    private static final Map<String, String> SPECIAL_DEFAULTS = new LinkedHashMap<>();
-    static {
-        SPECIAL_DEFAULTS.put("userId", "0");
-        SPECIAL_DEFAULTS.put("parentId", "0");
-        SPECIAL_DEFAULTS.put("previewCode", "0");
-        SPECIAL_DEFAULTS.put("audience", "All");
-        SPECIAL_DEFAULTS.put("type", "0");
-    }
-
     private final JsonObject mRoot;
     private final List<Conf> mConfs = new ArrayList<>();
-    private final Set<String> mFiles = new LinkedHashSet<>();
-    private final Map<String, byte[]> mPngs = new LinkedHashMap<>();
 
     private ConfData(JsonObject root) {
         mRoot = root;
         for (JsonElement e : root.getAsJsonArray("conferences")) {
             mConfs.add(new Conf(e.getAsJsonObject()));
         }
-        collectFiles(root, null);
     }
 
-    /**
-     * Reads data.json: the file named by -Dstubserver.data, else the copy on the class path, else
-     * DATA_PATH under the working directory or under a parent of the folder the classes came from
-     * (target/classes of the project).
-     */
+    /** Reads DATA_PATH under the working directory, the project folder. */
     static ConfData load() throws IOException {
-        String text = null;
-        String override = System.getProperty("stubserver.data");
-        if (override != null) {
-            text = new String(Files.readAllBytes(new File(override).toPath()), StandardCharsets.UTF_8);
-        }
-        if (text == null) {
-            InputStream in = ConfData.class.getResourceAsStream("data.json");
-            if (in != null) {
-                try {
-                    text = new String(Request.readAll(in), StandardCharsets.UTF_8);
-                } finally {
-                    in.close();
-                }
-            }
-        }
-        if (text == null) {
-            List<File> candidates = new ArrayList<>();
-            candidates.add(new File(DATA_PATH));
-            try {
-                File dir = new File(ConfData.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-                for (; dir != null; dir = dir.getParentFile()) {
-                    candidates.add(new File(dir, DATA_PATH));
-                }
-            } catch (Exception ignored) {
-                // no code source: only the working directory is tried
-            }
-            for (File f : candidates) {
-                if (f.isFile()) {
-                    text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-                    break;
-                }
-            }
-        }
-        if (text == null) {
-            throw new IOException("data.json not found; run from the project folder or set -Dstubserver.data");
-        }
+        String text = new String(Files.readAllBytes(Paths.get(DATA_PATH)), StandardCharsets.UTF_8);
         return new ConfData(new JsonParser().parse(text).getAsJsonObject());
     }
 
@@ -190,7 +140,7 @@ final class ConfData {
     }
 
     JsonArray seedAccounts() {
-        return mRoot.has("accounts") ? mRoot.getAsJsonArray("accounts") : new JsonArray();
+        return mRoot.getAsJsonArray("accounts");
     }
 
     JsonObject linkedInPerson() {
@@ -202,11 +152,11 @@ final class ConfData {
     }
 
     JsonArray tweets() {
-        return mRoot.has("tweets") ? mRoot.getAsJsonArray("tweets") : new JsonArray();
+        return mRoot.getAsJsonArray("tweets");
     }
 
     JsonArray officialNews() {
-        return mRoot.has("official_news") ? mRoot.getAsJsonArray("official_news") : new JsonArray();
+        return mRoot.getAsJsonArray("official_news");
     }
 
     // ---- what the app reads ----
@@ -219,7 +169,7 @@ final class ConfData {
         o.addProperty("logo", fileUrl(base, str(c.src, "logo", null)));
         o.addProperty("image", fileUrl(base, str(c.src, "image", null)));
         o.addProperty("version", c.version);
-        o.addProperty("sequence", c.src.has("sequence") ? c.src.get("sequence").getAsInt() : 0);
+        o.addProperty("sequence", c.sequence());
         o.addProperty("private", c.isPrivate());
         o.addProperty("start_date", DATE.format(c.start));
         o.addProperty("end_date", DATE.format(c.end));
@@ -241,12 +191,10 @@ final class ConfData {
             o.addProperty("poster", fileUrl(base, o.get("poster").getAsString()));
         }
         JsonArray community = new JsonArray();
-        if (o.has("community")) {
-            for (JsonElement e : o.getAsJsonArray("community")) {
-                JsonObject photo = new JsonObject();
-                photo.addProperty("photo", fileUrl(base, e.getAsString()));
-                community.add(photo);
-            }
+        for (JsonElement e : o.getAsJsonArray("community")) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("photo", fileUrl(base, e.getAsString()));
+            community.add(photo);
         }
         o.add("community", community);
         fill(o, PACKAGE_STRINGS.get("details"));
@@ -259,20 +207,12 @@ final class ConfData {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : src) {
             JsonObject n = copy(e.getAsJsonObject(), base);
-            int daysAgo = n.has("days_ago") ? n.remove("days_ago").getAsInt() : 0;
-            LocalDateTime created = LocalDate.now().minusDays(daysAgo).atTime(
-                    LocalTime.parse(str(n, "time", "09:00")));
-            n.remove("time");
+            LocalDateTime created = LocalDate.now().minusDays(n.remove("days_ago").getAsInt())
+                    .atTime(LocalTime.parse(n.remove("time").getAsString()));
             n.addProperty("created_on", DATE_TIME.format(created));
             n.addProperty("pub_on", DATE_TIME.format(created));
             n.addProperty("conf_id", c == null ? "0" : c.id);
             n.addProperty("picture", fileUrl(base, str(n, "picture", null)));
-            if (!n.has("link")) {
-                n.addProperty("link", 0);
-            }
-            if (!n.has("status")) {
-                n.addProperty("status", "1");
-            }
             list.add(n);
         }
         list.sort((a, b) -> b.get("created_on").getAsString().compareTo(a.get("created_on").getAsString()));
@@ -285,14 +225,7 @@ final class ConfData {
 
     /** Url of a file this server serves, or "" for none. */
     static String fileUrl(String base, String name) {
-        if (name == null || name.isEmpty()) {
-            return "";
-        }
-        return name.startsWith("http") ? name : base + "/files/" + name;
-    }
-
-    boolean isKnownFile(String name) {
-        return mFiles.contains(name);
+        return name == null ? "" : base + "/files/" + name;
     }
 
     // ---- the package ----
@@ -318,7 +251,7 @@ final class ConfData {
         Map<Integer, Integer> orderInDay = new LinkedHashMap<>();
         for (JsonElement e : c.array("sessions")) {
             JsonObject s = copy(e.getAsJsonObject(), base);
-            int day = s.has("day") ? s.remove("day").getAsInt() : 0;
+            int day = s.remove("day").getAsInt();
             LocalDate date = c.start.plusDays(day);
             LocalTime start = LocalTime.parse(s.get("start").getAsString());
             LocalTime end = LocalTime.parse(s.get("end").getAsString());
@@ -333,28 +266,23 @@ final class ConfData {
             JsonArray members = new JsonArray();
             StringBuilder ids = new StringBuilder();
             StringBuilder names = new StringBuilder();
-            if (s.has("speakers")) {
-                for (JsonElement m : s.remove("speakers").getAsJsonArray()) {
-                    String memberId = m.getAsString();
-                    members.add(new JsonPrimitive(memberId));
-                    ids.append(ids.length() > 0 ? "," : "").append(memberId);
-                    names.append(names.length() > 0 ? ", " : "").append(memberNames.get(memberId));
-                    JsonObject link = new JsonObject();
-                    String linkId = s.get("id").getAsString() + "-" + memberId;
-                    link.addProperty("id", linkId);
-                    link.addProperty("speakerSessionId", linkId);
-                    link.addProperty("sessionId", s.get("id").getAsString());
-                    link.addProperty("memberId", memberId);
-                    link.addProperty("confId", c.id);
-                    speakersSessions.add(link);
-                }
+            for (JsonElement m : s.remove("speakers").getAsJsonArray()) {
+                String memberId = m.getAsString();
+                members.add(new JsonPrimitive(memberId));
+                ids.append(ids.length() > 0 ? "," : "").append(memberId);
+                names.append(names.length() > 0 ? ", " : "").append(memberNames.get(memberId));
+                JsonObject link = new JsonObject();
+                String linkId = s.get("id").getAsString() + "-" + memberId;
+                link.addProperty("id", linkId);
+                link.addProperty("speakerSessionId", linkId);
+                link.addProperty("sessionId", s.get("id").getAsString());
+                link.addProperty("memberId", memberId);
+                link.addProperty("confId", c.id);
+                speakersSessions.add(link);
             }
             s.add("members", members);
             s.addProperty("speakers", ids.toString());
             s.addProperty("spkNames", names.toString());
-            if (!s.has("subTotal")) {
-                s.addProperty("subTotal", 0);
-            }
             fill(s, PACKAGE_STRINGS.get("sessions"));
             sessions.add(s);
         }
@@ -393,7 +321,6 @@ final class ConfData {
         addNames(images, pkg.getAsJsonArray("members"), "photo");
         addNames(images, pkg.getAsJsonArray("companies"), "logo");
         addNames(images, pkg.getAsJsonArray("maps"), "file");
-        addNames(images, pkg.getAsJsonArray("maps"), "mapFile");
         addNames(images, pkg.getAsJsonArray("customs"), "image");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -412,7 +339,7 @@ final class ConfData {
     private static void addNames(Set<String> names, JsonArray rows, String field) {
         for (JsonElement e : rows) {
             String v = str(e.getAsJsonObject(), field, "");
-            if (!v.isEmpty() && !v.startsWith("http")) {
+            if (!v.isEmpty()) {
                 names.add(v);
             }
         }
@@ -421,21 +348,17 @@ final class ConfData {
     /**
      * A small solid PNG whose colour follows the name; wide for covers, headers, ads and maps.
      */
-    synchronized byte[] png(String name) throws IOException {
-        byte[] cached = mPngs.get(name);
-        if (cached != null) {
-            return cached;
-        }
+    static byte[] png(String name) throws IOException {
         boolean wide = name.matches(".*(cover|header|footer|launch|map|poster|news).*");
-        int hash = name.hashCode();
-        cached = solidPng(wide ? 320 : 96, wide ? 180 : 96,
-                64 + (hash & 0x7f), 64 + ((hash >> 8) & 0x7f), 64 + ((hash >> 16) & 0x7f));
-        mPngs.put(name, cached);
-        return cached;
+        return solidPng(wide ? 320 : 96, wide ? 180 : 96, name);
     }
 
-    /** Encodes a one-colour RGB PNG (IHDR, one zlib IDAT, IEND). */
-    static byte[] solidPng(int width, int height, int r, int g, int b) throws IOException {
+    /** Encodes a one-colour RGB PNG (IHDR, one zlib IDAT, IEND); the colour follows key. */
+    static byte[] solidPng(int width, int height, String key) throws IOException {
+        int hash = key.hashCode();
+        int r = 64 + (hash & 0x7f);
+        int g = 64 + ((hash >> 8) & 0x7f);
+        int b = 64 + ((hash >> 16) & 0x7f);
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < height; y++) {
             raw.write(0); // filter: none
@@ -477,16 +400,15 @@ final class ConfData {
     // ---- helpers ----
 
     static String str(JsonObject o, String key, String fallback) {
-        JsonElement e = o == null ? null : o.get(key);
+        JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? fallback : e.getAsString();
     }
 
     private static void fill(JsonObject o, String[] stringFields) {
         for (String f : stringFields) {
             JsonElement e = o.get(f);
-            if (e == null || e.isJsonNull()) {
-                String def = SPECIAL_DEFAULTS.get(f);
-                o.addProperty(f, def == null ? "" : def);
+            if (e == null) {
+                o.addProperty(f, "");
             }
         }
     }
@@ -497,9 +419,6 @@ final class ConfData {
     }
 
     private static JsonElement copyElement(JsonElement e, String base) {
-        if (e == null || e.isJsonNull()) {
-            return e;
-        }
         if (e.isJsonObject()) {
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
@@ -515,30 +434,9 @@ final class ConfData {
             return out;
         }
         JsonPrimitive p = e.getAsJsonPrimitive();
-        if (p.isString() && base != null && p.getAsString().contains("{base}")) {
+        if (p.isString() && p.getAsString().contains("{base}")) {
             return new JsonPrimitive(p.getAsString().replace("{base}", base));
         }
         return p;
-    }
-
-    /** Every image name data.json mentions: the files /files/ serves. */
-    private void collectFiles(JsonElement e, String key) {
-        if (e == null || e.isJsonNull()) {
-            return;
-        }
-        if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
-                collectFiles(entry.getValue(), entry.getKey());
-            }
-        } else if (e.isJsonArray()) {
-            for (JsonElement item : e.getAsJsonArray()) {
-                collectFiles(item, key);
-            }
-        } else if (e.getAsJsonPrimitive().isString()) {
-            String v = e.getAsString();
-            if (v.matches("[A-Za-z0-9_.-]+\\.(png|jpg)")) {
-                mFiles.add(v);
-            }
-        }
     }
 }

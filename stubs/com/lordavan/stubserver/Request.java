@@ -8,18 +8,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -32,32 +28,29 @@ final class Request {
     static final class Part {
         String name;
         String fileName;
-        String contentType;
         byte[] data;
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     final HttpExchange exchange;
-    final String method;
     final String path;
     private final Map<String, List<String>> mParams = new LinkedHashMap<>();
     private final Map<String, Part> mParts = new LinkedHashMap<>();
 
     Request(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
-        this.method = exchange.getRequestMethod().toUpperCase(Locale.US);
         this.path = exchange.getRequestURI().getPath();
         parseUrlEncoded(exchange.getRequestURI().getRawQuery());
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String type = header("Content-Type");
-        if (body.length > 0 && type != null) {
-            String lower = type.toLowerCase(Locale.US);
-            if (lower.startsWith("application/x-www-form-urlencoded")) {
-                parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
-            } else if (lower.startsWith("multipart/form-data")) {
-                parseMultipart(body, boundaryOf(type));
-            }
+        if (type == null) {
+            return;
+        }
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(body, boundaryOf(type));
         }
     }
 
@@ -68,13 +61,12 @@ final class Request {
     /** First value of a parameter, or null. */
     String param(String name) {
         List<String> values = mParams.get(name);
-        return values == null || values.isEmpty() ? null : values.get(0);
+        return values == null ? null : values.get(0);
     }
 
     /** Every value of a repeated parameter; empty when absent. */
     List<String> params(String name) {
-        List<String> values = mParams.get(name);
-        return values == null ? new ArrayList<String>() : values;
+        return mParams.getOrDefault(name, new ArrayList<String>());
     }
 
     /** The multipart part of that name, or null. */
@@ -84,14 +76,10 @@ final class Request {
 
     /**
      * "http://" plus the Host the client used, so the urls handed out reach this server the same
-     * way; falls back to localhost and the server's port.
+     * way.
      */
     String baseUrl() {
-        String host = header("Host");
-        if (host == null || host.isEmpty()) {
-            host = "localhost:" + exchange.getLocalAddress().getPort();
-        }
-        return "http://" + host;
+        return "http://" + header("Host");
     }
 
     // ---- answers ----
@@ -137,114 +125,67 @@ final class Request {
 
     // ---- parsing ----
 
+    /** Parses name=value pairs joined by &; raw may be null or empty. */
     private void parseUrlEncoded(String raw) {
-        if (raw == null || raw.isEmpty()) {
+        if (raw == null) {
             return;
         }
         for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
+            if (!pair.isEmpty()) {
+                int eq = pair.indexOf('=');
+                add(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
             }
-            int eq = pair.indexOf('=');
-            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-            String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            add(key, value);
         }
     }
 
     private void add(String key, String value) {
-        List<String> values = mParams.get(key);
-        if (values == null) {
-            values = new ArrayList<>();
-            mParams.put(key, values);
-        }
-        values.add(value);
+        mParams.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
     }
 
     private static String boundaryOf(String contentType) {
-        for (String piece : contentType.split(";")) {
-            String p = piece.trim();
-            if (p.toLowerCase(Locale.US).startsWith("boundary=")) {
-                String b = p.substring("boundary=".length());
-                return b.startsWith("\"") && b.endsWith("\"") ? b.substring(1, b.length() - 1) : b;
-            }
-        }
-        return null;
+        return contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
     }
 
     /**
-     * Splits the body on "--boundary"; each part is headers, an empty line, then content up to
-     * the CRLF before the next boundary. Text parts also become parameters.
+     * Splits the body on "--boundary" up to the closing "--boundary--"; each part is headers, an
+     * empty line, then content up to the CRLF before the next boundary. Text parts also become
+     * parameters.
      */
     private void parseMultipart(byte[] body, String boundary) {
-        if (boundary == null) {
-            return;
-        }
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blankLine = {'\r', '\n', '\r', '\n'};
         int pos = indexOf(body, delimiter, 0);
-        while (pos >= 0) {
-            int start = pos + delimiter.length;
-            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
-                break; // closing delimiter
-            }
-            start = skipCrlf(body, start);
+        while (body[pos + delimiter.length] != '-') {
+            int start = pos + delimiter.length + 2;
             int next = indexOf(body, delimiter, start);
-            if (next < 0) {
-                break;
-            }
-            int end = next;
-            if (end >= 2 && body[end - 2] == '\r' && body[end - 1] == '\n') {
-                end -= 2;
-            }
-            byte[] crlf2 = {'\r', '\n', '\r', '\n'};
-            int headerEnd = indexOf(body, crlf2, start);
-            if (headerEnd >= 0 && headerEnd < end) {
-                String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-                Part part = new Part();
-                for (String line : headers.split("\r\n")) {
-                    String lower = line.toLowerCase(Locale.US);
-                    if (lower.startsWith("content-disposition:")) {
-                        part.name = attribute(line, "name");
-                        part.fileName = attribute(line, "filename");
-                    } else if (lower.startsWith("content-type:")) {
-                        part.contentType = line.substring(line.indexOf(':') + 1).trim();
-                    }
-                }
-                int dataStart = headerEnd + crlf2.length;
-                part.data = new byte[Math.max(0, end - dataStart)];
-                System.arraycopy(body, dataStart, part.data, 0, part.data.length);
-                if (part.name != null) {
-                    mParts.put(part.name, part);
-                    if (part.fileName == null) {
-                        add(part.name, new String(part.data, StandardCharsets.UTF_8));
-                    }
-                }
+            int headerEnd = indexOf(body, blankLine, start);
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            Part part = new Part();
+            part.name = quoted(headers, "[;\r\n]", "name");
+            part.fileName = quoted(headers, "[;\r\n]", "filename");
+            part.data = Arrays.copyOfRange(body, headerEnd + blankLine.length, next - 2);
+            mParts.put(part.name, part);
+            if (part.fileName == null) {
+                add(part.name, new String(part.data, StandardCharsets.UTF_8));
             }
             pos = next;
         }
     }
 
-    private static String attribute(String header, String name) {
-        for (String piece : header.split(";")) {
+    /** The value of name="value" among the pieces of header split on separator, or null. */
+    private static String quoted(String header, String separator, String name) {
+        for (String piece : header.split(separator)) {
             String p = piece.trim();
-            if (p.startsWith(name + "=")) {
-                String v = p.substring(name.length() + 1);
-                return v.startsWith("\"") && v.endsWith("\"") && v.length() >= 2 ? v.substring(1, v.length() - 1) : v;
+            if (p.startsWith(name + "=\"")) {
+                return p.substring(name.length() + 2, p.length() - 1);
             }
         }
         return null;
     }
 
-    private static int skipCrlf(byte[] b, int i) {
-        if (i + 1 < b.length && b[i] == '\r' && b[i + 1] == '\n') {
-            return i + 2;
-        }
-        return i;
-    }
-
     private static int indexOf(byte[] data, byte[] pattern, int from) {
         outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+        for (int i = from; i <= data.length - pattern.length; i++) {
             for (int j = 0; j < pattern.length; j++) {
                 if (data[i + j] != pattern[j]) {
                     continue outer;
@@ -255,60 +196,16 @@ final class Request {
         return -1;
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return s;
-        }
-    }
-
-    static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
     /**
-     * The key="value" pairs of an OAuth 1.0a Authorization header, percent-decoded; empty when
-     * the header is missing or not OAuth.
+     * An OAuth 1.0a value: from the Authorization header (OAuth name="value", ..., percent-encoded),
+     * else a parameter (twitter4j sends oauth_callback and oauth_verifier in the body).
      */
-    Map<String, String> oauthHeader() {
-        Map<String, String> map = new LinkedHashMap<>();
-        String h = header("Authorization");
-        if (h == null || !h.regionMatches(true, 0, "OAuth ", 0, 6)) {
-            return map;
-        }
-        for (String piece : h.substring(6).split(",")) {
-            String p = piece.trim();
-            int eq = p.indexOf('=');
-            if (eq <= 0) {
-                continue;
-            }
-            String value = p.substring(eq + 1).trim();
-            if (value.startsWith("\"") && value.endsWith("\"") && value.length() >= 2) {
-                value = value.substring(1, value.length() - 1);
-            }
-            map.put(p.substring(0, eq).trim(), decode(value));
-        }
-        return map;
-    }
-
-    /** An OAuth value from the Authorization header, else from the parameters. */
     String oauth(String name) {
-        String v = oauthHeader().get(name);
-        return v != null ? v : param(name);
+        String value = quoted(header("Authorization").substring("OAuth ".length()), ",", name);
+        return value != null ? decode(value) : param(name);
     }
 }

@@ -22,13 +22,13 @@ import java.util.Set;
 
 /**
  * Every answer is HTTP 200 with the envelope {"code","msg","data","total"}: code 0 is success,
- * 1 a missing or malformed parameter, 2 an unknown account, conference, session or note, 3 a
- * refusal (wrong password or code, taken phone, private conference). Lists with a page take
- * page (1-based) and page_size, and give the full count in total. Paths are those of the app's
- * service interfaces (com.lordavan.android.api.service); besides them: GET
- * /conf/package/&lt;confId&gt;.zip (the package joinConf points at), GET /files/&lt;name&gt; (conference
- * images), GET /photos/&lt;name&gt; (uploaded user photos), GET /web/conf/&lt;id&gt; and /web/maps/&lt;id&gt;
- * (web pages the menus and maps link to), GET /staticmap (the map image of a conference preview).
+ * 2 an unknown account, conference or session, 3 a refusal (wrong password or code, taken phone,
+ * private conference). Lists with a page take page (1-based) and page_size, and give the full
+ * count in total. Paths are those of the app's service interfaces
+ * (com.lordavan.android.api.service); besides them: GET /conf/package/&lt;confId&gt;.zip (the
+ * package joinConf points at), GET /files/&lt;name&gt; (conference images), GET /photos/&lt;name&gt;
+ * (uploaded user photos), GET /web/conf/&lt;id&gt; and /web/maps/&lt;id&gt; (web pages the menus
+ * and maps link to), GET /staticmap (the map image of a conference preview).
  */
 final class RestApi {
 
@@ -38,7 +38,7 @@ final class RestApi {
     private static final class Account {
         int id;
         String phone, password, name, firstName, lastName, company, position, industry, summary;
-        String email, photo, lnkdId, lnkdToken, lnkdSecret, location, country, token;
+        String email, photo, lnkdId, location, country, token;
         String createOn, accessedOn;
     }
 
@@ -46,7 +46,7 @@ final class RestApi {
     private static final class Schedule {
         int userId;
         String sessionId, confId;
-        int reminderTime, attend, feedback, interested;
+        int reminderTime, attend, feedback;
         String comment;
     }
 
@@ -97,7 +97,7 @@ final class RestApi {
             Account a = new Account();
             a.id = o.get("id").getAsInt();
             a.phone = ConfData.str(o, "phone", null);
-            a.password = lower(ConfData.str(o, "password_md5", null));
+            a.password = ConfData.str(o, "password_md5", null);
             a.name = ConfData.str(o, "name", null);
             a.firstName = ConfData.str(o, "firstName", null);
             a.lastName = ConfData.str(o, "lastName", null);
@@ -113,21 +113,15 @@ final class RestApi {
             mAccounts.put(a.id, a);
             mNextAccountId = Math.max(mNextAccountId, a.id + 1);
             LinkedHashSet<String> joined = new LinkedHashSet<>();
-            if (o.has("joined")) {
-                for (JsonElement j : o.getAsJsonArray("joined")) {
-                    joined.add(j.getAsString());
-                }
+            for (JsonElement j : o.getAsJsonArray("joined")) {
+                joined.add(j.getAsString());
             }
             mJoined.put(a.id, joined);
         }
     }
 
     synchronized void setVersion(String confId, int version) {
-        ConfData.Conf c = mData.conf(confId);
-        if (c == null) {
-            throw new IllegalArgumentException("No conference " + confId);
-        }
-        c.version = version;
+        mData.conf(confId).version = version;
     }
 
     synchronized void handle(Request r) throws IOException {
@@ -172,50 +166,40 @@ final class RestApi {
         }
         if (p.startsWith("/conf/package/") && p.endsWith(".zip")) {
             confPackage(r, p.substring("/conf/package/".length(), p.length() - ".zip".length()));
-        } else if (p.startsWith("/files/") && mData.isKnownFile(p.substring("/files/".length()))) {
-            r.send(200, "image/png", mData.png(p.substring("/files/".length())));
-        } else if (p.startsWith("/photos/") && mPhotos.containsKey(p.substring("/photos/".length()))) {
+        } else if (p.startsWith("/files/")) {
+            r.send(200, "image/png", ConfData.png(p.substring("/files/".length())));
+        } else if (p.startsWith("/photos/")) {
             Photo photo = mPhotos.get(p.substring("/photos/".length()));
             r.send(200, photo.contentType, photo.data);
-        } else if (p.startsWith("/web/conf/") && mData.conf(p.substring("/web/conf/".length())) != null) {
+        } else if (p.startsWith("/web/conf/")) {
             ConfData.Conf c = mData.conf(p.substring("/web/conf/".length()));
             JsonObject d = c.src.getAsJsonObject("detail");
             r.sendText(200, "text/html; charset=utf-8", "<html><head><title>" + LinkedInStandIn.xml(c.name())
                     + "</title></head><body><h1>" + LinkedInStandIn.xml(c.name()) + "</h1>"
                     + ConfData.str(d, "desc", "") + "<p>" + LinkedInStandIn.xml(ConfData.str(d, "address", ""))
                     + "</p></body></html>");
-        } else if (p.startsWith("/web/maps/") && findMap(p.substring("/web/maps/".length())) != null) {
+        } else if (p.startsWith("/web/maps/")) {
             JsonObject m = findMap(p.substring("/web/maps/".length()));
             r.sendText(200, "text/html; charset=utf-8", "<html><body><h1>" + LinkedInStandIn.xml(ConfData.str(m, "name", ""))
                     + "</h1><p>" + LinkedInStandIn.xml(ConfData.str(m, "desc", "")) + "</p></body></html>");
         } else {
-            r.sendText(404, "application/json; charset=utf-8",
-                    "{\"code\":404,\"msg\":\"No such path: " + p.replace("\"", "") + "\",\"total\":0}");
+            r.sendText(404, "text/plain", "No such path: " + p);
         }
     }
 
     /**
-     * Stands in for Baidu's static map API (not served): a plain map-coloured PNG of the asked
-     * width and height (1 to 1024, default 600x300) for a centre "lng,lat".
+     * Stands in for Baidu's static map API (not served): a plain PNG of the asked width and
+     * height whose colour follows the centre ("lng,lat").
      */
     private void staticMap(Request r) throws IOException {
-        if (isEmpty(r.param("center")) || !r.param("center").matches("-?[0-9.]+,-?[0-9.]+")) {
-            fail(r, 1, "center must be lng,lat");
-            return;
-        }
-        int width = Math.min(1024, Math.max(1, parseInt(r.param("width"), 600)));
-        int height = Math.min(1024, Math.max(1, parseInt(r.param("height"), 300)));
-        r.send(200, "image/png", ConfData.solidPng(width, height, 0xe8, 0xe4, 0xd8));
+        r.send(200, "image/png", ConfData.solidPng(Integer.parseInt(r.param("width")),
+                Integer.parseInt(r.param("height")), r.param("center")));
     }
 
     // ================= accounts =================
 
     private void captcha(Request r) throws IOException {
         String phone = trim(r.param("phone"));
-        if (phone == null || !phone.matches("[0-9+\\-]{5,20}")) {
-            fail(r, 1, "Please enter a valid phone number");
-            return;
-        }
         String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
         mCodes.put(phone, code);
         Server.smsSent(phone, code);
@@ -234,13 +218,9 @@ final class RestApi {
 
     private void register(Request r) throws IOException {
         String phone = trim(r.param("phone"));
-        String password = lower(trim(r.param("password")));
+        String password = r.param("password");
         String name = trim(r.param("name"));
         String captcha = r.param("captcha");
-        if (isEmpty(phone) || isEmpty(password) || isEmpty(name) || isEmpty(captcha)) {
-            fail(r, 1, "Phone, password, name and verification code are required");
-            return;
-        }
         if (byPhone(phone) != null) {
             fail(r, 3, "This phone number is already registered");
             return;
@@ -258,17 +238,13 @@ final class RestApi {
 
     private void login(Request r) throws IOException {
         String phone = trim(r.param("phone"));
-        String password = lower(trim(r.param("password")));
-        if (isEmpty(phone) || isEmpty(password)) {
-            fail(r, 1, "Phone and password are required");
-            return;
-        }
+        String password = r.param("password");
         Account a = byPhone(phone);
         if (a == null) {
             fail(r, 2, "No account with this phone number");
             return;
         }
-        if (a.password == null || !a.password.equals(password)) {
+        if (!password.equals(a.password)) {
             fail(r, 3, "Wrong phone number or password");
             return;
         }
@@ -279,12 +255,8 @@ final class RestApi {
 
     private void forgetPassword(Request r) throws IOException {
         String phone = trim(r.param("phone"));
-        String password = lower(trim(r.param("password")));
+        String password = r.param("password");
         String captcha = r.param("captcha");
-        if (isEmpty(phone) || isEmpty(password) || isEmpty(captcha)) {
-            fail(r, 1, "Phone, new password and verification code are required");
-            return;
-        }
         Account a = byPhone(phone);
         if (a == null) {
             fail(r, 2, "No account with this phone number");
@@ -306,14 +278,11 @@ final class RestApi {
             return;
         }
         String phone = trim(r.param("phone"));
-        if (phone != null && !phone.isEmpty() && !phone.equals(a.phone)) {
-            Account other = byPhone(phone);
-            if (other != null && other != a) {
-                fail(r, 3, "This phone number is already registered");
-                return;
-            }
-            a.phone = phone;
+        if (!phone.equals(a.phone) && byPhone(phone) != null) {
+            fail(r, 3, "This phone number is already registered");
+            return;
         }
+        a.phone = phone;
         if (r.param("name") != null) {
             a.name = trim(r.param("name"));
         }
@@ -339,13 +308,9 @@ final class RestApi {
             fail(r, 2, "Unknown account");
             return;
         }
-        if (part == null || part.data == null || part.data.length == 0) {
-            fail(r, 1, "No photo in the request");
-            return;
-        }
         Photo photo = new Photo();
         photo.data = part.data;
-        boolean png = part.data.length > 3 && (part.data[0] & 0xff) == 0x89 && part.data[1] == 'P';
+        boolean png = (part.data[0] & 0xff) == 0x89 && part.data[1] == 'P';
         photo.contentType = png ? "image/png" : "image/jpeg";
         String name = "u" + a.id + "_" + (mNextPhoto++) + (png ? ".png" : ".jpg");
         mPhotos.put(name, photo);
@@ -355,7 +320,7 @@ final class RestApi {
 
     /**
      * Signs in with LinkedIn: the access token must be one the LinkedIn stand-in issued; the
-     * member is found by LinkedIn id, then by email, else a new account is made (newRegister).
+     * member is found by LinkedIn id, else a new account is made (newRegister).
      */
     private void lnkdLogin(Request r) throws IOException {
         JsonObject person = mLinkedIn.personForToken(r.param("token"));
@@ -364,23 +329,10 @@ final class RestApi {
             return;
         }
         String lnkdId = ConfData.str(person, "id", null);
-        String given = trim(r.param("lnkd_id"));
-        if (given != null && !given.isEmpty() && !given.equals(lnkdId)) {
-            fail(r, 3, "The LinkedIn token belongs to another member");
-            return;
-        }
-        String email = trim(r.param("email"));
         Account a = null;
         for (Account x : mAccounts.values()) {
             if (lnkdId.equals(x.lnkdId)) {
                 a = x;
-            }
-        }
-        if (a == null && !isEmpty(email)) {
-            for (Account x : mAccounts.values()) {
-                if (email.equalsIgnoreCase(x.email) && isEmpty(x.lnkdId)) {
-                    a = x;
-                }
             }
         }
         boolean created = a == null;
@@ -388,12 +340,10 @@ final class RestApi {
             a = newAccount();
             a.firstName = trim(r.param("first_name"));
             a.lastName = trim(r.param("last_name"));
-            a.name = ((a.firstName == null ? "" : a.firstName) + " " + (a.lastName == null ? "" : a.lastName)).trim();
-            a.email = email;
+            a.name = (a.firstName + " " + a.lastName).trim();
+            a.email = trim(r.param("email"));
+            a.lnkdId = lnkdId;
         }
-        a.lnkdId = lnkdId;
-        a.lnkdToken = r.param("token");
-        a.lnkdSecret = r.param("secret");
         a.token = token();
         a.accessedOn = now();
         r.envelope(0, created ? "Welcome" : "Signed in", account(r, a, created), 0);
@@ -418,8 +368,6 @@ final class RestApi {
             }
         }
         a.lnkdId = lnkdId;
-        a.lnkdToken = r.param("token");
-        a.lnkdSecret = r.param("secret");
         if (isEmpty(a.email)) {
             a.email = trim(r.param("email"));
         }
@@ -459,7 +407,6 @@ final class RestApi {
         }
         o.addProperty("createOn", a.createOn);
         o.addProperty("accessedOn", a.accessedOn);
-        o.addProperty("status", 1);
         o.addProperty("newRegister", newRegister);
         return o;
     }
@@ -469,33 +416,26 @@ final class RestApi {
     }
 
     /** The ConfConnection JSON of a user, as other users see him. */
-    private JsonObject connection(Request r, Account a, int type) {
+    private JsonObject connection(Request r, Account a) {
         JsonObject o = new JsonObject();
         o.addProperty("id", Integer.toString(a.id));
         o.addProperty("userId", Integer.toString(a.id));
         o.addProperty("name", a.name);
         o.addProperty("firstName", a.firstName);
         o.addProperty("lastName", a.lastName);
-        o.addProperty("status", 1);
         o.addProperty("email", a.email);
         o.addProperty("photo", photoUrl(r, a));
         o.addProperty("summary", a.summary);
         o.addProperty("description", a.summary);
         o.addProperty("company", a.company);
         o.addProperty("position", a.position);
-        o.addProperty("headline", a.position);
         o.addProperty("location", a.location);
         o.addProperty("industry", a.industry);
         o.addProperty("country", a.country);
         o.addProperty("lnkdId", a.lnkdId);
-        if (!isEmpty(a.lnkdId)) {
-            o.addProperty("lnkdUrl", r.baseUrl() + "/linkedin/profile/" + a.lnkdId);
-        }
         o.addProperty("phone", a.phone);
         o.addProperty("createdOn", a.createOn);
         o.addProperty("accessedOn", a.accessedOn);
-        o.addProperty("connType", type);
-        o.addProperty("isDeleted", false);
         return o;
     }
 
@@ -511,12 +451,12 @@ final class RestApi {
         if (upcomingOnly) {
             list.sort((a, b) -> a.start.compareTo(b.start));
         } else {
-            list.sort((a, b) -> Integer.compare(sequence(a), sequence(b)));
+            list.sort((a, b) -> Integer.compare(a.sequence(), b.sequence()));
         }
-        page(r, list, null);
+        basics(r, list, null);
     }
 
-    /** status "1": the conferences the user joined, last joined first; else the others. */
+    /** The conferences the user joined, last joined first (the app asks with status "1"). */
     private void favorite(Request r) throws IOException {
         Account a = account(r.param("user_id"));
         if (a == null) {
@@ -527,22 +467,14 @@ final class RestApi {
         for (String id : mJoined.get(a.id)) {
             joined.add(0, mData.conf(id));
         }
-        if ("1".equals(r.param("status"))) {
-            page(r, joined, Integer.toString(a.id));
-        } else {
-            List<ConfData.Conf> others = new ArrayList<>(mData.confs());
-            others.removeAll(joined);
-            page(r, others, Integer.toString(a.id));
-        }
+        basics(r, joined, Integer.toString(a.id));
     }
 
-    private void page(Request r, List<ConfData.Conf> list, String userId) throws IOException {
-        int page = Math.max(1, parseInt(r.param("page"), 1));
-        int size = parseInt(r.param("page_size"), 10);
-        size = size <= 0 ? 10 : size;
+    /** The asked page of list as ConfBasic rows. */
+    private void basics(Request r, List<ConfData.Conf> list, String userId) throws IOException {
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < list.size() && i < page * size; i++) {
-            data.add(mData.basic(list.get(i), r.baseUrl(), userId));
+        for (ConfData.Conf c : page(r, list)) {
+            data.add(mData.basic(c, r.baseUrl(), userId));
         }
         r.envelope(0, "ok", data, list.size());
     }
@@ -590,12 +522,9 @@ final class RestApi {
                 fail(r, 3, "Join this conference first");
                 return;
             }
-        } else if (c.isPrivate() && !joined.contains(c.id)) {
-            String password = r.param("password");
-            if (isEmpty(password) || !password.equals(c.password())) {
-                fail(r, 3, "Wrong password for this private conference");
-                return;
-            }
+        } else if (c.isPrivate() && !joined.contains(c.id) && !c.password().equals(r.param("password"))) {
+            fail(r, 3, "Wrong password for this private conference");
+            return;
         }
         joined.add(c.id);
         JsonObject zip = new JsonObject();
@@ -621,11 +550,10 @@ final class RestApi {
             r.sendText(404, "text/plain", "Unknown conference");
             return;
         }
-        if (c.isPrivate() && (a == null || !mJoined.get(a.id).contains(c.id))) {
+        if (c.isPrivate() && !mJoined.get(a.id).contains(c.id)) {
             r.sendText(403, "text/plain", "Join this conference first");
             return;
         }
-        r.exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + c.id + ".zip\"");
         r.send(200, "application/zip", mData.packageZip(c, r.baseUrl()));
     }
 
@@ -645,7 +573,7 @@ final class RestApi {
         if (type != 1 || !isEmpty(me.lnkdId)) {
             for (Account a : mAccounts.values()) {
                 if (mJoined.get(a.id).contains(c.id) && (type != 1 || !isEmpty(a.lnkdId))) {
-                    data.add(connection(r, a, type));
+                    data.add(connection(r, a));
                 }
             }
         }
@@ -690,11 +618,7 @@ final class RestApi {
             fail(r, 2, a == null ? "Unknown account" : "Unknown session");
             return;
         }
-        int reminder = parseInt(r.param("reminder_time"), Integer.MIN_VALUE);
-        if (reminder == Integer.MIN_VALUE) {
-            fail(r, 1, "reminder_time is required");
-            return;
-        }
+        int reminder = Integer.parseInt(r.param("reminder_time"));
         Schedule s = scheduleFor(a, sessionId);
         s.reminderTime = reminder;
         s.attend = reminder == -2 ? 0 : 1;
@@ -711,13 +635,8 @@ final class RestApi {
             fail(r, 2, a == null ? "Unknown account" : "Unknown session");
             return;
         }
-        int feedback = parseInt(r.param("feedback"), -1);
-        if (feedback < 0 || feedback > 5) {
-            fail(r, 1, "feedback must be 0 to 5");
-            return;
-        }
         Schedule s = scheduleFor(a, sessionId);
-        s.feedback = feedback;
+        s.feedback = Integer.parseInt(r.param("feedback"));
         s.comment = r.param("comment");
         r.envelope(0, "Thanks for your rating", schedule(s), 0);
     }
@@ -729,7 +648,6 @@ final class RestApi {
         o.addProperty("confid", s.confId);
         o.addProperty("sessid", s.sessionId);
         o.addProperty("reminder_time", s.reminderTime);
-        o.addProperty("interested", s.interested);
         o.addProperty("attend", s.attend);
         o.addProperty("feedback", s.feedback);
         o.addProperty("comment", s.comment);
@@ -748,7 +666,7 @@ final class RestApi {
                 list.add(n);
             }
         }
-        list.sort((x, y) -> String.valueOf(y.modifyTime).compareTo(String.valueOf(x.modifyTime)));
+        list.sort((x, y) -> y.modifyTime.compareTo(x.modifyTime));
         JsonArray data = new JsonArray();
         for (Note n : list) {
             data.add(note(n));
@@ -764,25 +682,14 @@ final class RestApi {
             fail(r, 2, a == null ? "Unknown account" : "Unknown conference");
             return;
         }
-        String type = r.param("note_type");
-        int sId = parseInt(r.param("s_id"), Integer.MIN_VALUE);
-        if (type == null || !type.matches("[012]") || sId == Integer.MIN_VALUE) {
-            fail(r, 1, "note_type (0, 1 or 2) and s_id are required");
-            return;
-        }
-        String content = r.param("content");
-        if (isEmpty(content)) {
-            fail(r, 1, "A note needs some text");
-            return;
-        }
         Note n = new Note();
         n.userId = a.id;
         n.confId = Integer.parseInt(c.id);
-        n.noteType = type;
-        n.sId = sId;
+        n.noteType = r.param("note_type");
+        n.sId = Integer.parseInt(r.param("s_id"));
         Note old = mNotes.get(n.uniqueId());
-        n.content = content;
-        n.createTime = old != null && old.createTime != null ? old.createTime
+        n.content = r.param("content");
+        n.createTime = old != null ? old.createTime
                 : (isEmpty(r.param("create_time")) ? now() : r.param("create_time"));
         n.modifyTime = isEmpty(r.param("modify_time")) ? now() : r.param("modify_time");
         mNotes.put(n.uniqueId(), n);
@@ -790,13 +697,8 @@ final class RestApi {
     }
 
     private void deleteNotes(Request r) throws IOException {
-        List<String> ids = r.params("user_unique_id");
-        if (ids.isEmpty()) {
-            fail(r, 1, "No notes given");
-            return;
-        }
         int removed = 0;
-        for (String id : ids) {
+        for (String id : r.params("user_unique_id")) {
             if (mNotes.remove(id) != null) {
                 removed++;
             }
@@ -892,7 +794,7 @@ final class RestApi {
         JsonObject chat = new JsonObject();
         chat.addProperty("id", Integer.toString(friend.id));
         chat.addProperty("msgCount", Integer.toString(total));
-        chat.add("userOther", connection(r, friend, 0));
+        chat.add("userOther", connection(r, friend));
         if (lastJson != null) {
             chat.add("lastMsg", lastJson);
         }
@@ -903,20 +805,15 @@ final class RestApi {
     private void send(Request r) throws IOException {
         Account from = account(r.param("snd_id"));
         Account to = account(r.param("rec_id"));
-        String content = r.param("content");
         if (from == null || to == null) {
             fail(r, 2, "Unknown account");
-            return;
-        }
-        if (content == null || content.trim().isEmpty()) {
-            fail(r, 1, "A message needs some text");
             return;
         }
         Message m = new Message();
         m.id = mNextMessageId++;
         m.sndId = from.id;
         m.recId = to.id;
-        m.content = content;
+        m.content = r.param("content");
         m.sentOn = isEmpty(r.param("sent_on")) ? now() : r.param("sent_on");
         mMessages.add(m);
         JsonObject o = new JsonObject();
@@ -935,8 +832,6 @@ final class RestApi {
         o.addProperty("content", m.content);
         o.addProperty("readOn", m.readOn);
         o.addProperty("isRead", m.readOn == null ? 0 : 1);
-        o.addProperty("isSndDel", 0);
-        o.addProperty("isRecDel", 0);
         return o;
     }
 
@@ -958,12 +853,8 @@ final class RestApi {
             }
         }
         list.sort((x, y) -> latest.get(y.id).compareTo(latest.get(x.id)));
-        int page = Math.max(1, parseInt(r.param("page"), 1));
-        int size = parseInt(r.param("page_size"), 10);
-        size = size <= 0 ? 10 : size;
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < list.size() && i < page * size; i++) {
-            ConfData.Conf c = list.get(i);
+        for (ConfData.Conf c : page(r, list)) {
             JsonObject basic = mData.basic(c, r.baseUrl(), null);
             JsonObject o = new JsonObject();
             o.addProperty("id", c.id);
@@ -1018,8 +909,11 @@ final class RestApi {
         return null;
     }
 
-    private static int sequence(ConfData.Conf c) {
-        return c.src.has("sequence") ? c.src.get("sequence").getAsInt() : 0;
+    /** The part of list that the page (1-based, default 1) and page_size (default 10) ask for. */
+    private static <T> List<T> page(Request r, List<T> list) {
+        int size = parseInt(r.param("page_size"), 10);
+        int from = Math.min(list.size(), (parseInt(r.param("page"), 1) - 1) * size);
+        return list.subList(from, Math.min(list.size(), from + size));
     }
 
     private static void fail(Request r, int code, String msg) throws IOException {
@@ -1042,15 +936,12 @@ final class RestApi {
         return s == null ? null : s.trim();
     }
 
-    private static String lower(String s) {
-        return s == null ? null : s.toLowerCase(Locale.US);
-    }
-
     static String now() {
         return ConfData.DATE_TIME.format(LocalDateTime.now());
     }
 
-    private static String token() {
+    /** A new random token. */
+    static String token() {
         return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
     }
 }

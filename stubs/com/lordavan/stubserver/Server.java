@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -20,10 +18,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Starts the stand-in on localhost. From the command line:
- * {@code java -cp target/classes:<gson jar> com.lordavan.stubserver.Server [port]} (default 8089);
- * from a test: {@code Server server = Server.start(8089); ... server.stop();}. State lives in
- * memory, so every start begins from data.json again.
+ * Starts the stand-in on localhost, from the project folder (where it reads data.json). From the
+ * command line: {@code mvn -q compile exec:java -Dexec.mainClass=com.lordavan.stubserver.Server}
+ * (port 8089); from a test: {@code Server server = Server.start(8089); ... server.stop();}. State
+ * lives in memory, so every start begins from data.json again.
  */
 public class Server {
 
@@ -34,17 +32,15 @@ public class Server {
 
     private final HttpServer mHttpServer;
     private final ExecutorService mExecutor;
-    private final int mPort;
-    private final ConfData mData;
     private final LinkedInStandIn mLinkedIn;
     private final TwitterStandIn mTwitter;
     private final RestApi mApi;
 
     private Server(int port) throws IOException {
-        mData = ConfData.load();
-        mLinkedIn = new LinkedInStandIn(mData.linkedInPerson());
-        mTwitter = new TwitterStandIn(mData);
-        mApi = new RestApi(mData, mLinkedIn);
+        ConfData data = ConfData.load();
+        mLinkedIn = new LinkedInStandIn(data.linkedInPerson());
+        mTwitter = new TwitterStandIn(data);
+        mApi = new RestApi(data, mLinkedIn);
         mHttpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mExecutor = Executors.newCachedThreadPool();
         mHttpServer.setExecutor(mExecutor);
@@ -54,16 +50,14 @@ public class Server {
                 dispatch(exchange);
             }
         });
-        mPort = mHttpServer.getAddress().getPort();
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        Server server = start(port);
-        System.out.println("Stand-in server listening on http://localhost:" + server.getPort() + "/");
+        start(DEFAULT_PORT);
+        System.out.println("Stand-in server listening on http://localhost:" + DEFAULT_PORT + "/");
     }
 
-    /** Starts a server on localhost:port (0 picks a free port). */
+    /** Starts a server on localhost:port. */
     public static Server start(int port) throws IOException {
         Server server = new Server(port);
         server.mHttpServer.start();
@@ -73,10 +67,6 @@ public class Server {
     public void stop() {
         mHttpServer.stop(0);
         mExecutor.shutdownNow();
-    }
-
-    public int getPort() {
-        return mPort;
     }
 
     /**
@@ -110,31 +100,19 @@ public class Server {
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
-        Request request = null;
+        Request request = new Request(exchange);
         try {
-            request = new Request(exchange);
-            String path = request.path;
-            if (path.startsWith("/twitter/")) {
+            if (request.path.startsWith("/twitter/")) {
                 mTwitter.handle(request);
-            } else if (path.startsWith("/linkedin/")) {
+            } else if (request.path.startsWith("/linkedin/")) {
                 mLinkedIn.handle(request);
             } else {
                 mApi.handle(request);
             }
-        } catch (Exception e) {
-            StringWriter trace = new StringWriter();
-            e.printStackTrace(new PrintWriter(trace));
-            System.err.println("Stand-in server error on " + exchange.getRequestURI() + ": " + trace);
-            JsonObject json = new JsonObject();
-            json.addProperty("code", 500);
-            json.addProperty("msg", "Server error: " + e);
-            json.addProperty("total", 0);
-            if (request != null) {
-                request.sendJson(500, json);
-            } else {
-                exchange.sendResponseHeaders(500, -1);
-                exchange.close();
-            }
+        } catch (RuntimeException e) {
+            System.err.println("Stand-in server error on " + exchange.getRequestURI());
+            e.printStackTrace();
+            request.sendText(500, "text/plain", "Server error: " + e);
         }
     }
 }

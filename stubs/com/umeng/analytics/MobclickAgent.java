@@ -12,8 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Analytics agent: page time between onResume and onPause, and named events with optional
- * parameters.
+ * Analytics agent: page visits (onResume, onPause) and named events with optional parameters.
  */
 public final class MobclickAgent {
 
@@ -36,7 +35,6 @@ public final class MobclickAgent {
     }
 
     private static final List<Event> sEvents = Collections.synchronizedList(new ArrayList<Event>());
-    private static String sResumed;
 
     private MobclickAgent() {
     }
@@ -53,15 +51,11 @@ public final class MobclickAgent {
         Log.i(TAG, "event " + event + " (app key " + AnalyticsConfig.getAppkey() + ")");
     }
 
-    public static synchronized void onResume(Context context) {
-        sResumed = context.getClass().getName();
+    public static void onResume(Context context) {
         Log.i(TAG, "resume " + context.getClass().getSimpleName());
     }
 
-    public static synchronized void onPause(Context context) {
-        if (context.getClass().getName().equals(sResumed)) {
-            sResumed = null;
-        }
+    public static void onPause(Context context) {
         Log.i(TAG, "pause " + context.getClass().getSimpleName());
     }
 
@@ -76,10 +70,5 @@ public final class MobclickAgent {
 
     public static void clearEvents() {
         sEvents.clear();
-    }
-
-    /** Class name of the context resumed and not yet paused, or null. */
-    public static synchronized String getResumedContext() {
-        return sResumed;
     }
 }

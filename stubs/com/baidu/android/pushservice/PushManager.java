@@ -13,7 +13,6 @@ public class PushManager {
     private static final String TAG = "PushManager";
 
     private static String sApiKey;
-    private static int sLoginType;
 
     private PushManager() {
     }
@@ -23,7 +22,6 @@ public class PushManager {
      * @param apiKey the app's push API key
      */
     public static synchronized void startWork(Context context, int loginType, String apiKey) {
-        sLoginType = loginType;
         sApiKey = apiKey;
         Log.i(TAG, "push work started for " + context.getPackageName() + " (login type " + loginType
                 + ", key " + apiKey + "); no push server is reached");
@@ -34,9 +32,5 @@ public class PushManager {
      */
     public static synchronized String getApiKey() {
         return sApiKey;
-    }
-
-    public static synchronized int getLoginType() {
-        return sLoginType;
     }
 }

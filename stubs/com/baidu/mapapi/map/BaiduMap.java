@@ -8,25 +8,22 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Controller of one MapView: its centre and zoom, the my-location layer, and its overlays.
+ * Controller of one MapView: its centre and zoom, and its overlays.
  */
 public class BaiduMap {
 
     private final MapView mMapView;
     private final List<Overlay> mOverlays = new ArrayList<Overlay>();
-    private boolean mMyLocationEnabled;
     private MapStatusUpdate mMapStatus;
 
     BaiduMap(MapView mapView) {
         mMapView = mapView;
     }
 
+    /**
+     * There is no location source here, so the my-location layer draws nothing.
+     */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     /**

@@ -39,7 +39,7 @@ public class MapView extends View {
         super.onDraw(canvas);
         canvas.drawColor(BACKGROUND_COLOR);
         MapStatusUpdate status = mBaiduMap.getMapStatusUpdate();
-        if (status == null || status.getTarget() == null) {
+        if (status == null) {
             return;
         }
         double worldSize = TILE_SIZE_DP * getResources().getDisplayMetrics().density
@@ -47,14 +47,7 @@ public class MapView extends View {
         double centerX = projectX(status.getTarget(), worldSize);
         double centerY = projectY(status.getTarget(), worldSize);
         for (Overlay overlay : mBaiduMap.getOverlays()) {
-            if (!(overlay.getOptions() instanceof MarkerOptions)) {
-                continue;
-            }
             MarkerOptions marker = (MarkerOptions) overlay.getOptions();
-            if (marker.getPosition() == null || marker.getIcon() == null
-                    || marker.getIcon().getBitmap() == null) {
-                continue;
-            }
             Bitmap bitmap = marker.getIcon().getBitmap();
             float x = (float) (getWidth() / 2.0 + projectX(marker.getPosition(), worldSize) - centerX);
             float y = (float) (getHeight() / 2.0 + projectY(marker.getPosition(), worldSize) - centerY);

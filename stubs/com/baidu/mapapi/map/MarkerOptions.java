@@ -4,16 +4,17 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * A marker: an icon at a position, with a title.
+ * A marker: an icon at a position.
  */
 public class MarkerOptions extends OverlayOptions {
 
-    private String mTitle;
     private LatLng mPosition;
     private BitmapDescriptor mIcon;
 
+    /**
+     * The title shows only in an info window, which this stand-in does not draw.
+     */
     public MarkerOptions title(String title) {
-        mTitle = title;
         return this;
     }
 
@@ -25,10 +26,6 @@ public class MarkerOptions extends OverlayOptions {
     public MarkerOptions icon(BitmapDescriptor icon) {
         mIcon = icon;
         return this;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     public LatLng getPosition() {

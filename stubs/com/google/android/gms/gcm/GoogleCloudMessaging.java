@@ -8,8 +8,6 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -30,22 +28,11 @@ public class GoogleCloudMessaging {
     /** Extra of a received intent naming its message type. */
     private static final String EXTRA_MESSAGE_TYPE = "message_type";
 
-    private static GoogleCloudMessaging sInstance;
-
-    private final Context mContext;
-    /** Registration ids made so far, by the sender ids they were made for. */
-    private final Map<String, String> mRegistrationIds = new HashMap<String, String>();
-
-    private GoogleCloudMessaging(Context context) {
-        mContext = context;
+    private GoogleCloudMessaging() {
     }
 
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new GoogleCloudMessaging(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
-        }
-        return sInstance;
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging();
     }
 
     /**
@@ -58,23 +45,12 @@ public class GoogleCloudMessaging {
     }
 
     /**
-     * Registers the app to receive messages from the senders and returns its registration id,
-     * made here on the device. Registering again for the same senders gives the same id.
-     *
-     * @throws IllegalArgumentException when no sender id is given
+     * Registers the app to receive messages from the senders and returns a new registration id,
+     * made here on the device.
      */
-    public synchronized String register(String... senderIds) throws IOException {
-        if (senderIds == null || senderIds.length == 0) {
-            throw new IllegalArgumentException("No senderIds");
-        }
-        String key = Arrays.toString(senderIds);
-        String registrationId = mRegistrationIds.get(key);
-        if (registrationId == null) {
-            registrationId = "local-" + UUID.randomUUID().toString().replace("-", "");
-            mRegistrationIds.put(key, registrationId);
-            Log.i(TAG, "registered " + mContext.getPackageName() + " for senders " + key + ": "
-                    + registrationId);
-        }
+    public String register(String... senderIds) throws IOException {
+        String registrationId = "local-" + UUID.randomUUID().toString().replace("-", "");
+        Log.i(TAG, "registered for senders " + Arrays.toString(senderIds) + ": " + registrationId);
         return registrationId;
     }
 }

@@ -2,7 +2,6 @@
 // library (not served): a working replacement written from its callers.
 package com.test.tudou.calendarpager.model;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -11,7 +10,7 @@ import java.util.TimeZone;
  * One calendar day (year, month 1-12, day of month) in the default time zone. Its string form is
  * "yyyy-MM-dd", the form the sessions table keeps in show_date.
  */
-public class CalendarDay implements Serializable {
+public class CalendarDay {
 
     private final int mYear;
     private final int mMonth;
@@ -38,24 +37,13 @@ public class CalendarDay implements Serializable {
     }
 
     /**
-     * @param dayString "yyyy-MM-dd", e.g. "2015-03-07"; anything after the day is ignored
+     * @param dayString "yyyy-MM-dd", e.g. "2015-03-07"
      */
     public CalendarDay(String dayString) {
-        String[] parts = dayString.trim().split("-");
+        String[] parts = dayString.split("-");
         mYear = Integer.parseInt(parts[0]);
         mMonth = Integer.parseInt(parts[1]);
-        mDay = Integer.parseInt(parts[2].replaceAll("\\D.*$", ""));
-    }
-
-    public int getYear() {
-        return mYear;
-    }
-
-    /**
-     * @return 1 for January
-     */
-    public int getMonth() {
-        return mMonth;
+        mDay = Integer.parseInt(parts[2]);
     }
 
     public int getDay() {
@@ -91,27 +79,5 @@ public class CalendarDay implements Serializable {
         calendar.clear();
         calendar.set(mYear, mMonth - 1, mDay, 0, 0, 0);
         return calendar;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof CalendarDay)) {
-            return false;
-        }
-        CalendarDay other = (CalendarDay) o;
-        return mYear == other.mYear && mMonth == other.mMonth && mDay == other.mDay;
-    }
-
-    @Override
-    public int hashCode() {
-        return (mYear * 12 + mMonth) * 31 + mDay;
-    }
-
-    @Override
-    public String toString() {
-        return getDayString();
     }
 }

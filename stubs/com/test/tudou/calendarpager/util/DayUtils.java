@@ -5,7 +5,6 @@ package com.test.tudou.calendarpager.util;
 import com.test.tudou.calendarpager.model.CalendarDay;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /**
  * Day arithmetic of the week strip. Weeks start on Sunday: the strip begins at the Sunday on or
@@ -33,13 +32,6 @@ public class DayUtils {
     }
 
     /**
-     * The Saturday on or after the given day: the last day the strip shows.
-     */
-    public static CalendarDay calculateLastShowDay(CalendarDay day) {
-        return addDays(day, 6 - calculateFirstDayPosition(day));
-    }
-
-    /**
      * The day the given number of days after (or, when negative, before) the given day.
      */
     public static CalendarDay addDays(CalendarDay day, int days) {
@@ -50,17 +42,10 @@ public class DayUtils {
     }
 
     /**
-     * Whole days from start to end (negative when end is before start). Counted on the dates, so
-     * a daylight saving change in between does not shift it.
+     * Whole days from start to end (negative when end is before start); CalendarDay.getTime() puts
+     * any two days a whole number of days apart.
      */
     public static int daysBetween(CalendarDay start, CalendarDay end) {
-        return (int) ((utcMillis(end) - utcMillis(start)) / DAY_IN_MILLIS);
-    }
-
-    private static long utcMillis(CalendarDay day) {
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.clear();
-        calendar.set(day.getYear(), day.getMonth() - 1, day.getDay());
-        return calendar.getTimeInMillis();
+        return (int) ((end.getTime() - start.getTime()) / DAY_IN_MILLIS);
     }
 }

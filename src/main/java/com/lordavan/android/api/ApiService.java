@@ -38,7 +38,7 @@ public class ApiService {
     /**
      * The base url without a trailing "/", since the service paths start with one.
      */
-    static String getBaseUrl() {
+    public static String getBaseUrl() {
         String url = LordaVan.getAppResources().getString(R.string.api_base_url);
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }

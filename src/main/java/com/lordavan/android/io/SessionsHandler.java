@@ -157,7 +157,6 @@ public class SessionsHandler extends JSONHandler {
     /**
      * Column indexes; they must follow the order of PROJECTION.
      */
-    int _ID = 0;
     int SESSION_ID = 1;
     int SESSION_IMPORT_HASHCODE = 2;
   }

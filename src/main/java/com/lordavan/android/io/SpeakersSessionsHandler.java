@@ -144,7 +144,6 @@ public class SpeakersSessionsHandler extends JSONHandler {
     /**
      * Column indexes; they must follow the order of PROJECTION.
      */
-    int _ID = 0;
     int SPEAKER_SESSION_ID = 1;
     int SPEAKER_SESSION_IMPORT_HASHCODE = 2;
   }

@@ -62,7 +62,7 @@ public class PushUtils {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle metaData = info.metaData;
-			if (metaData == null || !metaData.containsKey(key)) {
+			if (metaData == null) {
 				return null;
 			}
 			Object value = metaData.get(key);

@@ -39,7 +39,7 @@ import java.util.HashMap;
  *   "images": [ConfImage...], "tabs": [ConfTab...], "menus": [ConfMenu...] }
  * </pre>
  * Keys may be missing; unknown keys are skipped. Every handler adds its writes to one batch,
- * applied in one transaction, after which a ParseDataCompleteEvent is posted on the main thread.
+ * applied in one transaction, after which a ParseDataCompleteEvent is posted.
  */
 public class ConferenceDataHandler {
 	private static final String TAG = LogUtils.makeLogTag(ConferenceDataHandler.class);
@@ -127,7 +127,6 @@ public class ConferenceDataHandler {
 			throw new IOException("Applying the conference data failed: " + e.getMessage());
 		}
 
-		// BusProvider hands events posted off the main thread over to it.
 		BusProvider.getInstance().post(new ParseDataCompleteEvent());
 	}
 

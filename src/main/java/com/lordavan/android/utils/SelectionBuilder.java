@@ -40,15 +40,10 @@ public class SelectionBuilder {
     }
 
     /**
-     * Adds a condition, joined to earlier ones with AND. An empty selection adds nothing, and must
-     * then come without arguments.
+     * Adds a condition, joined to earlier ones with AND. An empty selection adds nothing.
      */
     public SelectionBuilder where(String selection, String... selectionArgs) {
         if (TextUtils.isEmpty(selection)) {
-            if (selectionArgs != null && selectionArgs.length > 0) {
-                throw new IllegalArgumentException(
-                        "Valid selection required when including arguments");
-            }
             return this;
         }
         if (mSelection.length() > 0) {
@@ -100,12 +95,6 @@ public class SelectionBuilder {
         return args.toArray(new String[args.size()]);
     }
 
-    private void assertTable() {
-        if (mTable == null) {
-            throw new IllegalStateException("Table not specified");
-        }
-    }
-
     private String[] mapColumns(String[] columns) {
         if (columns == null) {
             return null;
@@ -124,7 +113,6 @@ public class SelectionBuilder {
      */
     public Cursor query(SQLiteDatabase db, boolean distinct, String[] columns, String orderBy,
                         String limit) {
-        assertTable();
         String[] mappedColumns = mapColumns(columns);
         LogUtils.LOGV(TAG, "query(columns=" + Arrays.toString(mappedColumns) + ", distinct="
                 + distinct + ") " + this);
@@ -136,7 +124,6 @@ public class SelectionBuilder {
      * Updates the selected rows of the table; returns how many changed.
      */
     public int update(SQLiteDatabase db, ContentValues values) {
-        assertTable();
         LogUtils.LOGV(TAG, "update() " + this);
         return db.update(mTable, values, getSelection(), getSelectionArgs());
     }
@@ -146,7 +133,6 @@ public class SelectionBuilder {
      * were deleted.
      */
     public int delete(SQLiteDatabase db) {
-        assertTable();
         LogUtils.LOGV(TAG, "delete() " + this);
         // A null selection deletes every row but reports 0; "1" makes SQLite count them.
         String selection = getSelection();

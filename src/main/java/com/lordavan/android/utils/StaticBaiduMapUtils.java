@@ -1,7 +1,6 @@
 package com.lordavan.android.utils;
 
-import com.lordavan.android.LordaVan;
-import com.lordavan.android.R;
+import com.lordavan.android.api.ApiService;
 
 import java.util.Locale;
 
@@ -21,12 +20,8 @@ public class StaticBaiduMapUtils {
      * (longitude first, as Baidu's static map API orders them).
      */
     public static String getStaticMapUrl(double lat, double lng) {
-        String base = LordaVan.getAppResources().getString(R.string.api_base_url);
-        if (base.endsWith("/")) {
-            base = base.substring(0, base.length() - 1);
-        }
         String point = String.format(Locale.US, "%f,%f", lng, lat);
-        return base + "/staticmap?center=" + point
+        return ApiService.getBaseUrl() + "/staticmap?center=" + point
                 + "&width=" + MAP_WIDTH + "&height=" + MAP_HEIGHT + "&zoom=" + MAP_ZOOM
                 + "&markers=" + point;
     }

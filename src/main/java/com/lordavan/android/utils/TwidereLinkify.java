@@ -22,9 +22,9 @@ import java.util.regex.Pattern;
  */
 public class TwidereLinkify implements Constants {
 
-    public static final int LINK_TYPE_LINK = 1;
-    public static final int LINK_TYPE_MENTION = 2;
-    public static final int LINK_TYPE_HASHTAG = 3;
+    private static final int LINK_TYPE_LINK = 1;
+    private static final int LINK_TYPE_MENTION = 2;
+    private static final int LINK_TYPE_HASHTAG = 3;
 
     /**
      * http(s) links; the last character may not be punctuation that usually ends a sentence.

@@ -21,13 +21,13 @@ import twitter4j.conf.ConfigurationBuilder;
 public class TwitterUtil {
     private static final String TAG = LogUtils.makeLogTag(TwitterUtil.class);
 
-    public static final String TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
-    public static final String TWITTER_CONSUMER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET";
+    private static final String TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
+    private static final String TWITTER_CONSUMER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET";
     /**
      * Where Twitter's sign-in page sends the verifier; SocialActivity (singleTop) receives it in
      * onNewIntent.
      */
-    public static final String TWITTER_CALLBACK_URL = "oauth://com.lordavan.twitterlogin";
+    private static final String TWITTER_CALLBACK_URL = "oauth://com.lordavan.twitterlogin";
 
     private static TwitterUtil sInstance;
 

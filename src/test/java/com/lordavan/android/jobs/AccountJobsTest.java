@@ -1,14 +1,12 @@
 package com.lordavan.android.jobs;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -139,7 +137,7 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void editProfileAndCameraPhotoReachTheServer() throws Exception {
-        signIn(serverAccount("13800000002"));
+        signIn(new Gson().fromJson(serverAccount("13800000002"), Account.class));
         Context context = RuntimeEnvironment.getApplication();
         Activity edit = startEditProfileFromDrawer();
         assertEquals("Finance", text(edit, R.id.edit_profile_industry));
@@ -149,7 +147,7 @@ public class AccountJobsTest extends JobTest {
         awaitToast("Profile saved");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         nextStarted(edit, MainActivity.class);
-        JsonObject saved = serverAccountJson("13800000002");
+        JsonObject saved = serverAccount("13800000002");
         assertEquals("Insurance", saved.get("industry").getAsString());
         assertEquals("Mobile insurance products.", saved.get("summary").getAsString());
         assertEquals("Insurance", AccountUtils.getCurrentAccount().industry);
@@ -161,10 +159,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(UseCameraActivity.class.getName(), toCamera.intent.getComponent().getClassName());
         assertEquals(2003, toCamera.requestCode);
 
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.camera", "Camera"));
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.camera", "Camera"), capture);
+        installApp(MediaStore.ACTION_IMAGE_CAPTURE, null);
         Activity camera = start(UseCameraActivity.class, toCamera.intent);
         ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -182,7 +177,7 @@ public class AccountJobsTest extends JobTest {
     /** The gallery (request 2001) answers a MediaStore uri, whose file is uploaded as a JPEG. */
     @Test
     public void galleryPhotoIsUploaded() throws Exception {
-        signIn(serverAccount("13800000001"));
+        signIn(new Gson().fromJson(serverAccount("13800000001"), Account.class));
         Context context = RuntimeEnvironment.getApplication();
         Gallery.sFile = new File(context.getCacheDir(), "picked.png");
         writePicture(Gallery.sFile);
@@ -308,37 +303,15 @@ public class AccountJobsTest extends JobTest {
 
     /** The server lists the photo under the account and serves it as a JPEG. */
     static void assertUploadedJpeg(String photoUrl) throws Exception {
-        assertEquals(photoUrl, serverAccountJson(AccountUtils.getCurrentAccount().phone).get("photo").getAsString());
+        assertEquals(photoUrl, serverAccount(AccountUtils.getCurrentAccount().phone).get("photo").getAsString());
         HttpURLConnection get = (HttpURLConnection) new URL(photoUrl).openConnection();
         assertEquals(200, get.getResponseCode());
         byte[] jpeg = get.getInputStream().readAllBytes();
         assertEquals(0xffd8, (jpeg[0] & 0xff) << 8 | (jpeg[1] & 0xff));
     }
 
-    /** The account as the server has it (seeded password 123456). */
-    static JsonObject serverAccountJson(String phone) throws Exception {
-        return login(phone, SignUtils.md5Encode("123456")).getAsJsonObject("data");
-    }
-
-    static Account serverAccount(String phone) throws Exception {
-        return new Gson().fromJson(serverAccountJson(phone), Account.class);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity activity, int id) {
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(id).performClick();
-    }
-
-    static void awaitToast(final String text) {
-        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static JsonObject login(String phone, String md5) throws Exception {

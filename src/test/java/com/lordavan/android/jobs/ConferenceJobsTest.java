@@ -10,7 +10,6 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordavan.android.Navigator;
@@ -28,7 +26,6 @@ import com.lordavan.android.R;
 import com.lordavan.android.models.ConfBasic;
 import com.lordavan.android.models.ConfZip;
 import com.lordavan.android.sync.DownloadCompletedService;
-import com.lordavan.android.sync.RemoteConferenceDataFetcher;
 import com.lordavan.android.ui.activities.ConfDashboardActivity;
 import com.lordavan.android.ui.activities.ConfDetailActivity;
 import com.lordavan.android.ui.activities.ConfDetailLocationActivity;
@@ -66,8 +63,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -76,8 +71,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10–J13 and J37: the conference lists, removing a favourite, the preview, joining with the
- * download and the dashboard's update offer, and the import of a conference package.
+ * J10–J13 and J37: the conference lists, removing a favourite, the preview, and joining with the
+ * download and the import of the conference package (the update offer: DashboardJobsTest).
  */
 @Config(shadows = ConferenceJobsTest.ShadowDownloads.class)
 public class ConferenceJobsTest extends JobTest {
@@ -165,8 +160,12 @@ public class ConferenceJobsTest extends JobTest {
         assertEquals(new LatLng(31.2304, 121.5440), marker.getPosition());
     }
 
+    /**
+     * J13 with J37: a wrong password is refused; with the right one the package is downloaded,
+     * every table of it imported, and the dashboard opened.
+     */
     @Test
-    public void joiningAPrivateConferenceWithItsPasswordDownloadsItAndOpensTheDashboard() throws Exception {
+    public void joiningAPrivateConferenceDownloadsAndImportsItAndOpensTheDashboard() throws Exception {
         signIn(account(1, "Wang Lei"));
         ActivityController<ConfDetailActivity> detailController = Robolectric.buildActivity(ConfDetailActivity.class,
                 new Intent().putExtra(Navigator.EXTRA_CONF_BASIC, listed("2"))).setup();
@@ -177,66 +176,35 @@ public class ConferenceJobsTest extends JobTest {
         await("refusal", () -> "Wrong password for this private conference".equals(ShadowToast.getTextOfLatestToast()));
         join(detail, "forum2015");
         await("download screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        ActivityController<TakeBeerActivity> beer = Robolectric.buildActivity(TakeBeerActivity.class,
-                nextStarted(detail, TakeBeerActivity.class)).setup();
+        Intent download = nextStarted(detail, TakeBeerActivity.class);
+        ActivityController<TakeBeerActivity> beer = Robolectric.buildActivity(TakeBeerActivity.class, download).setup();
 
         ServiceController<DownloadCompletedService> service = completeDownload(1);
-        awaitTicking("dashboard", () -> shadowOf(beer.get()).peekNextStartedActivity() != null);
+        awaitTimed("dashboard", () -> shadowOf(beer.get()).peekNextStartedActivity() != null);
         Intent dashboard = nextStarted(beer.get(), ConfDashboardActivity.class);
         assertEquals(Navigator.ACTION_DASHBOARD_FORM_TAKEBEER, dashboard.getAction());
         assertEquals("2", ((ConfBasic) dashboard.getSerializableExtra(Navigator.EXTRA_CONF_BASIC)).id);
         assertTrue(beer.get().isFinishing());
         assertEquals(1, count("conf_basics WHERE conf_id = 2 AND user_id = 1"));
         assertEquals(Arrays.asList("2", "1"), favouriteIds(1));
-        beer.pause().stop().destroy();
-        detailController.pause().stop().destroy();
-        service.destroy();
-    }
-
-    @Test
-    public void dashboardOffersTheNewerVersionOfAConferenceForDownload() throws Exception {
-        signIn(account(1, "Wang Lei"));
-        ConfBasic basic = importConference("1", "");
-        int newer = basic.version + 1;
-        server.setConferenceVersion("1", newer);
-        ConfDashboardActivity dashboard = start(ConfDashboardActivity.class,
-                new Intent().putExtra(Navigator.EXTRA_CONF_BASIC, basic));
-        await("update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(dashboard.getString(R.string.conf_basic_update),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent download = startedAmong(dashboard, TakeBeerActivity.class);
-        ConfZip zip = (ConfZip) download.getSerializableExtra("extra_conf_zip");
-        assertTrue(zip.zip, zip.zip.endsWith("/conf/package/1.zip?user_id=1&version=" + newer));
-    }
-
-    @Test
-    public void downloadedPackageFillsEveryConferenceTable() throws Exception {
-        signIn(account(1, "Wang Lei"));
-        Context app = RuntimeEnvironment.getApplication();
-        String url = call("POST", "/conf/join", "user_id=1&conf_id=1&if_update=0")
-                .getAsJsonObject("data").get("zip").getAsString();
-        assertEquals(1, new RemoteConferenceDataFetcher(app, url, "1").download());
-
-        ServiceController<DownloadCompletedService> service = completeDownload(1);
-        JsonObject pkg = packageJson(url, "1");
-        awaitTicking("import", () -> count("conf_sessions") > 0);
+        JsonObject pkg = packageJson(((ConfZip) download.getSerializableExtra(Navigator.EXTRA_CONF_ZIP)).zip, "2");
         String[][] tables = {
                 {"details", "conf_details"}, {"sessions", "conf_sessions"},
                 {"speakers_sessions", "conf_speakers_sessions"}, {"members", "conf_members"},
                 {"companies", "conf_companies"}, {"maps", "conf_maps"}, {"customs", "conf_customs"},
                 {"images", "conf_images"}, {"tabs", "conf_menu_tabs"}, {"menus", "conf_menus"}};
         for (String[] table : tables) {
-            JsonArray rows = pkg.getAsJsonArray(table[0]);
-            assertTrue(table[0], rows.size() > 0);
-            assertEquals(table[1], rows.size(), count(table[1]));
+            int rows = pkg.getAsJsonArray(table[0]).size();
+            assertTrue(table[0], rows > 0);
+            assertEquals(table[1], rows, count(table[1]));
         }
         JsonObject link = pkg.getAsJsonArray("speakers_sessions").get(0).getAsJsonObject();
         assertEquals(1, count("conf_speakers_sessions WHERE session_id = " + link.get("sessionId").getAsString()
                 + " AND member_id = " + link.get("memberId").getAsString()));
         String photo = pkg.getAsJsonArray("members").get(0).getAsJsonObject().get("photo").getAsString();
-        assertTrue(photo, new File(new File(app.getExternalCacheDir(), "1"), photo).isFile());
+        assertTrue(photo, new File(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "2"), photo).isFile());
+        beer.pause().stop().destroy();
+        detailController.pause().stop().destroy();
         service.destroy();
     }
 
@@ -320,29 +288,7 @@ public class ConferenceJobsTest extends JobTest {
         return Robolectric.buildService(DownloadCompletedService.class, started).create().startCommand(0, 1);
     }
 
-    /** Like await, letting the clock run (100 ms a step) for delayed work such as the import's. */
-    private static void awaitTicking(String what, Callable<Boolean> condition) {
-        await(what, () -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
-    }
-
     // ---- screens ----
-
-    /** The first activity of the given class that from started, waiting for it; others are passed over. */
-    private static Intent startedAmong(android.app.Activity from, Class<?> expected) {
-        Intent[] found = new Intent[1];
-        await(expected.getSimpleName(), () -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
-                next = shadowOf(from).getNextStartedActivity();
-            }
-            found[0] = next;
-            return next != null;
-        });
-        return found[0];
-    }
 
     private static void join(ConfDetailActivity detail, String password) {
         ShadowLooper.idleMainLooper();
@@ -376,64 +322,16 @@ public class ConferenceJobsTest extends JobTest {
         return null;
     }
 
-    /** The rows a list shows, laid out on a tall screen. */
-    private static List<View> rows(RecyclerViewFragment page) {
-        List<View> rows = new ArrayList<>();
-        if (page == null) {
-            return rows;
-        }
-        RecyclerView list = page.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    /** The conference names a list shows. */
+    /** The conference names a list shows (none while the page has no view). */
     private static List<String> names(RecyclerViewFragment page) {
-        List<String> names = new ArrayList<>();
-        for (View row : rows(page)) {
-            names.add(name(row));
-        }
-        return names;
+        return page == null ? new ArrayList<>() : texts(page.getRecyclerView(), R.id.text_conf_name, R.id.text_favorite_name);
     }
 
     private static View row(RecyclerViewFragment page, String name) {
-        for (View row : rows(page)) {
-            if (name.equals(name(row))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static String name(View row) {
-        TextView name = (TextView) row.findViewById(R.id.text_conf_name);
-        if (name == null) {
-            name = (TextView) row.findViewById(R.id.text_favorite_name);
-        }
-        return name.getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return rows(page.getRecyclerView()).get(names(page).indexOf(name));
     }
 
     // ---- data ----
-
-    /** The conference as the server's list of all conferences gives it. */
-    private static ConfBasic listed(String confId) throws Exception {
-        for (ConfBasic each : new Gson().fromJson(call("GET", "/conf/all?page=1&page_size=50", null)
-                .get("data"), ConfBasic[].class)) {
-            if (each.id.equals(confId)) {
-                return each;
-            }
-        }
-        throw new AssertionError("no conference " + confId);
-    }
 
     /** The ids of the user's favourites on the server, last joined first. */
     private static List<String> favouriteIds(int userId) throws Exception {

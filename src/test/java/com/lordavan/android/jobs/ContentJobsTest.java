@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,8 +18,6 @@ import com.lordavan.android.R;
 import com.lordavan.android.models.ConfCompany;
 import com.lordavan.android.models.ConfDetail;
 import com.lordavan.android.models.ConfMember;
-import com.lordavan.android.models.ConfMenu;
-import com.lordavan.android.provider.ConfPlusContract;
 import com.lordavan.android.ui.activities.CompaniesActivity;
 import com.lordavan.android.ui.activities.CompanyActivity;
 import com.lordavan.android.ui.activities.ConfActivity;
@@ -36,8 +31,6 @@ import com.lordavan.android.ui.activities.UserNoteWriteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,7 +84,7 @@ public class ContentJobsTest extends JobTest {
         Activity speakers = openMenu("Speakers", SpeakersActivity.class);
         RecyclerView list = speakers.findViewById(R.id.recycler_view);
         await("speakers", () -> list.getAdapter().getItemCount() == 6);
-        SearchView search = searchView(speakers);
+        SearchView search = searchBox(speakers);
 
         search.setQuery("data", true);
         await("title match", () -> list.getAdapter().getItemCount() == 1);
@@ -157,7 +150,7 @@ public class ContentJobsTest extends JobTest {
                 texts(list, android.R.id.text1, R.id.text_companies_name));
         assertEquals(Arrays.asList("Cloud", "Retail"), texts(list, R.id.text_companies_tag).subList(0, 2));
 
-        searchView(companies).setQuery("mob", true);
+        searchBox(companies).setQuery("mob", true);
         await("search", () -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Silver sponsors", "Mobilia"), texts(list, android.R.id.text1, R.id.text_companies_name));
 
@@ -277,51 +270,6 @@ public class ContentJobsTest extends JobTest {
         assertEquals("Quote CDS when booking. Breakfast included.", text(custom, R.id.text_custom_info_desc).trim());
     }
 
-    /**
-     * Opens the imported menu with this name as the dashboard does (Navigator.startActivity), lets
-     * the manifest's filters pick the screen, and starts it.
-     */
-    private static <T extends Activity> T openMenu(String name, Class<T> expected) {
-        ConfMenu menu;
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                ConfPlusContract.ConfMenus.CONTENT_URI, ConfMenu.MenuQuery.PROJECTION,
-                "conf_id=? AND name=?", new String[]{"1", name}, null)) {
-            assertTrue("no menu " + name, cursor.moveToFirst());
-            menu = ConfMenu.from(cursor);
-        }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.startActivity(host, menu);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no screen for " + intent, info);
-        assertEquals(expected.getName(), info.activityInfo.name);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        return start(expected, intent);
-    }
-
-    /** The search box in the screen's action bar. */
-    private static SearchView searchView(Activity activity) {
-        Toolbar bar = activity.getWindow().getDecorView().findViewById(android.support.v7.appcompat.R.id.action_bar);
-        return (SearchView) bar.getMenu().findItem(R.id.menu_search).getActionView();
-    }
-
-    /** The texts of the views with these ids in the list's laid-out rows, in row order. */
-    private static List<String> texts(RecyclerView list, int... ids) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (int id : ids) {
-                View text = list.getChildAt(i).findViewById(id);
-                if (text instanceof TextView && text.getVisibility() == View.VISIBLE) {
-                    texts.add(((TextView) text).getText().toString());
-                }
-            }
-        }
-        return texts;
-    }
-
     /** The text of each child of the group (of its view with this id, or the child itself for 0). */
     private static List<String> childTexts(ViewGroup group, int id) {
         List<String> texts = new ArrayList<>();
@@ -330,9 +278,5 @@ public class ContentJobsTest extends JobTest {
             texts.add(((TextView) child).getText().toString());
         }
         return texts;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

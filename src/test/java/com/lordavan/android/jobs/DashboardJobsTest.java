@@ -2,15 +2,11 @@ package com.lordavan.android.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -29,6 +25,7 @@ import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.models.ConfBasic;
 import com.lordavan.android.models.ConfImage;
+import com.lordavan.android.models.ConfZip;
 import com.lordavan.android.provider.ConfPlusContract;
 import com.lordavan.android.push.gcm.GcmIntentService;
 import com.lordavan.android.ui.activities.AboutActivity;
@@ -56,11 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,7 +80,7 @@ public class DashboardJobsTest extends JobTest {
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertTrue(launchScreen.isFinishing());
 
-        assertEquals(Arrays.asList("Conference", "More"), texts((ViewGroup) ((ViewGroup) dashboard
+        assertEquals(Arrays.asList("Conference", "More"), childTexts((ViewGroup) ((ViewGroup) dashboard
                 .findViewById(R.id.sliding_tabs)).getChildAt(0), android.R.id.text1));
         View header = dashboard.findViewById(R.id.view_conf_session_header);
         assertEquals(2, ((ViewGroup) header.findViewById(R.id.custom_indicator)).getChildCount());
@@ -120,7 +114,8 @@ public class DashboardJobsTest extends JobTest {
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("TakeBeer", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
         Intent takeBeer = nextStarted(dashboard, TakeBeerActivity.class);
-        assertNotNull(takeBeer.getSerializableExtra(Navigator.EXTRA_CONF_ZIP));
+        String zip = ((ConfZip) takeBeer.getSerializableExtra(Navigator.EXTRA_CONF_ZIP)).zip;
+        assertTrue(zip, zip.endsWith("/conf/package/1.zip?user_id=1&version=4"));
         assertEquals(4, ((ConfBasic) takeBeer.getSerializableExtra(Navigator.EXTRA_CONF_BASIC)).version);
 
         ShadowAlertDialog.reset();
@@ -135,7 +130,7 @@ public class DashboardJobsTest extends JobTest {
         ConfDashboardActivity dashboard = openDashboard(importConference("1", ""), null);
         shadowOf(dashboard).getNextStartedActivity();
 
-        Map<String, String> screens = new LinkedHashMap<>();
+        List<String> screens = new ArrayList<>();
         for (View cell : menuCells(dashboard)) {
             cell.performClick();
             Intent intent = shadowOf(dashboard).getNextStartedActivity();
@@ -143,24 +138,13 @@ public class DashboardJobsTest extends JobTest {
             ResolveInfo target = dashboard.getPackageManager().resolveActivity(intent, 0);
             String name = ((TextView) cell.findViewById(R.id.text_menu_name)).getText().toString();
             assertEquals(name, intent.getStringExtra(Intent.EXTRA_TITLE));
-            screens.put(name, target.activityInfo.name.replace("com.lordavan.android.ui.activities.", ""));
+            screens.add(name + ": " + target.activityInfo.name.replace("com.lordavan.android.ui.activities.", ""));
         }
-        Map<String, String> expected = new LinkedHashMap<>();
-        for (String program : new String[]{"Program", "Workshops", "My schedule"}) {
-            expected.put(program, "ConfProgramActivity");
-        }
-        expected.put("Speakers", "SpeakersActivity");
-        expected.put("Organisers", "SpeakersActivity");
-        expected.put("Sponsors", "CompaniesActivity");
-        expected.put("Exhibitors", "CompaniesActivity");
-        expected.put("Maps", "MapsActivity");
-        expected.put("Information", "ConfActivity");
-        expected.put("Social", "SocialActivity");
-        expected.put("Connections", "MyConnectionsActivity");
-        expected.put("Hotels", "CustomInfosActivity");
-        expected.put("Travel", "CustomInfosActivity");
-        expected.put("Website", "WebViewActivity");
-        assertEquals(expected, screens);
+        assertEquals(Arrays.asList("Program: ConfProgramActivity", "Workshops: ConfProgramActivity",
+                "My schedule: ConfProgramActivity", "Speakers: SpeakersActivity", "Organisers: SpeakersActivity",
+                "Sponsors: CompaniesActivity", "Exhibitors: CompaniesActivity", "Maps: MapsActivity",
+                "Information: ConfActivity", "Social: SocialActivity", "Connections: MyConnectionsActivity",
+                "Hotels: CustomInfosActivity", "Travel: CustomInfosActivity", "Website: WebViewActivity"), screens);
     }
 
     /** J15: a menu whose URI no screen accepts gives a toast instead of a crash. */
@@ -233,17 +217,14 @@ public class DashboardJobsTest extends JobTest {
 
         SettingsActivity settings = start(SettingsActivity.class, new Intent());
         settings.findViewById(R.id.btn_settings_clear_cache).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
         assertFalse(cached.exists());
-        assertEquals(settings.getString(R.string.uiv_settings_cache_cleared), ShadowToast.getTextOfLatestToast());
-        awaitBackgroundTasks();
+        drainAsyncTasks();
         assertEquals(0, count(ConfPlusContract.ConfBasics.CONTENT_URI) + count(ConfPlusContract.ConfMenus.CONTENT_URI));
 
         settings.findViewById(R.id.btn_settings_about).performClick();
         Activity about = start(AboutActivity.class, nextStarted(settings, AboutActivity.class));
-        installApp("mail", Intent.ACTION_SENDTO, "mailto");
-        installApp("store", Intent.ACTION_VIEW, "market");
+        installApp(Intent.ACTION_SENDTO, "mailto");
+        installApp(Intent.ACTION_VIEW, "market");
         about.findViewById(R.id.btn_about_feedback).performClick();
         Intent mail = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -308,13 +289,7 @@ public class DashboardJobsTest extends JobTest {
         List<View> cells = new ArrayList<>();
         for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
             if (f instanceof TabsFragment && f.getView() != null) {
-                RecyclerView list = (RecyclerView) f.getView();
-                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 480, 2000);
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    cells.add(list.getChildAt(i));
-                }
+                cells.addAll(rows((RecyclerView) f.getView()));
             }
         }
         return cells;
@@ -329,28 +304,12 @@ public class DashboardJobsTest extends JobTest {
     }
 
     /** The texts of the views with the given id in each child of a group. */
-    private static List<String> texts(ViewGroup group, int id) {
+    private static List<String> childTexts(ViewGroup group, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) {
             texts.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    /** The first view of the given class in a view tree. */
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static int navigationIcon(Toolbar toolbar) {
@@ -362,33 +321,5 @@ public class DashboardJobsTest extends JobTest {
                 .query(uri, null, null, null, null)) {
             return c == null ? 0 : c.getCount();
         }
-    }
-
-    /** Waits until the AsyncTasks queued so far (they run one after another) have finished. */
-    private static void awaitBackgroundTasks() {
-        AtomicBoolean done = new AtomicBoolean();
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void result) {
-                done.set(true);
-            }
-        }.execute();
-        await("background tasks", done::get);
-    }
-
-    /** Plays an installed app that accepts the given action and scheme. */
-    private static void installApp(String name, String action, String scheme) {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName component = new ComponentName("com.example." + name, "com.example." + name + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme(scheme);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 }

@@ -1,18 +1,40 @@
 package com.lordavan.android.jobs;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordavan.android.LordaVan;
+import com.lordavan.android.Navigator;
+import com.lordavan.android.R;
 import com.lordavan.android.io.JSONHandler;
 import com.lordavan.android.models.Account;
 import com.lordavan.android.models.ConfBasic;
+import com.lordavan.android.models.ConfMenu;
 import com.lordavan.android.provider.ConfDbAdapter;
+import com.lordavan.android.provider.ConfPlusContract;
 import com.lordavan.android.provider.ConfPlusDatabase;
 import com.lordavan.android.sync.ConferenceDataHandler;
 import com.lordavan.android.utils.AccountUtils;
+import com.lordavan.android.utils.SignUtils;
 import com.lordavan.android.utils.StorageUtils;
 import com.lordavan.android.utils.Unzip;
 import com.lordavan.stubserver.Server;
@@ -25,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,9 +59,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,19 +122,46 @@ public abstract class JobTest {
         new Unzip(zip.getPath(), outDir.getPath() + File.separator, confId, context).DecompressZip();
         String json = JSONHandler.pareseFile(new File(outDir, confId + ".json"));
         new ConferenceDataHandler(context).applyConferenceData(new String[]{json}, "now", false);
-        ConfBasic basic = null;
-        for (ConfBasic each : new Gson().fromJson(call("GET", "/conf/all?page=1&page_size=50", null)
-                .get("data"), ConfBasic[].class)) {
-            if (each.id.equals(confId)) {
-                basic = each;
-            }
-        }
+        ConfBasic basic = listed(confId);
         ConfDbAdapter db = new ConfDbAdapter(context);
         db.open();
         db.createBasic(basic);
         db.close();
         ShadowLooper.idleMainLooper();
         return basic;
+    }
+
+    /** The conference as the server's list of all conferences gives it. */
+    static ConfBasic listed(String confId) throws Exception {
+        for (ConfBasic each : new Gson().fromJson(call("GET", "/conf/all?page=1&page_size=50", null)
+                .get("data"), ConfBasic[].class)) {
+            if (each.id.equals(confId)) {
+                return each;
+            }
+        }
+        throw new AssertionError("no conference " + confId);
+    }
+
+    interface DatabaseWork<T> {
+        T run(ConfDbAdapter db) throws Exception;
+    }
+
+    /**
+     * Runs database work as the app's own tasks run it: after them, on the AsyncTask queue,
+     * since every ConfDbAdapter shares one handle that close() closes.
+     */
+    static <T> T inDatabase(DatabaseWork<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(() -> {
+            ConfDbAdapter db = new ConfDbAdapter(RuntimeEnvironment.getApplication());
+            db.open();
+            try {
+                return work.run(db);
+            } finally {
+                db.close();
+            }
+        });
+        AsyncTask.SERIAL_EXECUTOR.execute(task);
+        return task.get(10, TimeUnit.SECONDS);
     }
 
     /** One request to the server stand-in, as the test's own client; returns the JSON answer. */
@@ -160,5 +217,143 @@ public abstract class JobTest {
 
     static <T extends Activity> T start(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** The account as the server holds it (seeded password 123456). */
+    static JsonObject serverAccount(String phone) throws Exception {
+        return call("POST", "/account/login", "phone=" + phone + "&password=" + SignUtils.md5Encode("123456"))
+                .getAsJsonObject("data");
+    }
+
+    /** Like await, letting the clock run (20 ms a step) for delayed work. */
+    static void awaitTimed(String what, Callable<Boolean> condition) {
+        await(what, () -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return condition.call();
+        });
+    }
+
+    static void awaitToast(String text) {
+        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the AsyncTasks started so far (they run one after another) and their results. */
+    static void drainAsyncTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue("AsyncTasks still running", done.await(10, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a view once the main looper has run (ButterKnife ignores a click until then). */
+    static void click(Activity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(id).performClick();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of the given class in a view tree. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's rows, laid out on a tall screen. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The shown texts of the views with these ids in the list's rows, in row order. */
+    static List<String> texts(RecyclerView list, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            for (int id : ids) {
+                View text = row.findViewById(id);
+                if (text instanceof TextView && text.getVisibility() == View.VISIBLE) {
+                    texts.add(((TextView) text).getText().toString());
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** The search box of the screen's action bar. */
+    static SearchView searchBox(Activity activity) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        MenuItem item = find(activity.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.menu_search);
+        assertNotNull("no search item", item);
+        return (SearchView) MenuItemCompat.getActionView(item);
+    }
+
+    /** Opens conference 1's imported menu of this name (see {@link #openMenu(ConfMenu, Class)}). */
+    static <T extends Activity> T openMenu(String name, Class<T> expected) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                ConfPlusContract.ConfMenus.CONTENT_URI, ConfMenu.MenuQuery.PROJECTION,
+                "conf_id=? AND name=?", new String[]{"1", name}, null)) {
+            assertTrue("no menu " + name, c.moveToFirst());
+            return openMenu(ConfMenu.from(c), expected);
+        }
+    }
+
+    /**
+     * Opens the menu as the dashboard does (Navigator.startActivity), lets the manifest's filters
+     * pick the screen, checks it is the expected one, and starts it.
+     */
+    static <T extends Activity> T openMenu(ConfMenu menu, Class<T> expected) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startActivity(host, menu);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(expected.getName(), info == null ? null : info.activityInfo.name);
+        return start(expected, intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /** Plays an installed app whose screen accepts the action (and the data scheme, unless null). */
+    static void installApp(String action, String scheme) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName app = new ComponentName("com.example.app", "com.example.app." + action);
+        shadowOf(pm).addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(pm).addIntentFilterForActivity(app, filter);
+    }
+
+    /**
+     * A finger pulling the list down from its top; the layout must start refreshing. Robolectric
+     * runs no view animations, so the test then tells the app's listener as the end of the
+     * spinner's animation does.
+     */
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 200, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 600, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 600, 0));
+        assertTrue("pull did not start a refresh", swipe.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 }

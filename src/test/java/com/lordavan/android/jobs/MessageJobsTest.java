@@ -5,11 +5,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +32,6 @@ import com.lordavan.android.ui.activities.NewsDetailActivity;
 import com.lordavan.android.ui.activities.OfficialNewsActivity;
 import com.lordavan.android.ui.activities.OneNewsActivity;
 import com.lordavan.stubserver.Server;
-import com.lordavan.android.provider.ConfDbAdapter;
 import com.lordavan.android.push.PushUtils;
 import com.lordavan.android.push.gcm.GcmIntentService;
 import com.lordavan.android.ui.activities.MainActivity;
@@ -61,8 +58,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -84,8 +79,11 @@ public class MessageJobsTest extends JobTest {
     @Test
     public void connectionsListConferenceUsersAndOpenChatOrOwnProfile() {
         signIn(account(2, "Chen Jing"));
-        MyConnectionsActivity screen = openMenu("confplus://connections?confid=1", MyConnectionsActivity.class);
-        RecyclerView users = pageList(screen, 0);
+        ConfMenu connections = new ConfMenu();
+        connections.data = "confplus://connections?confid=1";
+        connections.name = "Connections";
+        MyConnectionsActivity screen = openMenu(connections, MyConnectionsActivity.class);
+        RecyclerView users = page(screen, 0).getView().findViewById(R.id.recycler_view);
         await("conference users", () -> users.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Chen Jing", "Wang Lei"), texts(users, R.id.text_list_item_connection_name));
 
@@ -93,7 +91,7 @@ public class MessageJobsTest extends JobTest {
         rows(users).get(1).performClick();
         ConnectionDetailActivity detail = start(ConnectionDetailActivity.class,
                 nextStarted(screen, ConnectionDetailActivity.class));
-        assertEquals("Connect", this.<TextView>view(detail, R.id.text_connection_detail_btn).getText().toString());
+        assertEquals("Connect", text(detail, R.id.text_connection_detail_btn));
         detail.findViewById(R.id.btn_connection_detail).performClick();
         Intent chat = nextStarted(detail, ChatActivity.class);
         assertEquals("1", ((ConfConnection) chat.getSerializableExtra(Navigator.EXTRA_CONF_CONNECTION)).getUserId());
@@ -108,7 +106,7 @@ public class MessageJobsTest extends JobTest {
         // Chen Jing has no LinkedIn link: that tab offers to link one.
         assertEquals(View.VISIBLE, page(screen, 1).getView().findViewById(android.R.id.button1).getVisibility());
 
-        NotesJobsTest.searchBox(screen).setQuery("Wang", false);
+        searchBox(screen).setQuery("Wang", false);
         assertEquals(Arrays.asList("Wang Lei"), texts(users, R.id.text_list_item_connection_name));
     }
 
@@ -200,11 +198,11 @@ public class MessageJobsTest extends JobTest {
         ((Spanned) linked.getText()).getSpans(0, linked.length(), ClickableSpan.class)[0].onClick(linked);
         Intent detailIntent = nextStarted(news, NewsDetailActivity.class);
         Activity detail = start(NewsDetailActivity.class, detailIntent);
-        assertEquals("Workshop seats are limited", this.<TextView>view(detail, R.id.news_detail_text_title).getText().toString());
+        assertEquals("Workshop seats are limited", text(detail, R.id.news_detail_text_title));
         Date published = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(
                 ((News) detailIntent.getSerializableExtra(Navigator.EXTRA_CONF_NEWS)).pub_on);
         assertEquals(new SimpleDateFormat("MMM d, yyyy, hh:mm aaa", Locale.ENGLISH).format(published),
-                this.<TextView>view(detail, R.id.news_detail_text_date).getText().toString());
+                text(detail, R.id.news_detail_text_date));
 
         Activity official = start(OfficialNewsActivity.class, new Intent());
         RecyclerView officialItems = (RecyclerView) official.findViewById(R.id.recycler_view);
@@ -234,7 +232,7 @@ public class MessageJobsTest extends JobTest {
 
         deliverPush(new Intent().putExtra("type", "offcial").putExtra("newsid", "9003")
                 .putExtra("newstitle", "Version 2 is out"));
-        await("push stored", () -> unreadPushIds().contains("offcial"));
+        await("push stored", () -> inDatabase(db -> db.getPushMessageIds()).contains("offcial"));
         await("red icon", () -> shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId() == R.drawable.ic_navigation_red);
         Notification notification = shadowOf((NotificationManager) app.getSystemService(
                 Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -312,41 +310,6 @@ public class MessageJobsTest extends JobTest {
         Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
     }
 
-    /** Waits for the AsyncTasks started so far (they run one after another) and their results. */
-    static void drainAsyncTasks() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(10, TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The unread push messages of the signed-in account, as the app reads them. */
-    static List<String> unreadPushIds() throws Exception {
-        return inDatabase(db -> db.getPushMessageIds());
-    }
-
-    interface DatabaseWork<T> {
-        T run(ConfDbAdapter db) throws Exception;
-    }
-
-    /**
-     * Runs database work as the app's own tasks run it: after them, on the AsyncTask queue,
-     * since every ConfDbAdapter shares one handle that close() closes.
-     */
-    static <T> T inDatabase(DatabaseWork<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(() -> {
-            ConfDbAdapter db = new ConfDbAdapter(RuntimeEnvironment.getApplication());
-            db.open();
-            try {
-                return work.run(db);
-            } finally {
-                db.close();
-            }
-        });
-        AsyncTask.SERIAL_EXECUTOR.execute(task);
-        return task.get(10, TimeUnit.SECONDS);
-    }
-
     /** The visibility of the new-message mark of each inbox row. */
     static List<Integer> badges(RecyclerView list) {
         List<Integer> badges = new ArrayList<>();
@@ -368,29 +331,6 @@ public class MessageJobsTest extends JobTest {
         return start(ChatActivity.class, nextStarted(host, ChatActivity.class));
     }
 
-    /**
-     * Opens a menu URI as the dashboard does (Navigator.startActivity), lets the manifest's
-     * filters pick the screen, and starts it.
-     */
-    static <T extends Activity> T openMenu(String uri, Class<T> expected) {
-        ConfMenu menu = new ConfMenu();
-        menu.data = uri;
-        menu.name = "Menu";
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.startActivity(host, menu);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no screen for " + intent, info);
-        assertEquals(expected.getName(), info.activityInfo.name);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        return start(expected, intent);
-    }
-
-    /** The list of the pager's page at this position. */
-    static RecyclerView pageList(FragmentActivity activity, int position) {
-        return (RecyclerView) page(activity, position).getView().findViewById(R.id.recycler_view);
-    }
-
     /** The pager's page at this position, once the pager has laid its pages out. */
     static Fragment page(FragmentActivity activity, int position) {
         View root = activity.getWindow().getDecorView();
@@ -402,34 +342,5 @@ public class MessageJobsTest extends JobTest {
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
         assertNotNull("no page " + position, page);
         return page;
-    }
-
-    /** The laid-out rows of a list. */
-    static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    /** The texts of the views with this id in the list's laid-out rows. */
-    static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View row : rows(list)) {
-            TextView text = row.findViewById(id);
-            if (text != null) {
-                texts.add(text.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    @SuppressWarnings("unchecked")
-    <V extends View> V view(Activity activity, int id) {
-        return (V) activity.findViewById(id);
     }
 }

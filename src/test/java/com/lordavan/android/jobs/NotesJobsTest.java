@@ -1,19 +1,12 @@
 package com.lordavan.android.jobs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -33,19 +26,13 @@ import com.lordavan.stubserver.Server;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import static com.lordavan.android.jobs.MessageJobsTest.drainAsyncTasks;
-import static com.lordavan.android.jobs.MessageJobsTest.inDatabase;
-import static com.lordavan.android.jobs.MessageJobsTest.rows;
-import static com.lordavan.android.jobs.MessageJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -119,14 +106,13 @@ public class NotesJobsTest extends JobTest {
         ShadowLooper.idleMainLooper();
         rows(list).get(1).findViewById(R.id.view_frame_checkbox).performClick();
         View bar = notes.findViewById(R.id.view_btn);
-        installEmailApp();
+        installApp(Intent.ACTION_SENDTO, "mailto");
         bar.findViewById(android.R.id.button1).performClick();
         Intent mail = shadowOf(notes).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Ask Lin Hua about hiring"));
 
         bar.findViewById(android.R.id.button2).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("deleted on the server", () -> serverNotes().size() == 1);
         await("list without it", () -> texts(list, R.id.text_my_note_content)
                 .equals(Arrays.asList("Keynote: cloud costs are falling")));
@@ -210,40 +196,5 @@ public class NotesJobsTest extends JobTest {
         call("POST", "/conf/notes/save", "user_id=2&conf_id=1&note_type=" + type + "&s_id=" + itemId
                 + "&content=" + java.net.URLEncoder.encode(content, "UTF-8")
                 + "&create_time=2015-03-07+10:00:00&modify_time=2015-03-07+10:00:00");
-    }
-
-    /** Plays an installed email app. */
-    static void installEmailApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
-    }
-
-    /** The search box of the screen's action bar. */
-    static SearchView searchBox(Activity activity) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Toolbar actionBar = find(activity.getWindow().getDecorView(), Toolbar.class);
-        MenuItem item = actionBar.getMenu().findItem(R.id.menu_search);
-        assertNotNull("no search item", item);
-        return (SearchView) MenuItemCompat.getActionView(item);
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

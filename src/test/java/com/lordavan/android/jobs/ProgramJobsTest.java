@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,7 +19,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.models.ConfMember;
-import com.lordavan.android.models.ConfMenu;
 import com.lordavan.android.models.ConfSession;
 import com.lordavan.android.models.UserSchedule;
 import com.lordavan.android.provider.ConfDbAdapter;
@@ -49,26 +46,20 @@ import com.test.tudou.calendarpager.model.CalendarDay;
 import com.test.tudou.calendarpager.ui.view.WeekView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16–J21: the program by day, the user's schedule, reminders, session detail and rating. */
@@ -77,40 +68,8 @@ public class ProgramJobsTest extends JobTest {
     /** The signed-in user: account 1, who joined conference 1 (it starts in ten days). */
     private static final String USER = "1";
 
-    /** The program screen opened from the conference's named menu, as the dashboard sends it. */
-    static ConfProgramActivity openMenu(String name) {
-        ConfMenu menu;
-        try (Cursor c = context().getContentResolver().query(ConfPlusContract.ConfMenus.CONTENT_URI,
-                ConfMenu.MenuQuery.PROJECTION, "conf_id=? AND name=?", new String[]{"1", name}, null)) {
-            assertTrue(name, c.moveToFirst());
-            menu = ConfMenu.from(c);
-        }
-        Activity dashboard = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.startActivity(dashboard, menu);
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(ConfProgramActivity.class.getName(),
-                context().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        return start(ConfProgramActivity.class, intent.setClass(context(), ConfProgramActivity.class));
-    }
-
     static Context context() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Like await, but the clock moves on with the wall clock, as in a normal run. */
-    static void awaitTimed(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for " + what);
-                }
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     static ViewPager pager(ConfProgramActivity program) {
@@ -214,21 +173,6 @@ public class ProgramJobsTest extends JobTest {
         return find(activity.getWindow().getDecorView(), Toolbar.class);
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void tap(View view, float x) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
@@ -241,7 +185,7 @@ public class ProgramJobsTest extends JobTest {
     private ConfProgramActivity openProgram() throws Exception {
         signIn(account(1, "Wang Lei"));
         importConference("1", "");
-        final ConfProgramActivity program = openMenu("Program");
+        final ConfProgramActivity program = openMenu("Program", ConfProgramActivity.class);
         awaitStartDay(program);
         awaitTimed("the start day's sessions", () -> titles(program, pager(program).getCurrentItem()) != null
                 && !titles(program, pager(program).getCurrentItem()).isEmpty());
@@ -294,6 +238,7 @@ public class ProgramJobsTest extends JobTest {
         int first = pager(program).getCurrentItem();
         ConfSession before = session("1002");
         long start = TimeUtils.getTimeByYMDAM(before.showDate, before.start);
+        String deviceZone = java.util.TimeZone.getDefault().getID();
 
         row(program, first, "Building offline-first mobile apps").findViewById(R.id.btn_session_star).performClick();
         pickReminder(2);
@@ -304,6 +249,8 @@ public class ProgramJobsTest extends JobTest {
         awaitTimed("alarm", () -> shadowOf(alarms()).peekNextScheduledAlarm() != null);
         long at = shadowOf(alarms()).peekNextScheduledAlarm().getTriggerAtMs();
         assertEquals((start - 15 * 60000) / 60000, at / 60000);
+        // Setting the alarm leaves the device's time zone alone.
+        assertEquals(deviceZone, java.util.TimeZone.getDefault().getID());
         assertTrue(ShadowToast.showedToast(context().getString(R.string.common_success)));
 
         // Starred again, the session comes off the schedule.
@@ -315,7 +262,6 @@ public class ProgramJobsTest extends JobTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myScheduleTakesTheServersCopyAndRefreshesOnPull() throws Exception {
         signIn(account(1, "Wang Lei"));
         importConference("1", "");
@@ -326,39 +272,20 @@ public class ProgramJobsTest extends JobTest {
         db.replaceUserSchedule(new UserSchedule(USER, "1", "1002", 15, 0, 1, 0, null));
         db.close();
 
-        // The pull's spinner is a view animation: it ends, and tells the screen, once drawn.
-        ShadowView.setUseRealViewAnimations(true);
-        ShadowView.setUseRealDrawTraversals(true);
-        try {
-            final ConfProgramActivity program = openMenu("My schedule");
-            final int second = awaitStartDay(program) + 1;
-            awaitTimed("the server's schedule", () -> asList("Data pipelines that explain themselves")
-                    .equals(titles(program, second)));
-            assertFalse(session("1002").isStared());
+        final ConfProgramActivity program = openMenu("My schedule", ConfProgramActivity.class);
+        final int second = awaitStartDay(program) + 1;
+        awaitTimed("the server's schedule", () -> asList("Data pipelines that explain themselves")
+                .equals(titles(program, second)));
+        assertFalse(session("1002").isStared());
 
-            call("POST", "/conf/schedule/save", "user_id=1&session_id=1006&reminder_time=5");
-            SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(program, second - 1).getView()
-                    .findViewById(R.id.swipe_refresh_layout);
-            pull(swipe);
-            awaitTimed("refreshed schedule", () -> asList("Data pipelines that explain themselves",
-                    "Design systems for small teams").equals(titles(program, second)));
-            awaitTimed("refresh ended", () -> !swipe.isRefreshing());
-            assertEquals(5, session("1006").mUserReminderTime);
-        } finally {
-            ShadowView.setUseRealViewAnimations(false);
-            ShadowView.setUseRealDrawTraversals(false);
-        }
-    }
-
-    /** A finger pulling the list down from its top. */
-    static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 40, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, 400, 0));
+        call("POST", "/conf/schedule/save", "user_id=1&session_id=1006&reminder_time=5");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(program, second - 1).getView()
+                .findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        awaitTimed("refreshed schedule", () -> asList("Data pipelines that explain themselves",
+                "Design systems for small teams").equals(titles(program, second)));
+        awaitTimed("refresh ended", () -> !swipe.isRefreshing());
+        assertEquals(5, session("1006").mUserReminderTime);
     }
 
     @Test

@@ -5,18 +5,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.models.Account;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -110,27 +106,17 @@ public class SocialJobsTest extends JobTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    /** J5: a member new to the app goes on to the sign-up profile; a linked member is signed in. */
     @Test
-    public void linkedInSignInOfNewMemberGoesOnToProfile() throws Exception {
-        Activity signIn = start(SignInActivity.class, new Intent());
-        click(signIn, R.id.btn_sign_in_wei_chat);
-        Activity login = start(LinkedInLoginActivity.class, callback(signIn, LinkedInLoginActivity.class));
-        await("profile screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-
+    public void linkedInSignInOfNewMemberGoesToProfileAndOfLinkedMemberToMain() throws Exception {
+        Activity login = linkedInLogin();
         Activity profile = start(SignEditProfileActivity.class, nextStarted(login, SignEditProfileActivity.class));
         assertEquals("Min Zhao", text(profile, R.id.edit_profile_first_name));
         assertTrue(profile.findViewById(R.id.checkbox_edit_connect).isSelected());
         assertFalse(AccountUtils.isLoggedIn());
-    }
 
-    @Test
-    public void linkedInSignInOfLinkedMemberSavesAccountAndGoesOnToMain() throws Exception {
         server.setLinkedInPerson("lnkd-wanglei", "Lei", "Wang", "wang.lei@cloudway.example");
-        Activity signIn = start(SignInActivity.class, new Intent());
-        click(signIn, R.id.btn_sign_in_wei_chat);
-        Activity login = start(LinkedInLoginActivity.class, callback(signIn, LinkedInLoginActivity.class));
-        await("welcome screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-
+        login = linkedInLogin();
         Activity welcome = start(WelcomeActivity.class, nextStarted(login, WelcomeActivity.class));
         assertEquals(1, AccountUtils.getCurrentAccount().id);
         assertEquals("Wang Lei", AccountUtils.getCurrentAccount().name);
@@ -156,12 +142,12 @@ public class SocialJobsTest extends JobTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         edit = start(EditProfileActivity.class, nextStarted(connect, EditProfileActivity.class));
         assertTrue(edit.findViewById(R.id.checkbox_edit_connect).isSelected());
-        assertEquals("lnkd-zhaomin", login("13800000002").get("lnkdId").getAsString());
+        assertEquals("lnkd-zhaomin", serverAccount("13800000002").get("lnkdId").getAsString());
     }
 
     @Test
     public void signUpProfileLinksLinkedInForThePendingAccount() throws Exception {
-        Account signingUp = new Gson().fromJson(login("13800000002"), Account.class);
+        Account signingUp = new Gson().fromJson(serverAccount("13800000002"), Account.class);
         Activity profile = start(SignEditProfileActivity.class,
                 new Intent().putExtra(Navigator.EXTRA_ACCOUNT, signingUp));
         click(profile, R.id.btn_edit_connect_weichat);
@@ -172,7 +158,16 @@ public class SocialJobsTest extends JobTest {
         assertEquals("Chen Jing", text(profile, R.id.edit_profile_first_name));
         assertTrue(profile.findViewById(R.id.checkbox_edit_connect).isSelected());
         assertFalse(AccountUtils.isLoggedIn());
-        assertEquals("lnkd-zhaomin", login("13800000002").get("lnkdId").getAsString());
+        assertEquals("lnkd-zhaomin", serverAccount("13800000002").get("lnkdId").getAsString());
+    }
+
+    /** SignIn's LinkedIn button, the browser, and the login screen of the callback, once it has gone on. */
+    static Activity linkedInLogin() throws Exception {
+        Activity signIn = start(SignInActivity.class, new Intent());
+        click(signIn, R.id.btn_sign_in_wei_chat);
+        Activity login = start(LinkedInLoginActivity.class, callback(signIn, LinkedInLoginActivity.class));
+        await("next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 
     /**
@@ -192,25 +187,6 @@ public class SocialJobsTest extends JobTest {
         return callback;
     }
 
-    /** The account as the server holds it (seeded password 123456). */
-    static JsonObject login(String phone) throws Exception {
-        return call("POST", "/account/login", "phone=" + phone + "&password=e10adc3949ba59abbe56e057f20f883e")
-                .getAsJsonObject("data");
-    }
-
-    static void click(Activity activity, int id) {
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(id).performClick();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void awaitToast(String text) {
-        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         View swipe = (View) list.getParent();
@@ -218,20 +194,6 @@ public class SocialJobsTest extends JobTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         swipe.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A finger pulling the list down from its top. */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 10, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 240, 200, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 240, 600, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 240, 600, 0));
-        assertTrue(swipe.isRefreshing());
-        // Robolectric runs no view animations: tell the listener as the end of the spinner's does.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     static String tweetText(RecyclerView list, int position) {

@@ -20,11 +20,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher, the splash delay and the welcome screen's two ways on. */
+/** J1: the launcher, the splash delay and the welcome screen's ways on (signed out, signed in). */
 public class StartTest extends JobTest {
 
     @Test
-    public void splashOpensWelcomeWhoseButtonsOpenSignInAndSignUp() {
+    public void splashOpensWelcomeWhichOpensSignInSignUpOrMain() {
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(launcher).peekNextStartedActivity());
@@ -38,13 +38,10 @@ public class StartTest extends JobTest {
         ShadowLooper.idleMainLooper();
         welcome.findViewById(R.id.btn_welcome_sign_up).performClick();
         nextStarted(welcome, SignUpActivity.class);
-    }
 
-    @Test
-    public void signedInUserGoesStraightToMain() {
         signIn(account(7, "Ada"));
-        Activity welcome = start(WelcomeActivity.class, new Intent());
-        nextStarted(welcome, MainActivity.class);
-        assertTrue(welcome.isFinishing());
+        Activity signedIn = start(WelcomeActivity.class, next);
+        nextStarted(signedIn, MainActivity.class);
+        assertTrue(signedIn.isFinishing());
     }
 }

@@ -36,7 +36,6 @@ public class WeekViewAdapter extends RecyclerView.Adapter<WeekViewAdapter.WeekVi
     /** Days that have sessions, as "yyyy-MM-dd"; null until given, when every day can be picked. */
     private Set<String> mAbleDates;
 
-    private int mSelectPosition = -1;
     /** Day position under the indicator; fractional while the pager scrolls, -1 for none. */
     private float mIndicatorPosition = -1;
 
@@ -93,31 +92,25 @@ public class WeekViewAdapter extends RecyclerView.Adapter<WeekViewAdapter.WeekVi
      * day pager is left to the caller.
      */
     public void setSelectPosition(int position) {
-        mSelectPosition = position;
         mIndicatorPosition = position;
         refreshWeekViews();
-        if (mRecyclerView != null && position >= 0 && position / DAYS_IN_WEEK < getItemCount()) {
+        if (mRecyclerView != null) {
             mRecyclerView.scrollToPosition(position / DAYS_IN_WEEK);
         }
     }
 
-    public int getSelectPosition() {
-        return mSelectPosition;
-    }
-
     /**
-     * The day at the given position of the strip, or null outside it.
+     * The day at the given position of the strip.
      */
     public CalendarDay getDay(int position) {
-        return position >= 0 && position < mDays.size() ? mDays.get(position) : null;
+        return mDays.get(position);
     }
 
     /**
-     * True when the day at the position is in the strip and has sessions.
+     * True when the day at the position has sessions.
      */
     public boolean isAbleDay(int position) {
-        CalendarDay day = getDay(position);
-        return day != null && (mAbleDates == null || mAbleDates.contains(day.getDayString()));
+        return mAbleDates == null || mAbleDates.contains(getDay(position).getDayString());
     }
 
     public float getIndicatorPosition() {
@@ -133,20 +126,17 @@ public class WeekViewAdapter extends RecyclerView.Adapter<WeekViewAdapter.WeekVi
      * unable by whether the day has sessions.
      */
     public int getTextColor(int position) {
-        if (mIndicatorPosition >= 0 && Math.round(mIndicatorPosition) == position) {
+        if (Math.round(mIndicatorPosition) == position) {
             return mTextColorSelect;
         }
         return isAbleDay(position) ? mTextColorNormal : mTextColorUnable;
     }
 
     /**
-     * The day pager scrolled: the indicator follows it, and settles on the page it stops at.
+     * The day pager scrolled: the indicator follows it.
      */
     public void onPageScroll(int position, float positionOffset) {
         mIndicatorPosition = position + positionOffset;
-        if (positionOffset == 0) {
-            mSelectPosition = position;
-        }
         refreshWeekViews();
     }
 

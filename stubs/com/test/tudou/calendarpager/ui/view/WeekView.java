@@ -63,9 +63,7 @@ public class WeekView extends View {
      * arguments), so the indicator of every row follows it.
      */
     public void onViewPageScroll(int position, float positionOffset, int positionOffsetPixels) {
-        if (mAdapter != null) {
-            mAdapter.onPageScroll(position, positionOffset);
-        }
+        mAdapter.onPageScroll(position, positionOffset);
     }
 
     @Override
@@ -77,9 +75,6 @@ public class WeekView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mAdapter == null || getWidth() == 0) {
-            return;
-        }
         float cellWidth = getWidth() / (float) DAYS_IN_WEEK;
         float centerY = getHeight() / 2f;
         int firstPosition = mWeekPosition * DAYS_IN_WEEK;
@@ -88,7 +83,7 @@ public class WeekView extends View {
         // scrolls; the canvas clips what falls outside this row.
         float indicator = mAdapter.getIndicatorPosition();
         float column = indicator - firstPosition;
-        if (indicator >= 0 && column > -1 && column < DAYS_IN_WEEK) {
+        if (column > -1 && column < DAYS_IN_WEEK) {
             mIndicatorPaint.setColor(mAdapter.getIndicatorColor());
             float radius = Math.min(cellWidth, getHeight()) * 0.4f;
             canvas.drawCircle((column + 0.5f) * cellWidth, centerY, radius, mIndicatorPaint);
@@ -97,9 +92,6 @@ public class WeekView extends View {
         float baseline = centerY - (mTextPaint.descent() + mTextPaint.ascent()) / 2f;
         for (int i = 0; i < DAYS_IN_WEEK; i++) {
             CalendarDay day = mAdapter.getDay(firstPosition + i);
-            if (day == null) {
-                continue;
-            }
             mTextPaint.setColor(mAdapter.getTextColor(firstPosition + i));
             canvas.drawText(String.valueOf(day.getDay()), (i + 0.5f) * cellWidth, baseline, mTextPaint);
         }
@@ -116,11 +108,9 @@ public class WeekView extends View {
                 if (Math.abs(event.getX() - mDownX) <= mTouchSlop
                         && Math.abs(event.getY() - mDownY) <= mTouchSlop) {
                     performClick();
-                    if (mAdapter != null && getWidth() > 0) {
-                        int column = (int) (event.getX() * DAYS_IN_WEEK / getWidth());
-                        column = Math.max(0, Math.min(DAYS_IN_WEEK - 1, column));
-                        mAdapter.onDayClick(mWeekPosition * DAYS_IN_WEEK + column);
-                    }
+                    int column = (int) (event.getX() * DAYS_IN_WEEK / getWidth());
+                    column = Math.max(0, Math.min(DAYS_IN_WEEK - 1, column));
+                    mAdapter.onDayClick(mWeekPosition * DAYS_IN_WEEK + column);
                 }
                 return true;
             default:

@@ -1,7 +1,5 @@
 package com.lordavan.android.ui.activities;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,7 +10,7 @@ import com.lordavan.android.utils.DataUtils;
 
 /**
  * Settings reached from the drawer: clear the cache (cached files and all downloaded conference
- * data, after a confirmation) and open About.
+ * data) and open About.
  */
 public class SettingsActivity extends BaseSingleActivity implements View.OnClickListener {
 
@@ -31,17 +29,7 @@ public class SettingsActivity extends BaseSingleActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_settings_clear_cache) {
-            new AlertDialog.Builder(this)
-                    .setMessage(R.string.uiv_settings_clear_cache_confirm)
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            DataUtils.cleanApplicationData(SettingsActivity.this);
-                            showToast(R.string.uiv_settings_cache_cleared);
-                        }
-                    })
-                    .show();
+            DataUtils.cleanApplicationData(this);
         } else if (v.getId() == R.id.btn_settings_about) {
             Navigator.startAboutActivity(this);
         }

@@ -7,10 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.widget.Toast;
 
 import com.lordavan.android.Navigator;
-import com.lordavan.android.R;
 
 import java.io.File;
 
@@ -42,12 +40,6 @@ public class UseCameraActivity extends BaseActivity {
 
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(getPackageManager()) == null) {
-            Toast.makeText(this, R.string.uiv_camera_unavailable, Toast.LENGTH_SHORT).show();
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
         mPhotoFile = new File(getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
         Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mPhotoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
@@ -68,16 +60,13 @@ public class UseCameraActivity extends BaseActivity {
         }
     }
 
-    /**
-     * A photo counts only when the camera reported OK and wrote a non-empty file.
-     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_IMAGE_CAPTURE) {
             return;
         }
-        if (resultCode == RESULT_OK && mPhotoFile != null && mPhotoFile.length() > 0) {
+        if (resultCode == RESULT_OK && mPhotoFile != null) {
             Intent result = new Intent();
             result.putExtra(Navigator.EXTRA_PHOTO_URL, Uri.fromFile(mPhotoFile).toString());
             setResult(RESULT_OK, result);

@@ -38,9 +38,7 @@ public class AllNewsAdapter extends RecyclerViewAdapter<NewsBasic> {
      */
     public void updatePushMessages(ArrayList<String> pushMessages) {
         mPushMessageIds.clear();
-        if (pushMessages != null) {
-            mPushMessageIds.addAll(pushMessages);
-        }
+        mPushMessageIds.addAll(pushMessages);
         notifyDataSetChanged();
     }
 

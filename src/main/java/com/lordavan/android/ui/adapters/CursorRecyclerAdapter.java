@@ -22,9 +22,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        if (!isCursorUsable() || !mCursor.moveToPosition(position)) {
-            throw new IllegalStateException("couldn't move cursor to position " + position);
-        }
+        mCursor.moveToPosition(position);
         onBindViewHolderCursor(holder, mCursor);
     }
 

@@ -35,9 +35,6 @@ public abstract class MultiPagerAdapter extends PagerAdapter {
 
     @Override
     public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
         // Fragments that the manager restored into this pager (after the activity was recreated)
         // are not pages of this adapter; they are removed once so that they do not cover the new
         // pages.

@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.Arrays;
-import java.util.Comparator;
-
 /**
  * Wraps another adapter and puts a header row before given positions of it. A Section names the
  * base position its header goes before; headers use sectionLayout and show their title in the
@@ -82,21 +79,13 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * Replaces all headers. The sections may come in any order.
+     * Replaces all headers; the sections come in order of firstPosition.
      */
     public void setSections(Section[] sections) {
         mSections.clear();
 
-        Section[] sorted = sections.clone();
-        Arrays.sort(sorted, new Comparator<Section>() {
-            @Override
-            public int compare(Section o, Section o1) {
-                return o.firstPosition == o1.firstPosition ? 0 : (o.firstPosition < o1.firstPosition ? -1 : 1);
-            }
-        });
-
         int offset = 0;
-        for (Section section : sorted) {
+        for (Section section : sections) {
             section.sectionedPosition = section.firstPosition + offset;
             mSections.append(section.sectionedPosition, section);
             ++offset;

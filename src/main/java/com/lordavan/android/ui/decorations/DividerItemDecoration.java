@@ -22,9 +22,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int mOrientation;
 
     public DividerItemDecoration(Context context, int orientation) {
-        if (orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL) {
-            throw new IllegalArgumentException("invalid orientation " + orientation);
-        }
         final TypedArray a = context.obtainStyledAttributes(ATTRS);
         mDivider = a.getDrawable(0);
         a.recycle();

@@ -12,10 +12,6 @@ import com.lordavan.android.models.ConfDetail;
  */
 public class ConfDetailOptionContainerView extends DetailOptionContainerView {
 
-    public ConfDetailOptionContainerView(Context context) {
-        this(context, null);
-    }
-
     public ConfDetailOptionContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ public class DelegatedSwipeRefreshLayout extends SwipeRefreshLayout {
 
     private ViewDelegate mViewDelegate;
 
-    public DelegatedSwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public DelegatedSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

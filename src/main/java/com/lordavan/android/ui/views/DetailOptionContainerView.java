@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
@@ -81,12 +80,7 @@ abstract class DetailOptionContainerView extends LinearLayout {
                 Navigator.startWebActivity(context, caption, CustomTextUtils.getParseUrl(value));
                 break;
             case PHONE:
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + value));
-                if (intent.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(intent);
-                } else {
-                    Toast.makeText(context, R.string.uiv_no_dialer, Toast.LENGTH_SHORT).show();
-                }
+                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + value)));
                 break;
             case EMAIL:
                 Navigator.composeEmail(context, new String[]{value});

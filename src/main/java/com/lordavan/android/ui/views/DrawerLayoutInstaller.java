@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +16,6 @@ import com.lordavan.android.R;
  * and the toolbar's navigation icon opens and closes it.
  */
 public class DrawerLayoutInstaller {
-
-    private static final int DEFAULT_LEFT_DRAWER_WIDTH_DP = 240;
-    /**
-     * A drawer leaves at least this much of the content visible (Material guideline).
-     */
-    private static final int MIN_CONTENT_VISIBLE_DP = 56;
 
     private final Activity mActivity;
     private int mDrawerRootResId;
@@ -53,7 +45,7 @@ public class DrawerLayoutInstaller {
     }
 
     /**
-     * Width in pixels; capped so part of the content stays visible on narrow screens.
+     * Width in pixels.
      */
     public DrawerLayoutInstaller drawerLeftWidth(int drawerLeftWidth) {
         mDrawerLeftWidth = drawerLeftWidth;
@@ -86,11 +78,9 @@ public class DrawerLayoutInstaller {
         contentRoot.addView(drawerLayout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        if (mDrawerLeftView != null) {
-            DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
-                    getDrawerWidth(), ViewGroup.LayoutParams.MATCH_PARENT, GravityCompat.START);
-            drawerLayout.addView(mDrawerLeftView, params);
-        }
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
+                mDrawerLeftWidth, ViewGroup.LayoutParams.MATCH_PARENT, GravityCompat.START);
+        drawerLayout.addView(mDrawerLeftView, params);
 
         if (mNavigationIconToggler != null) {
             mNavigationIconToggler.setNavigationOnClickListener(new View.OnClickListener() {
@@ -105,16 +95,5 @@ public class DrawerLayoutInstaller {
             });
         }
         return drawerLayout;
-    }
-
-    private int getDrawerWidth() {
-        DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
-        int width = mDrawerLeftWidth > 0 ? mDrawerLeftWidth : dpToPx(metrics, DEFAULT_LEFT_DRAWER_WIDTH_DP);
-        int maxWidth = metrics.widthPixels - dpToPx(metrics, MIN_CONTENT_VISIBLE_DP);
-        return maxWidth > 0 ? Math.min(width, maxWidth) : width;
-    }
-
-    private static int dpToPx(DisplayMetrics metrics, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 }

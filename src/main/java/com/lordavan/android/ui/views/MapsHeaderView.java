@@ -37,16 +37,8 @@ public class MapsHeaderView extends HorizontalScrollView implements ViewPager.On
     private ViewPager mViewPager;
     private int mSelectedPosition;
 
-    public MapsHeaderView(Context context) {
-        this(context, null);
-    }
-
     public MapsHeaderView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapsHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         setWillNotDraw(false);
@@ -68,13 +60,8 @@ public class MapsHeaderView extends HorizontalScrollView implements ViewPager.On
      * The header follows this pager's page changes from now on.
      */
     public void setViewPager(ViewPager viewPager) {
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(this);
-        }
         mViewPager = viewPager;
-        if (viewPager != null) {
-            viewPager.addOnPageChangeListener(this);
-        }
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -82,14 +69,12 @@ public class MapsHeaderView extends HorizontalScrollView implements ViewPager.On
      */
     public void setData(ArrayList<ConfMap> maps) {
         mContainer.removeAllViews();
-        if (maps != null) {
-            for (int i = 0; i < maps.size(); i++) {
-                mContainer.addView(createItem(maps.get(i).name, i),
-                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                                LinearLayout.LayoutParams.MATCH_PARENT, 1f));
-            }
+        for (int i = 0; i < maps.size(); i++) {
+            mContainer.addView(createItem(maps.get(i).name, i),
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                            LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         }
-        selectItem(mViewPager != null ? mViewPager.getCurrentItem() : 0);
+        selectItem(mViewPager.getCurrentItem());
     }
 
     private TextView createItem(String name, final int position) {
@@ -102,9 +87,7 @@ public class MapsHeaderView extends HorizontalScrollView implements ViewPager.On
         item.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mViewPager != null) {
-                    mViewPager.setCurrentItem(position);
-                }
+                mViewPager.setCurrentItem(position);
                 selectItem(position);
             }
         });

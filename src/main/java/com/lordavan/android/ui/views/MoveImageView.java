@@ -18,11 +18,6 @@ public class MoveImageView extends ImageView {
 
     private ValueAnimator mAnimator;
 
-    public MoveImageView(Context context) {
-        super(context);
-        setScaleType(ScaleType.MATRIX);
-    }
-
     public MoveImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);

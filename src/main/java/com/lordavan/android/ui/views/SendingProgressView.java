@@ -21,10 +21,10 @@ import com.lordavan.android.R;
  */
 public class SendingProgressView extends View {
 
-    public static final int STATE_NOT_STARTED = 0;
-    public static final int STATE_PROGRESS_STARTED = 1;
-    public static final int STATE_DONE_STARTED = 2;
-    public static final int STATE_FINISH_STARTED = 3;
+    private static final int STATE_NOT_STARTED = 0;
+    private static final int STATE_PROGRESS_STARTED = 1;
+    private static final int STATE_DONE_STARTED = 2;
+    private static final int STATE_FINISH_STARTED = 3;
 
     private static final int STROKE_WIDTH_DIPS = 4;
     private static final int SPIN_ARC_DEGREES = 60;
@@ -44,16 +44,8 @@ public class SendingProgressView extends View {
     private final Path mCheckPath = new Path();
     private final float mStrokeWidth;
 
-    public SendingProgressView(Context context) {
-        this(context, null);
-    }
-
     public SendingProgressView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SendingProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mStrokeWidth = STROKE_WIDTH_DIPS * getResources().getDisplayMetrics().density;
         int primary = ContextCompat.getColor(context, R.color.theme_primary);
         int accent = ContextCompat.getColor(context, R.color.color_accent);

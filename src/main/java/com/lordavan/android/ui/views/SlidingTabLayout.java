@@ -4,12 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -24,8 +21,6 @@ import android.widget.TextView;
 public class SlidingTabLayout extends HorizontalScrollView {
 
     private static final int TITLE_OFFSET_DIPS = 24;
-    private static final int TAB_VIEW_PADDING_DIPS = 16;
-    private static final int TAB_VIEW_TEXT_SIZE_SP = 12;
 
     private final int mTitleOffset;
 
@@ -38,16 +33,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final SlidingTabStrip mTabStrip;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
 
         setHorizontalScrollBarEnabled(false);
         // Lets the strip stretch to the full width when its tabs are narrower.
@@ -117,23 +104,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         final int current = mViewPager.getCurrentItem();
 
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tabView = null;
-            TextView tabTitleView = null;
-
-            if (mTabViewLayoutId != 0) {
-                tabView = LayoutInflater.from(getContext()).inflate(mTabViewLayoutId, mTabStrip, false);
-                tabTitleView = (TextView) tabView.findViewById(mTabViewTextViewId);
-            }
-            if (tabView == null) {
-                tabView = createDefaultTabView(getContext());
-            }
-            if (tabTitleView == null && tabView instanceof TextView) {
-                tabTitleView = (TextView) tabView;
-            }
-            if (tabTitleView != null) {
-                CharSequence title = adapter.getPageTitle(i);
-                tabTitleView.setText(title == null ? "" : title);
-            }
+            View tabView = LayoutInflater.from(getContext()).inflate(mTabViewLayoutId, mTabStrip, false);
+            TextView tabTitleView = (TextView) tabView.findViewById(mTabViewTextViewId);
+            tabTitleView.setText(adapter.getPageTitle(i));
 
             // Spare width is shared between the tabs; wider content makes the row scroll.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -146,17 +119,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (getWidth() > 0) {
             scrollToTab(current, 0);
         }
-    }
-
-    private TextView createDefaultTabView(Context context) {
-        TextView textView = new TextView(context);
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TAB_VIEW_TEXT_SIZE_SP);
-        textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setAllCaps(true);
-        int padding = (int) (TAB_VIEW_PADDING_DIPS * getResources().getDisplayMetrics().density);
-        textView.setPadding(padding, padding, padding, padding);
-        return textView;
     }
 
     @Override

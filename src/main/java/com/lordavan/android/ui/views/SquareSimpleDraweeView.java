@@ -10,16 +10,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class SquareSimpleDraweeView extends SimpleDraweeView {
 
-    public SquareSimpleDraweeView(Context context) {
-        super(context);
-    }
-
     public SquareSimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SquareSimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

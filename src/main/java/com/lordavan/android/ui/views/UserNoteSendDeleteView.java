@@ -1,9 +1,7 @@
 package com.lordavan.android.ui.views;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -31,10 +29,9 @@ import retrofit.RetrofitError;
 
 /**
  * Send / delete bar for the selected notes (the ticked notes in My notes, or the one note being
- * edited). Send opens an email app with the notes as text. Delete, after a confirmation, removes
- * the notes locally, queues a DELETE row per note in user_note_synch and asks the server to
- * delete them; on success the queued rows are dropped, otherwise NetworkStateService sends them
- * later.
+ * edited). Send opens an email app with the notes as text. Delete removes the notes locally,
+ * queues a DELETE row per note in user_note_synch and asks the server to delete them; on success
+ * the queued rows are dropped, otherwise NetworkStateService sends them later.
  */
 public class UserNoteSendDeleteView extends LinearLayout implements View.OnClickListener {
 
@@ -52,10 +49,6 @@ public class UserNoteSendDeleteView extends LinearLayout implements View.OnClick
     private boolean mFinishAfterDelete;
 
     private SendDeleteListener mSendDeleteListener;
-
-    public UserNoteSendDeleteView(Context context) {
-        this(context, null);
-    }
 
     public UserNoteSendDeleteView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -123,17 +116,8 @@ public class UserNoteSendDeleteView extends LinearLayout implements View.OnClick
             FlurryKey.doFlurryNoteSend();
             sendNotesByEmail(new ArrayList<UserNote>(mUserNotes));
         } else if (v == mBtnDelete) {
-            new AlertDialog.Builder(getContext())
-                    .setMessage(R.string.uiv_note_delete_confirm)
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            FlurryKey.doFlurryNoteDelete();
-                            deleteNotes(new ArrayList<UserNote>(mUserNotes));
-                        }
-                    })
-                    .show();
+            FlurryKey.doFlurryNoteDelete();
+            deleteNotes(new ArrayList<UserNote>(mUserNotes));
         }
     }
 
@@ -200,10 +184,8 @@ public class UserNoteSendDeleteView extends LinearLayout implements View.OnClick
             protected void onPostExecute(Boolean deleted) {
                 super.onPostExecute(deleted);
                 if (!deleted) {
-                    Toast.makeText(appContext, R.string.uiv_note_delete_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(appContext, R.string.uiv_note_delete_success, Toast.LENGTH_SHORT).show();
                 if (mUserNotes != null) {
                     mUserNotes.removeAll(userNotes);
                 }

@@ -10,56 +10,29 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * RelativeLayout drawn with a foreground over its children, so a clickable row shows the pressed
- * state (ripple) on top of its content. The foreground is android:foreground, or the theme's
- * selectableItemBackground when none is given. From API 23 the platform draws it; below, this
- * class does.
+ * RelativeLayout drawn with the theme's selectableItemBackground as a foreground over its
+ * children, so a clickable row shows the pressed state (ripple) on top of its content. From API 23
+ * the platform draws it; below, this class does.
  */
 public class ForegroundRelativeLayout extends RelativeLayout {
-
-    private static final int[] ATTRS = {android.R.attr.foreground};
 
     /**
      * Only used below API 23.
      */
     private Drawable mForegroundCompat;
 
-    public ForegroundRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public ForegroundRelativeLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ForegroundRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        initialize(context, attrs, defStyleAttr);
-    }
-
-    private void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ATTRS, defStyleAttr, 0);
-        Drawable foreground = a.getDrawable(0);
-        a.recycle();
-        if (foreground == null) {
-            TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
-            foreground = theme.getDrawable(0);
-            theme.recycle();
-        }
+        super(context, attrs);
+        TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
+        Drawable foreground = theme.getDrawable(0);
+        theme.recycle();
         setForegroundCompat(foreground);
     }
 
-    public void setForegroundCompat(Drawable drawable) {
+    private void setForegroundCompat(Drawable drawable) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setForeground(drawable);
             return;
-        }
-        if (mForegroundCompat == drawable) {
-            return;
-        }
-        if (mForegroundCompat != null) {
-            mForegroundCompat.setCallback(null);
-            unscheduleDrawable(mForegroundCompat);
         }
         mForegroundCompat = drawable;
         if (drawable != null) {
