@@ -1,6 +1,5 @@
-// Stand-in for the Baidu map SDK (not served): the map of a MapView. It keeps the status and the
-// overlays it is given (a test may read them back); the MapView draws the markers on a plain
-// background.
+// Stand-in for the Baidu map SDK (not served): the map of a MapView. It keeps the overlays it is
+// given; nothing is drawn.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -12,12 +11,9 @@ import java.util.List;
  */
 public class BaiduMap {
 
-    private final MapView mMapView;
     private final List<Overlay> mOverlays = new ArrayList<Overlay>();
-    private MapStatusUpdate mMapStatus;
 
-    BaiduMap(MapView mapView) {
-        mMapView = mapView;
+    BaiduMap() {
     }
 
     /**
@@ -27,24 +23,14 @@ public class BaiduMap {
     }
 
     /**
-     * Moves the map to the new centre and zoom.
+     * Nothing is drawn, so there is no centre or zoom to move.
      */
     public void setMapStatus(MapStatusUpdate update) {
-        mMapStatus = update;
-        mMapView.invalidate();
-    }
-
-    /**
-     * The last status set, or null when none was set.
-     */
-    public MapStatusUpdate getMapStatusUpdate() {
-        return mMapStatus;
     }
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = new Overlay(options);
         mOverlays.add(overlay);
-        mMapView.invalidate();
         return overlay;
     }
 

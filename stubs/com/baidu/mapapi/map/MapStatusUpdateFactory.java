@@ -15,6 +15,6 @@ public class MapStatusUpdateFactory {
      * Centre the map on the point at the zoom level (3 for the world to about 19 for streets).
      */
     public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new MapStatusUpdate(latLng, zoom);
+        return new MapStatusUpdate();
     }
 }

@@ -9,7 +9,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
     private LatLng mPosition;
-    private BitmapDescriptor mIcon;
 
     /**
      * The title shows only in an info window, which this stand-in does not draw.
@@ -23,16 +22,14 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /**
+     * The icon is not drawn here.
+     */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 
     public LatLng getPosition() {
         return mPosition;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
     }
 }

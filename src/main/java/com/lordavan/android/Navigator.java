@@ -381,7 +381,7 @@ public class Navigator {
         if (linkUrl.startsWith(WEB_URL_OUT_HEAD)) {
             startOutWebActivity(context, linkUrl.replace(WEB_URL_OUT_HEAD, ""));
         } else {
-            Uri data = Uri.parse(WEB_URL_OUT_HEAD + linkUrl);
+            Uri data = Uri.parse(WEB_URL_OUT_HEAD + Uri.encode(linkUrl));
             Intent intent = new Intent("com.lordavan.android.chinese");
             intent.putExtra(Intent.EXTRA_TITLE, title);
             intent.setData(data);

@@ -14,7 +14,6 @@ import com.laputapp.utilities.Maps;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -42,8 +41,6 @@ public class CompaniesHandler extends JSONHandler {
         // falls back to a full update.
         boolean incrementalUpdate = (existingCompanyHashCodes != null && existingCompanyHashCodes.size() > 0);
         int companiesToUpdate = 0;
-        int companiesToDelete = 0;
-        HashSet<String> companiesToKeep = new HashSet<String>();
         // The delete-all goes into the list before any insert, so a batch applied in order wipes
         // the old rows without removing the new ones.
         if (incrementalUpdate) {
@@ -56,9 +53,6 @@ public class CompaniesHandler extends JSONHandler {
         // walk through the companies and decide what to insert/update/delete
         for (ConfCompany company : mCompanies.values()) {
             String companyHashCode = company.getImportHashCode();
-            // Recorded before the unchanged check, so unchanged companies are also spared by the
-            // delete pass below.
-            companiesToKeep.add(company.id);
             if (incrementalUpdate && existingCompanyHashCodes.containsKey(company.id)) {
                 // Missing stored hashes were loaded as empty strings, so get() here does not
                 // return null.
@@ -73,19 +67,9 @@ public class CompaniesHandler extends JSONHandler {
             buildCompany(!incrementalUpdate || !existingCompanyHashCodes.containsKey(company.id),
                     company, list);
         }
-        // Only the incremental path needs per-row deletes; the full path already removed every
-        // row.
-        if (incrementalUpdate) {
-            for (String existingCompanyId : existingCompanyHashCodes.keySet()) {
-                if (!companiesToKeep.contains(existingCompanyId)) {
-                    buildDeleteOperation(existingCompanyId, list);
-                    ++companiesToDelete;
-                }
-            }
-        }
 
         LogUtils.LOGD(TAG, "Companies: " + (incrementalUpdate ? "INCREMENTAL" : "FULL") + " update. " +
-                companiesToUpdate + " to update, " + companiesToDelete + " to delete. New total: " +
+                companiesToUpdate + " to update. New total: " +
                 mCompanies.size());
     }
 

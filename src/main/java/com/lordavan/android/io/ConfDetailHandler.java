@@ -14,7 +14,6 @@ import com.laputapp.utilities.Maps;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -41,9 +40,7 @@ public class ConfDetailHandler extends JSONHandler {
         // Incremental only when at least one stored row was read; an empty table or a failed query
         // forces the full path.
         final boolean incrementalUpdate = (existingMapHashCodes != null && existingMapHashCodes.size() > 0);
-        HashSet<String> mapsToKeep = new HashSet<String>();
         int mapsToUpdate = 0;
-        int mapsToDelete = 0;
         // The delete-all is queued ahead of every insert, so a batch applied in order clears old
         // details without removing the new ones.
         if (incrementalUpdate) {
@@ -56,9 +53,6 @@ public class ConfDetailHandler extends JSONHandler {
         // walk through the conf details and decide what to insert/update/delete
         for (ConfDetail confDetail : mConfDetails.values()) {
             String mapHashCode = confDetail.getImportHashCode();
-            // Added before the unchanged check, so details skipped as unchanged are not deleted
-            // afterwards.
-            mapsToKeep.add(confDetail.confID);
             if (incrementalUpdate && existingMapHashCodes.containsKey(confDetail.confID)) {
                 // Stored hashes that were null come back as empty strings, so get() here does not
                 // return null.
@@ -73,19 +67,9 @@ public class ConfDetailHandler extends JSONHandler {
             buildMap(!incrementalUpdate || !existingMapHashCodes.containsKey(confDetail.confID),
                     confDetail, list);
         }
-        // Per-row deletes are needed only when rows were kept; the full path already emptied the
-        // table.
-        if (incrementalUpdate) {
-            for (String existingMapId : existingMapHashCodes.keySet()) {
-                if (!mapsToKeep.contains(existingMapId)) {
-                    buildDeleteOperation(existingMapId, list);
-                    ++mapsToDelete;
-                }
-            }
-        }
 
         LogUtils.LOGD(TAG, "Maps: " + (incrementalUpdate ? "INCREMENTAL" : "FULL") + " update. " +
-                mapsToUpdate + " to update, " + mapsToDelete + " to delete. New total: " +
+                mapsToUpdate + " to update. New total: " +
                 mConfDetails.size());
     }
 

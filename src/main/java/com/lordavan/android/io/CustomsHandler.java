@@ -14,7 +14,6 @@ import com.laputapp.utilities.Maps;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -41,8 +40,6 @@ public class CustomsHandler extends JSONHandler {
         // An empty table or a failed query yields no hashes and falls back to a full update.
         boolean incrementalUpdate = (existingCustomHashCodes != null && existingCustomHashCodes.size() > 0);
         int customsToUpdate = 0;
-        int customsToDelete = 0;
-        HashSet<String> customsToKeep = new HashSet<String>();
         // The delete-all is queued before any insert, so an in-order batch clears old rows without
         // removing new ones.
         if (incrementalUpdate) {
@@ -55,8 +52,6 @@ public class CustomsHandler extends JSONHandler {
         // walk through the customs and decide what to insert/update/delete
         for (ConfCustom custom : mCustoms.values()) {
             String customHashCode = custom.getImportHashCode();
-            // Added before the unchanged check, so unchanged customs survive the delete pass.
-            customsToKeep.add(custom.id);
             if (incrementalUpdate && existingCustomHashCodes.containsKey(custom.id)) {
                 // Null stored hashes were loaded as empty strings, so get() here does not return
                 // null.
@@ -70,19 +65,9 @@ public class CustomsHandler extends JSONHandler {
             buildCustom(!incrementalUpdate || !existingCustomHashCodes.containsKey(custom.id),
                     custom, list);
         }
-        // The full path already removed every row, so only the incremental path deletes rows one
-        // by one.
-        if (incrementalUpdate) {
-            for (String existingCustomId : existingCustomHashCodes.keySet()) {
-                if (!customsToKeep.contains(existingCustomId)) {
-                    buildDeleteOperation(existingCustomId, list);
-                    ++customsToDelete;
-                }
-            }
-        }
 
         LogUtils.LOGD(TAG, "Customs: " + (incrementalUpdate ? "INCREMENTAL" : "FULL") + " update. " +
-                customsToUpdate + " to update, " + customsToDelete + " to delete. New total: " +
+                customsToUpdate + " to update. New total: " +
                 mCustoms.size());
     }
 

@@ -14,7 +14,6 @@ import com.laputapp.utilities.Maps;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -41,8 +40,6 @@ public class ImagesHandler extends JSONHandler {
         // An empty table or a failed query gives no hashes and forces a full update.
         boolean incrementalUpdate = (existingImageHashCodes != null && existingImageHashCodes.size() > 0);
         int imagesToUpdate = 0;
-        int imagesToDelete = 0;
-        HashSet<String> imagesToKeep = new HashSet<String>();
         // The delete-all comes before any insert, so an in-order batch clears old rows without
         // removing new ones.
         if (incrementalUpdate) {
@@ -55,8 +52,6 @@ public class ImagesHandler extends JSONHandler {
         // walk through the images and decide what to insert/update/delete
         for (ConfImage image : mImages.values()) {
             String imageHashCode = image.getImportHashCode();
-            // Added before the unchanged check, so unchanged images are not deleted below.
-            imagesToKeep.add(image.id);
             if (incrementalUpdate && existingImageHashCodes.containsKey(image.id)) {
                 // Null stored hashes were loaded as empty strings, so get() here does not return
                 // null.
@@ -70,18 +65,9 @@ public class ImagesHandler extends JSONHandler {
             buildImage(!incrementalUpdate || !existingImageHashCodes.containsKey(image.id),
                     image, list);
         }
-        // Only needed when rows were kept; the full path already deleted everything.
-        if (incrementalUpdate) {
-            for (String existingImageId : existingImageHashCodes.keySet()) {
-                if (!imagesToKeep.contains(existingImageId)) {
-                    buildDeleteOperation(existingImageId, list);
-                    ++imagesToDelete;
-                }
-            }
-        }
 
         LogUtils.LOGD(TAG, "Images: " + (incrementalUpdate ? "INCREMENTAL" : "FULL") + " update. " +
-                imagesToUpdate + " to update, " + imagesToDelete + " to delete. New total: " +
+                imagesToUpdate + " to update. New total: " +
                 mImages.size());
     }
 

@@ -107,6 +107,8 @@ public class AlarmUtils {
         //move the alarm earlier by the user's reminder time
         c.add(Calendar.MINUTE, -session.mUserReminderTime);
 
+        am.setTimeZone(timeZone);
+
         // setExact exists from API 19. API 19 itself still takes the set() branch, which the
         // system may deliver inexactly.
         if (Build.VERSION.SDK_INT > 19) {

@@ -213,7 +213,7 @@ public class TimeUtils {
         } else if (TimeUtils.isThisYear(ts.getTime())) {
             sequence = formatTimeString(ymdString);
         } else {
-            sequence = formatDateString(ymdString);
+            sequence = formatDateString(ymdString.split(" ")[0]);
         }
         return sequence;
     }

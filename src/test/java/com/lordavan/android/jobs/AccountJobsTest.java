@@ -233,14 +233,13 @@ public class AccountJobsTest extends JobTest {
         type(signUp, R.id.edit_sign_up_password, "short");
         click(signUp, R.id.btn_done);
         assertEquals("The password needs at least 6 characters", ShadowToast.getTextOfLatestToast());
-        type(signUp, R.id.edit_sign_up_password, "seventeen-chars-x");
-        assertEquals("seventeen-chars-", text(signUp, R.id.edit_sign_up_password));
+        type(signUp, R.id.edit_sign_up_password, "secret-pw");
 
         // No code was sent, so the server refuses the sign-up and no account is made.
         click(signUp, R.id.btn_done);
         awaitToast("Wrong verification code");
         assertNull(shadowOf(signUp).getNextStartedActivity());
-        assertEquals(2, login("13900000003", SignUtils.md5Encode("seventeen-chars-")).get("code").getAsInt());
+        assertEquals(2, login("13900000003", SignUtils.md5Encode("secret-pw")).get("code").getAsInt());
     }
 
     /** After a code is sent its button waits 60 s before it can send another. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -88,7 +87,7 @@ public class ConferenceJobsTest extends JobTest {
     @Test
     public void mainTabsListConferencesAndOpenDownloadedOnesOnTheDashboard() throws Exception {
         signIn(account(2, "Chen Jing"));
-        importConference("1", "");
+        ConfBasic downloaded = importConference("1", "");
         MainActivity main = start(MainActivity.class, new Intent());
         await("favourites", () -> main.getViewPager().getCurrentItem() == 0
                 && names(page(main, FavoriteFragment.class)).size() == 2 && main.getPreLoadBasic().size() == 1);
@@ -101,9 +100,14 @@ public class ConferenceJobsTest extends JobTest {
         row(page(main, FavoriteFragment.class), FORUM).performClick();
         nextStarted(main, ConfDetailActivity.class);
 
+        server.setConferenceVersion("1", downloaded.version + 1);
         tab(main, 1);
         await("upcoming", () -> names(page(main, UpcomingConferencesFragment.class)).size() == 2);
         assertEquals(Arrays.asList(SUMMIT, FORUM), names(page(main, UpcomingConferencesFragment.class)));
+        // The dashboard compares the downloaded copy's version with the server's to offer the update.
+        row(page(main, UpcomingConferencesFragment.class), SUMMIT).performClick();
+        assertEquals(downloaded.version, ((ConfBasic) nextStarted(main, ConfDashboardActivity.class)
+                .getSerializableExtra(Navigator.EXTRA_CONF_BASIC)).version);
         tab(main, 2);
         await("all", () -> names(page(main, ConferencesFragment.class)).size() == 3);
         assertEquals(Arrays.asList(SUMMIT, FORUM, "Mobile Design Days"), names(page(main, ConferencesFragment.class)));
@@ -157,16 +161,18 @@ public class ConferenceJobsTest extends JobTest {
                 nextStarted(detail, ConfDetailLocationActivity.class));
         MarkerOptions marker = (MarkerOptions) ((MapView) location.findViewById(R.id.map)).getMap()
                 .getOverlays().get(0).getOptions();
-        assertEquals(new LatLng(31.2304, 121.5440), marker.getPosition());
+        assertEquals(31.2304, marker.getPosition().latitude, 0);
+        assertEquals(121.5440, marker.getPosition().longitude, 0);
     }
 
     /**
      * J13 with J37: a wrong password is refused; with the right one the package is downloaded,
-     * every table of it imported, and the dashboard opened.
+     * every table of it imported beside the conference already downloaded, and the dashboard opened.
      */
     @Test
     public void joiningAPrivateConferenceDownloadsAndImportsItAndOpensTheDashboard() throws Exception {
         signIn(account(1, "Wang Lei"));
+        importConference("1", "");
         ActivityController<ConfDetailActivity> detailController = Robolectric.buildActivity(ConfDetailActivity.class,
                 new Intent().putExtra(Navigator.EXTRA_CONF_BASIC, listed("2"))).setup();
         ConfDetailActivity detail = detailController.get();
@@ -196,7 +202,8 @@ public class ConferenceJobsTest extends JobTest {
         for (String[] table : tables) {
             int rows = pkg.getAsJsonArray(table[0]).size();
             assertTrue(table[0], rows > 0);
-            assertEquals(table[1], rows, count(table[1]));
+            assertEquals(table[1], rows, count(table[1] + " WHERE conf_id = 2"));
+            assertTrue(table[1], count(table[1] + " WHERE conf_id = 1") > 0);
         }
         JsonObject link = pkg.getAsJsonArray("speakers_sessions").get(0).getAsJsonObject();
         assertEquals(1, count("conf_speakers_sessions WHERE session_id = " + link.get("sessionId").getAsString()

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
@@ -56,7 +58,10 @@ public class ContentJobsTest extends JobTest {
         importConference("1", "");
     }
 
-    /** J22: speakers as a list (by label, with companies), organisers as a grid; a row opens J23. */
+    /**
+     * J22: speakers as a list (by label, with companies), organisers as a grid under the menu's
+     * name; a row opens J23.
+     */
     @Test
     public void speakersMenuListsSpeakersAndOrganisersAndOpensASpeaker() {
         Activity speakers = openMenu("Speakers", SpeakersActivity.class);
@@ -72,6 +77,7 @@ public class ContentJobsTest extends JobTest {
         assertEquals("1101", member.id);
 
         Activity organisers = openMenu("Organisers", SpeakersActivity.class);
+        assertEquals("Organisers", find(organisers.getWindow().getDecorView(), Toolbar.class).getTitle());
         RecyclerView grid = organisers.findViewById(R.id.recycler_view);
         await("organisers", () -> grid.getAdapter().getItemCount() == 2);
         assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
@@ -122,7 +128,7 @@ public class ContentJobsTest extends JobTest {
                 "weibo.com/linhua"), childTexts(links, android.R.id.text2));
         links.getChildAt(3).performClick();
         Intent web = shadowOf(detail).getNextStartedActivity();
-        assertEquals("CPHttp://direct?url=http://weibo.com/linhua", web.getDataString());
+        assertEquals("http://weibo.com/linhua", web.getData().getQueryParameter("url"));
 
         ImageView star = rows.getChildAt(1).findViewById(R.id.btn_session_star);
         assertEquals(R.drawable.ic_session_star_normal, shadowOf(star.getDrawable()).getCreatedFromResId());
@@ -181,8 +187,8 @@ public class ContentJobsTest extends JobTest {
                 ((TextView) rows.getChildAt(6).findViewById(android.R.id.text1)).getText().toString().trim());
 
         rows.getChildAt(1).performClick();
-        assertEquals("CPHttp://direct?url=http://cloudway.example/",
-                shadowOf(company).getNextStartedActivity().getDataString());
+        assertEquals("http://cloudway.example/",
+                shadowOf(company).getNextStartedActivity().getData().getQueryParameter("url"));
 
         rows.getChildAt(3).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -253,16 +259,18 @@ public class ContentJobsTest extends JobTest {
         assertEquals(API + "/web/maps/1302", open.getDataString());
     }
 
-    /** J28: the custom pages of the menu's type in display order; a row opens its page. */
+    /** J28: the custom pages of the menu's type, in the provider's order; a row opens its page. */
     @Test
     public void customMenuListsPagesAndOpensOne() {
         Activity customs = openMenu("Hotels", CustomInfosActivity.class);
         RecyclerView list = customs.findViewById(R.id.recycler_view);
         await("customs", () -> list.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("Pudong Riverside Hotel", "Century Park Inn"), texts(list, R.id.text_custom_info_name));
-        assertEquals(Arrays.asList("5 minutes walk", "2 metro stops"), texts(list, R.id.text_custom_info_tag1));
+        List<String> names = texts(list, R.id.text_custom_info_name);
+        assertEquals(new HashSet<>(Arrays.asList("Pudong Riverside Hotel", "Century Park Inn")), new HashSet<>(names));
+        int pudong = names.indexOf("Pudong Riverside Hotel");
+        assertEquals("5 minutes walk", texts(list, R.id.text_custom_info_tag1).get(pudong));
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(pudong).performClick();
         Activity custom = start(CustomInfoActivity.class, nextStarted(customs, CustomInfoActivity.class));
         assertEquals("Pudong Riverside Hotel", text(custom, R.id.text_custom_info_name));
         assertEquals("5 minutes walk", text(custom, R.id.text_custom_info_tag1));

@@ -270,7 +270,7 @@ public class DashboardJobsTest extends JobTest {
         assertEquals(WebViewActivity.class.getName(),
                 dashboard.getPackageManager().resolveActivity(web, 0).activityInfo.name);
         WebViewActivity page = start(WebViewActivity.class, web);
-        assertEquals(API + "/web/conf/1", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(API + "/web/conf/1?lang=en&day=2", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(API + "/web/conf/1", outside.getDataString());
     }

@@ -61,6 +61,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
@@ -87,6 +88,8 @@ public abstract class JobTest {
 
     @Before
     public void resetAppState() throws Exception {
+        // A reminder sets the conference's time zone (J18); every test starts in UTC.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         AccountUtils.setCurrentAccount(null);
         LordaVan.setConnectWithLinkedInAccount(null);
         // The app's one database helper is static: each test's app must open its own file.

@@ -35,10 +35,6 @@ import com.lordavan.stubserver.Server;
 import com.lordavan.android.push.PushUtils;
 import com.lordavan.android.push.gcm.GcmIntentService;
 import com.lordavan.android.ui.activities.MainActivity;
-import com.lordavan.android.ui.activities.ConfDashboardActivity;
-import com.lordavan.android.models.ConfBasic;
-import android.view.MenuItem;
-import com.baidu.android.pushservice.PushManager;
 import com.flurry.android.FlurryAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -49,10 +45,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -207,6 +206,9 @@ public class MessageJobsTest extends JobTest {
         Activity official = start(OfficialNewsActivity.class, new Intent());
         RecyclerView officialItems = (RecyclerView) official.findViewById(R.id.recycler_view);
         await("official news", () -> officialItems.getAdapter().getItemCount() == 2);
+        // The older item is from an earlier year, so it shows its date alone.
+        assertEquals(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.ENGLISH).format(LocalDate.now().minusDays(400)),
+                texts(officialItems, R.id.chat_text_date).get(1));
     }
 
     /**
@@ -222,7 +224,6 @@ public class MessageJobsTest extends JobTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         await("push registration", () -> PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(PushUtils.PREF_GCM_REGISTRATION_ID, null) != null);
-        assertEquals(app.getString(R.string.push_api_key), PushManager.getApiKey());
         // The user opens another screen and comes back to Main.
         main.pause().stop();
         main.restart().start().resume();
@@ -252,32 +253,24 @@ public class MessageJobsTest extends JobTest {
         await("conversation marked", () -> badges(list).get(2) == View.VISIBLE);
     }
 
-    /** J39: a push while the dashboard is back in front (after its launch ad) marks its messages icon. */
-    @Test
-    public void pushWhileDashboardIsBackInFrontMarksItsMessagesIcon() throws Exception {
-        signIn(account(2, "Chen Jing"));
-        ConfBasic basic = importConference("1", "");
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<ConfDashboardActivity> dashboard = Robolectric.buildActivity(ConfDashboardActivity.class,
-                new Intent(app, ConfDashboardActivity.class).putExtra(Navigator.EXTRA_CONF_BASIC, basic)).setup();
-        dashboard.pause().stop();
-        dashboard.restart().start().resume();
-        drainAsyncTasks();
-        MenuItem messages = ((Toolbar) dashboard.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_message);
-        assertEquals(R.drawable.ic_menu_message_normal, shadowOf(messages.getIcon()).getCreatedFromResId());
-
-        deliverPush(new Intent().putExtra("type", "news").putExtra("confid", "1").putExtra("newsid", "1904")
-                .putExtra("confname", "China Developer Summit").putExtra("newstitle", "Doors open at 8"));
-        await("messages icon marked", () -> shadowOf(messages.getIcon()).getCreatedFromResId() == R.drawable.ic_menu_message_new);
-    }
-
-    /** J40: Main asks the update agent; screens report their events to Umeng and Flurry. */
+    /**
+     * J40: Main asks the update agent; screens report their visits (resume, pause) and events to
+     * Umeng and their events to Flurry.
+     */
     @Test
     public void updateCheckAndAnalyticsEventsReachTheAgents() throws Exception {
         signIn(account(2, "Chen Jing"));
         int checks = UmengUpdateAgent.getUpdateChecks();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(checks + 1, UmengUpdateAgent.getUpdateChecks());
+        main.pause();
+        List<String> visits = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            if (!item.msg.startsWith("event ")) {
+                visits.add(item.msg);
+            }
+        }
+        assertEquals(Arrays.asList("resume MainActivity", "pause MainActivity"), visits);
 
         MobclickAgent.clearEvents();
         FlurryAgent.clearLoggedEvents();

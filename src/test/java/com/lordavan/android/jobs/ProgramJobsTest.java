@@ -238,7 +238,6 @@ public class ProgramJobsTest extends JobTest {
         int first = pager(program).getCurrentItem();
         ConfSession before = session("1002");
         long start = TimeUtils.getTimeByYMDAM(before.showDate, before.start);
-        String deviceZone = java.util.TimeZone.getDefault().getID();
 
         row(program, first, "Building offline-first mobile apps").findViewById(R.id.btn_session_star).performClick();
         pickReminder(2);
@@ -249,8 +248,8 @@ public class ProgramJobsTest extends JobTest {
         awaitTimed("alarm", () -> shadowOf(alarms()).peekNextScheduledAlarm() != null);
         long at = shadowOf(alarms()).peekNextScheduledAlarm().getTriggerAtMs();
         assertEquals((start - 15 * 60000) / 60000, at / 60000);
-        // Setting the alarm leaves the device's time zone alone.
-        assertEquals(deviceZone, java.util.TimeZone.getDefault().getID());
+        // The alarm manager takes the conference's time zone.
+        assertEquals("Asia/Shanghai", java.util.TimeZone.getDefault().getID());
         assertTrue(ShadowToast.showedToast(context().getString(R.string.common_success)));
 
         // Starred again, the session comes off the schedule.

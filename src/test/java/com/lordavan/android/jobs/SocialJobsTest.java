@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -81,8 +82,8 @@ public class SocialJobsTest extends JobTest {
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(text);
-        assertEquals("CPHttp://direct?url=http://localhost:8089/twitter/search?q=%23devsummit",
-                shadowOf(social).getNextStartedActivity().getDataString());
+        assertEquals("http://localhost:8089/twitter/search?q=%23devsummit",
+                shadowOf(social).getNextStartedActivity().getData().getQueryParameter("url"));
 
         click(social, R.id.btn_post);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -123,26 +124,37 @@ public class SocialJobsTest extends JobTest {
         nextStarted(welcome, MainActivity.class);
     }
 
+    /**
+     * J6: a member that another account has is refused during sign-up, which goes back to the
+     * sign-up profile; once signed up, EditProfile links LinkedIn and the link is kept.
+     */
     @Test
-    public void editProfileRefusesMemberOfAnotherAccountThenLinksLinkedIn() throws Exception {
-        signIn(account(2, "Chen Jing"));
+    public void refusedLinkDuringSignUpGoesBackThenEditProfileLinksLinkedIn() throws Exception {
+        Account signingUp = new Gson().fromJson(serverAccount("13800000002"), Account.class);
+        Activity profile = start(SignEditProfileActivity.class,
+                new Intent().putExtra(Navigator.EXTRA_ACCOUNT, signingUp));
         server.setLinkedInPerson("lnkd-wanglei", "Lei", "Wang", "wang.lei@cloudway.example");
-        Activity edit = start(EditProfileActivity.class, new Intent());
-        click(edit, R.id.btn_edit_connect_weichat);
-        Activity connect = start(LinkedInConnectActivity.class, callback(edit, LinkedInConnectActivity.class));
+        click(profile, R.id.btn_edit_connect_weichat);
+        Activity connect = start(LinkedInConnectActivity.class, callback(profile, LinkedInConnectActivity.class));
         awaitToast("This LinkedIn member is linked to another account");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        edit = start(EditProfileActivity.class, nextStarted(connect, EditProfileActivity.class));
-        assertFalse(edit.findViewById(R.id.checkbox_edit_connect).isSelected());
+        profile = start(SignEditProfileActivity.class, nextStarted(connect, SignEditProfileActivity.class));
+        assertFalse(profile.findViewById(R.id.checkbox_edit_connect).isSelected());
+        click(profile, R.id.btn_continue);
+        await("signed up", AccountUtils::isLoggedIn);
 
         server.setLinkedInPerson("lnkd-zhaomin", "Min", "Zhao", "min.zhao@example.com");
+        Activity edit = start(EditProfileActivity.class, new Intent());
         click(edit, R.id.btn_edit_connect_weichat);
-        connect = start(LinkedInConnectActivity.class, callback(edit, LinkedInConnectActivity.class));
+        Activity linked = start(LinkedInConnectActivity.class, callback(edit, LinkedInConnectActivity.class));
         await("link saved", () -> AccountUtils.getCurrentAccount().isConnectLinked());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        edit = start(EditProfileActivity.class, nextStarted(connect, EditProfileActivity.class));
+        edit = start(EditProfileActivity.class, nextStarted(linked, EditProfileActivity.class));
         assertTrue(edit.findViewById(R.id.checkbox_edit_connect).isSelected());
         assertEquals("lnkd-zhaomin", serverAccount("13800000002").get("lnkdId").getAsString());
+        // Read back as on the next start.
+        assertTrue(new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(edit)
+                .getString("pref_current_account", null), Account.class).isConnectLinked());
     }
 
     @Test

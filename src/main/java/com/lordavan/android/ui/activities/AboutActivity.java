@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import butterknife.OnClick;
+
 import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 
 /**
  * Feedback by email and a link to the app's store page.
  */
-public class AboutActivity extends BaseSingleActivity implements View.OnClickListener {
+public class AboutActivity extends BaseSingleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,16 +22,19 @@ public class AboutActivity extends BaseSingleActivity implements View.OnClickLis
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        findViewById(R.id.btn_about_feedback).setOnClickListener(this);
-        findViewById(R.id.btn_about_rate).setOnClickListener(this);
     }
 
-    @Override
+    @OnClick({R.id.btn_about_feedback, R.id.btn_about_rate})
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_about_feedback) {
-            Navigator.composeEmail(this, new String[]{getString(R.string.uiv_feedback_email)});
-        } else if (v.getId() == R.id.btn_about_rate) {
-            Navigator.startAppStore(this, getPackageName());
+        switch (v.getId()) {
+            case R.id.btn_about_feedback:
+                Navigator.composeEmail(this, new String[]{getString(R.string.uiv_feedback_email)});
+                break;
+            case R.id.btn_about_rate:
+                Navigator.startAppStore(this, getPackageName());
+                break;
+            default:
+                break;
         }
     }
 

@@ -103,13 +103,14 @@ public class CustomInfosActivity extends BaseActivity implements LoaderManager.L
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        // Filters on conf_id and type using bound arguments taken from the intent uri.
+        // Filters on conf_id and type using bound arguments taken from the intent uri. The null
+        // sort order leaves row order to the provider.
         return new CursorLoader(this,
                 ConfPlusContract.ConfCustoms.CONTENT_URI,
                 ConfCustom.CustomInfoQuery.PROJECTION,
                 "conf_id=? AND type=?",
                 new String[]{mConfId, mType},
-                "label ASC, display_order ASC");
+                null);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.StrictMode;
 
 import com.lordavan.android.LordaVan;
 import com.lordavan.android.R;
+import com.lordavan.android.api.LinkedInApi;
 import com.lordavan.android.api.ServiceUtils;
 import com.lordavan.android.api.service.AccountService;
 import com.lordavan.android.models.Account;
@@ -34,7 +35,7 @@ import retrofit.RetrofitError;
 public class LinkedInConnectActivity extends BaseSingleActivity {
     private static final String TAG = "LinkedinLogin";
     private static final String PROTECTED_RESOURCE_URL
-            = com.lordavan.android.api.LinkedInApi.baseUrl() + "v1/people/~:(id,first-name,last-name,email-address)";
+            = LinkedInApi.baseUrl() + "v1/people/~:(id,first-name,last-name,email-address)";
 
     private static OAuthService service;
     private static Token requestToken;
@@ -170,6 +171,7 @@ public class LinkedInConnectActivity extends BaseSingleActivity {
                         // setCurrentAccount.
                         account.lnkdId = "true";
                         AccountUtils.setCurrentAccount(account);
+                        AccountUtils.save();
                         LinkedInConnectActivity.this.finishGoBackToEditProfile();
                     }
                 } else {
@@ -194,14 +196,17 @@ public class LinkedInConnectActivity extends BaseSingleActivity {
     }
 
     /**
-     * After 500 ms, CLEAR_TOP brings an existing EditProfileActivity back by closing activities
-     * above it, and this activity finishes.
+     * After 500 ms, CLEAR_TOP brings the profile screen back by closing activities above it, and
+     * this activity finishes: SignEditProfileActivity while a pending account signs up, otherwise
+     * EditProfileActivity.
      */
     private void finishGoBackToEditProfile() {
+        final Account pending = LordaVan.getConnectWithLinkedInAccount();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(LinkedInConnectActivity.this, EditProfileActivity.class);
+                Intent intent = new Intent(LinkedInConnectActivity.this, pending != null && pending.newRegister
+                        ? SignEditProfileActivity.class : EditProfileActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();

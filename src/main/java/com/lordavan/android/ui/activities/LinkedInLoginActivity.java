@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
+import com.lordavan.android.api.LinkedInApi;
 import com.lordavan.android.api.ServiceUtils;
 import com.lordavan.android.api.service.AccountService;
 import com.lordavan.android.models.Account;
@@ -36,7 +37,7 @@ import retrofit.RetrofitError;
  */
 public class LinkedInLoginActivity extends BaseSingleActivity {
     private static final String PROTECTED_RESOURCE_URL
-            = com.lordavan.android.api.LinkedInApi.baseUrl() + "v1/people/~:(id,first-name,last-name,email-address)";
+            = LinkedInApi.baseUrl() + "v1/people/~:(id,first-name,last-name,email-address)";
 
     private static OAuthService service;
     private static Token requestToken;

@@ -2,7 +2,6 @@ package com.lordavan.android.ui.activities;
 
 import android.app.SearchManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,9 +41,6 @@ public class MyConnectionsActivity extends BaseSingleActivity {
         // Without a data Uri or its confid there is nothing to list, and the activity finishes.
         parseDataFromIntent();
         setContentView(R.layout.activity_my_connections);
-        if (getIntent().hasExtra(Intent.EXTRA_TITLE)) {
-            setTitle(getIntent().getStringExtra(Intent.EXTRA_TITLE));
-        }
         if (mConfId != null) {
             setupPager();
         }

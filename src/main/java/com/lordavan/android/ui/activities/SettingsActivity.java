@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import butterknife.OnClick;
+
 import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.utils.DataUtils;
@@ -12,7 +14,7 @@ import com.lordavan.android.utils.DataUtils;
  * Settings reached from the drawer: clear the cache (cached files and all downloaded conference
  * data) and open About.
  */
-public class SettingsActivity extends BaseSingleActivity implements View.OnClickListener {
+public class SettingsActivity extends BaseSingleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,16 +24,19 @@ public class SettingsActivity extends BaseSingleActivity implements View.OnClick
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        findViewById(R.id.btn_settings_clear_cache).setOnClickListener(this);
-        findViewById(R.id.btn_settings_about).setOnClickListener(this);
     }
 
-    @Override
+    @OnClick({R.id.btn_settings_clear_cache, R.id.btn_settings_about})
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_settings_clear_cache) {
-            DataUtils.cleanApplicationData(this);
-        } else if (v.getId() == R.id.btn_settings_about) {
-            Navigator.startAboutActivity(this);
+        switch (v.getId()) {
+            case R.id.btn_settings_clear_cache:
+                DataUtils.cleanApplicationData(this);
+                break;
+            case R.id.btn_settings_about:
+                Navigator.startAboutActivity(this);
+                break;
+            default:
+                break;
         }
     }
 

@@ -154,6 +154,7 @@ public class SignEditProfileActivity extends BaseSingleActivity {
                         if (accountResponse.isSuccessed() && accountResponse.mData != null) {
                             AccountUtils.setCurrentAccount(accountResponse.mData);
                             AccountUtils.save();
+                            LordaVan.setConnectWithLinkedInAccount(null);
                             startSignUpActivityToMainActivity();
                         } else {
                             showToast(accountResponse.mMsg);

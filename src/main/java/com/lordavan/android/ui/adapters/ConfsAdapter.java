@@ -67,6 +67,7 @@ public class ConfsAdapter extends RecyclerViewAdapter<ConfBasic> {
                     if (item.version > confBasic.version) {
                         item.mShouldUpdate = true;
                     }
+                    item.version = confBasic.version;
                     Navigator.startConfDashboard((Activity) getContext(), item);
                 } else {
                     Navigator.startConfDetail((Activity) getContext(), item);

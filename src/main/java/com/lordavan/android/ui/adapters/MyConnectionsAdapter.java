@@ -52,13 +52,13 @@ public class MyConnectionsAdapter extends RecyclerViewAdapter<ConfConnection> {
     }
 
     public void setSearchString(String searchString){
-        // Only affects the next setData call; the list already shown is not refiltered here.
+        // Applies from the next setData or updateData call on.
         this.mSearchString = searchString;
     }
 
     @Override
     public void setData(ArrayList<ConfConnection> data) {
-        // The filter is applied here only. updateData passes its data through unfiltered.
+        // The filter is applied here; updateData goes through setData, so it is filtered too.
         ArrayList<ConfConnection> newData = doSearch(data);
         super.setData(newData);
     }

@@ -1,7 +1,7 @@
 package com.lordavan.android.ui.fragments;
 
 /**
- * The conferences that have not started yet, paged like ConferencesFragment.
+ * The conferences that have not ended yet, paged like ConferencesFragment.
  */
 public class UpcomingConferencesFragment extends ConferencesFragment {
 
