@@ -102,8 +102,8 @@ public class MessageJobsTest extends JobTest {
         detail.findViewById(R.id.btn_connection_detail).performClick();
         nextStarted(detail, EditProfileActivity.class);
 
-        // Chen Jing has no LinkedIn link: that tab offers to link one.
-        assertEquals(View.VISIBLE, page(screen, 1).getView().findViewById(android.R.id.button1).getVisibility());
+        // Chen Jing has no LinkedIn link: once the server's (empty) list for that tab is in, it offers to link one.
+        await("link offer", () -> page(screen, 1).getView().findViewById(android.R.id.button1).getVisibility() == View.VISIBLE);
 
         searchBox(screen).setQuery("Wang", false);
         assertEquals(Arrays.asList("Wang Lei"), texts(users, R.id.text_list_item_connection_name));

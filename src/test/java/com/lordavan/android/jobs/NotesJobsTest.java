@@ -116,8 +116,8 @@ public class NotesJobsTest extends JobTest {
         await("deleted on the server", () -> serverNotes().size() == 1);
         await("list without it", () -> texts(list, R.id.text_my_note_content)
                 .equals(Arrays.asList("Keynote: cloud costs are falling")));
-        drainAsyncTasks();
-        assertEquals(0, (int) inDatabase(db -> db.queryUserNoteDeleteSynch().size()));
+        // The queued delete is dropped only once the server's answer reaches the app.
+        await("queued delete dropped", () -> inDatabase(db -> db.queryUserNoteDeleteSynch().size()) == 0);
     }
 
     /**
