@@ -277,14 +277,4 @@ public class ContentJobsTest extends JobTest {
         assertEquals("From 680 CNY", text(custom, R.id.text_custom_info_tag2));
         assertEquals("Quote CDS when booking. Breakfast included.", text(custom, R.id.text_custom_info_desc).trim());
     }
-
-    /** The text of each child of the group (of its view with this id, or the child itself for 0). */
-    private static List<String> childTexts(ViewGroup group, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = id == 0 ? group.getChildAt(i) : group.getChildAt(i).findViewById(id);
-            texts.add(((TextView) child).getText().toString());
-        }
-        return texts;
-    }
 }

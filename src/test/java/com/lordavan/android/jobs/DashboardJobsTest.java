@@ -303,15 +303,6 @@ public class DashboardJobsTest extends JobTest {
         return names;
     }
 
-    /** The texts of the views with the given id in each child of a group. */
-    private static List<String> childTexts(ViewGroup group, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            texts.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private static int navigationIcon(Toolbar toolbar) {
         return shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId();
     }

@@ -298,6 +298,16 @@ public abstract class JobTest {
         return texts;
     }
 
+    /** The text of each child of the group (of its view with this id, or the child itself for 0). */
+    static List<String> childTexts(ViewGroup group, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = id == 0 ? group.getChildAt(i) : group.getChildAt(i).findViewById(id);
+            texts.add(((TextView) child).getText().toString());
+        }
+        return texts;
+    }
+
     /** The search box of the screen's action bar. */
     static SearchView searchBox(Activity activity) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
