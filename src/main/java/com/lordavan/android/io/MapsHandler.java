@@ -40,11 +40,13 @@ public class MapsHandler extends JSONHandler {
     // (incremental update optimization)
     // Before we start overwriting things, load what maps we already have,
     // so we can optimize by only updating those conf info that actually change.
-    HashMap<String, String> localMaps = loadMapHashCodes();
+    HashMap<String, String> localMapConfs = Maps.newHashMap();
+    HashMap<String, String> localMaps = loadMapHashCodes(localMapConfs);
     // An empty table and a failed query both come back as null, so either one falls back to a full
     // rewrite.
     boolean incrementalUpdate = (localMaps != null && localMaps.size() > 0);
     HashSet< String > maps_to_skip=new HashSet<String>();
+    HashSet< String > confs_imported=new HashSet<String>();
 
     if (incrementalUpdate) {
       LogUtils.LOGD(TAG, "Doing incremental update for maps.");
@@ -61,6 +63,7 @@ public class MapsHandler extends JSONHandler {
       String mapHashcode = map.getImportHashCode();
 
       maps_to_skip.add( mapId );
+      confs_imported.add( map.confId );
 
       if (incrementalUpdate) {
         // is this map already registered?
@@ -84,7 +87,11 @@ public class MapsHandler extends JSONHandler {
     int deletes = 0;
     if (incrementalUpdate) {
       for (String mapId : localMaps.keySet()) {
-	  if( maps_to_skip.contains( mapId )) deletes++;
+	  // Only stored maps of the conferences being imported; other conferences' maps stay.
+	  if( !maps_to_skip.contains( mapId ) && confs_imported.contains( localMapConfs.get( mapId ) )) {
+	    buildDeleteOperation( mapId, list );
+	    deletes++;
+	  }
       }
     }
 
@@ -134,10 +141,10 @@ public class MapsHandler extends JSONHandler {
   }
 
   /**
-   * Load a mapping of map ID ==> map hashcode for all maps in the database. If anything goes
-   * wrong, returns null.
+   * Load a mapping of map ID ==> map hashcode for all maps in the database, and each
+   * one's conference into confIds. If anything goes wrong, returns null.
    */
-  private HashMap<String, String> loadMapHashCodes() {
+  private HashMap<String, String> loadMapHashCodes(HashMap<String, String> confIds) {
     Uri uri = ConfPlusContract.ConfMaps.CONTENT_URI;
 
     LogUtils.LOGD(TAG, "Loading map hashcodes for map import optimization.");
@@ -155,6 +162,7 @@ public class MapsHandler extends JSONHandler {
           hashcode = "";
         }
         hashes.put(mapId, hashcode);
+        confIds.put(mapId, cursor.getString(MapHashcodeQuery.CONF_ID));
       }
 
       LogUtils.LOGD(TAG, "Map hashcodes loaded for " + hashes.size() + " maps.");
@@ -175,6 +183,7 @@ public class MapsHandler extends JSONHandler {
       "_id",
       "map_id",
       "map_import_hashcode",
+      "conf_id",
     };
 
     /**
@@ -183,5 +192,6 @@ public class MapsHandler extends JSONHandler {
     int _ID = 0;
     int MAP_ID = 1;
     int MAP_IMPORT_HASHCODE = 2;
+    int CONF_ID = 3;
   }
 }

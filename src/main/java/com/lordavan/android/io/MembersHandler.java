@@ -40,11 +40,13 @@ public class MembersHandler extends JSONHandler {
      // (incremental update optimization)
     // Before we start overwriting things, load what members we already have,
     // so we can optimize by only updating those conf info that actually change.
-    HashMap<String, String> localMembers = loadMemberHashCodes();
+    HashMap<String, String> localMemberConfs = Maps.newHashMap();
+    HashMap<String, String> localMembers = loadMemberHashCodes(localMemberConfs);
     // loadMemberHashCodes() returns null both on failure and for an empty table, so either case
     // takes the full path.
     boolean incrementalUpdate = (localMembers != null && localMembers.size() > 0);
     HashSet< String > members_to_skip=new HashSet<String>();
+    HashSet< String > confs_imported=new HashSet<String>();
 
     if (incrementalUpdate) {
       LogUtils.LOGD(TAG, "Doing incremental update for members.");
@@ -62,6 +64,7 @@ public class MembersHandler extends JSONHandler {
       String memberHashcode = member.getImportHashCode();
 
       members_to_skip.add( memberId );
+      confs_imported.add( member.confId );
 
       if (incrementalUpdate) {
         // is this member already registered?
@@ -85,7 +88,11 @@ public class MembersHandler extends JSONHandler {
     int deletes = 0;
     if (incrementalUpdate) {
       for (String memberId : localMembers.keySet()) {
-	  if( members_to_skip.contains( memberId )) deletes++;
+	  // Only stored members of the conferences being imported; other conferences' members stay.
+	  if( !members_to_skip.contains( memberId ) && confs_imported.contains( localMemberConfs.get( memberId ) )) {
+	    buildDeleteOperation( memberId, list );
+	    deletes++;
+	  }
       }
     }
 
@@ -147,10 +154,10 @@ public class MembersHandler extends JSONHandler {
   }
 
   /**
-   * Load a mapping of member ID ==> member hashcode for all members in the database. If anything goes
-   * wrong, returns null.
+   * Load a mapping of member ID ==> member hashcode for all members in the database, and each
+   * one's conference into confIds. If anything goes wrong, returns null.
    */
-  private HashMap<String, String> loadMemberHashCodes() {
+  private HashMap<String, String> loadMemberHashCodes(HashMap<String, String> confIds) {
     Uri uri = ConfPlusContract.ConfMembers.CONTENT_URI;
 
     LogUtils.LOGD(TAG, "Loading member hashcodes for member import optimization.");
@@ -168,6 +175,7 @@ public class MembersHandler extends JSONHandler {
           hashcode = "";
         }
         hashes.put(memberId, hashcode);
+        confIds.put(memberId, cursor.getString(MemberHashcodeQuery.CONF_ID));
       }
 
       LogUtils.LOGD(TAG, "Member hashcodes loaded for " + hashes.size() + " members.");
@@ -188,6 +196,7 @@ public class MembersHandler extends JSONHandler {
       "_id",
       "member_id",
       "member_import_hashcode",
+      "conf_id",
     };
 
     /**
@@ -196,5 +205,6 @@ public class MembersHandler extends JSONHandler {
     int _ID = 0;
     int MEMBER_ID = 1;
     int MEMBER_IMPORT_HASHCODE = 2;
+    int CONF_ID = 3;
   }
 }

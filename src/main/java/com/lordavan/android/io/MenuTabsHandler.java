@@ -40,10 +40,12 @@ public class MenuTabsHandler extends JSONHandler {
     // (incremental update optimization)
     // Before we start overwriting things, load what tabs we already have,
     // so we can optimize by only updating those conf info that actually change.
-    HashMap<String, String> localTabs = loadTabHashCodes();
+    HashMap<String, String> localTabConfs = Maps.newHashMap();
+    HashMap<String, String> localTabs = loadTabHashCodes(localTabConfs);
     // Null and empty both mean nothing to compare against, so every tab is rewritten.
     boolean incrementalUpdate = (localTabs != null && localTabs.size() > 0);
     HashSet< String > tabs_to_skip=new HashSet<String>();
+    HashSet< String > confs_imported=new HashSet<String>();
 
     if (incrementalUpdate) {
       LogUtils.LOGD(TAG, "Doing incremental update for tabs.");
@@ -60,6 +62,7 @@ public class MenuTabsHandler extends JSONHandler {
       String tabHashcode = tab.getImportHashCode();
 
       tabs_to_skip.add( tabId );
+      confs_imported.add( tab.confId );
 
       if (incrementalUpdate) {
         // is this tab already registered?
@@ -81,7 +84,11 @@ public class MenuTabsHandler extends JSONHandler {
     int deletes = 0;
     if (incrementalUpdate) {
       for (String tabId : localTabs.keySet()) {
-	  if( tabs_to_skip.contains( tabId )) deletes++;
+	  // Only stored tabs of the conferences being imported; other conferences' tabs stay.
+	  if( !tabs_to_skip.contains( tabId ) && confs_imported.contains( localTabConfs.get( tabId ) )) {
+	    buildDeleteOperation( tabId, list );
+	    deletes++;
+	  }
       }
     }
 
@@ -126,10 +133,10 @@ public class MenuTabsHandler extends JSONHandler {
   }
 
   /**
-   * Load a mapping of tab ID ==> tab hashcode for all tabs in the database. If anything goes
-   * wrong, returns null.
+   * Load a mapping of tab ID ==> tab hashcode for all tabs in the database, and each
+   * one's conference into confIds. If anything goes wrong, returns null.
    */
-  private HashMap<String, String> loadTabHashCodes() {
+  private HashMap<String, String> loadTabHashCodes(HashMap<String, String> confIds) {
     Uri uri = ConfPlusContract.ConfMenuTabs.CONTENT_URI;
 
     LogUtils.LOGD(TAG, "Loading tab hashcodes for tab import optimization.");
@@ -147,6 +154,7 @@ public class MenuTabsHandler extends JSONHandler {
           hashcode = "";
         }
         hashes.put(tabId, hashcode);
+        confIds.put(tabId, cursor.getString(TabHashcodeQuery.CONF_ID));
       }
 
       LogUtils.LOGD(TAG, "Tab hashcodes loaded for " + hashes.size() + " tabs.");
@@ -167,6 +175,7 @@ public class MenuTabsHandler extends JSONHandler {
       "_id",
       "tab_id",
       "menu_tab_import_hashcode",
+      "conf_id",
     };
 
     /**
@@ -175,5 +184,6 @@ public class MenuTabsHandler extends JSONHandler {
     int _ID = 0;
     int TAB_ID = 1;
     int MENU_TAB_IMPORT_HASHCODE = 2;
+    int CONF_ID = 3;
   }
 }

@@ -40,11 +40,13 @@ public class MenusHandler extends JSONHandler {
     // (incremental update optimization)
     // Before we start overwriting things, load what menus we already have,
     // so we can optimize by only updating those conf info that actually change.
-    HashMap<String, String> localMenus = loadMenuHashCodes();
+    HashMap<String, String> localMenuConfs = Maps.newHashMap();
+    HashMap<String, String> localMenus = loadMenuHashCodes(localMenuConfs);
     // Incremental only when the stored hashes loaded and there is at least one; otherwise the
     // table is rebuilt from scratch.
     boolean incrementalUpdate = (localMenus != null && localMenus.size() > 0);
     HashSet< String > menus_to_skip=new HashSet<String>();
+    HashSet< String > confs_imported=new HashSet<String>();
 
     if (incrementalUpdate) {
       LogUtils.LOGD(TAG, "Doing incremental update for menus.");
@@ -61,6 +63,7 @@ public class MenusHandler extends JSONHandler {
       String menuHashcode = menu.getImportHashCode();
 
       menus_to_skip.add( menuId );
+      confs_imported.add( menu.confId );
 
       if (incrementalUpdate) {
         // is this menu already registered?
@@ -83,7 +86,11 @@ public class MenusHandler extends JSONHandler {
     int deletes = 0;
     if (incrementalUpdate) {
       for (String menuId : localMenus.keySet()) {
-	  if( menus_to_skip.contains( menuId )) deletes++;
+	  // Only stored menus of the conferences being imported; other conferences' menus stay.
+	  if( !menus_to_skip.contains( menuId ) && confs_imported.contains( localMenuConfs.get( menuId ) )) {
+	    buildDeleteOperation( menuId, list );
+	    deletes++;
+	  }
       }
     }
 
@@ -135,10 +142,10 @@ public class MenusHandler extends JSONHandler {
   }
 
   /**
-   * Load a mapping of menu ID ==> menu hashcode for all menus in the database. If anything goes
-   * wrong, returns null.
+   * Load a mapping of menu ID ==> menu hashcode for all menus in the database, and each
+   * one's conference into confIds. If anything goes wrong, returns null.
    */
-  private HashMap<String, String> loadMenuHashCodes() {
+  private HashMap<String, String> loadMenuHashCodes(HashMap<String, String> confIds) {
     Uri uri = ConfPlusContract.ConfMenus.CONTENT_URI;
 
     LogUtils.LOGD(TAG, "Loading menu hashcodes for menu import optimization.");
@@ -156,6 +163,7 @@ public class MenusHandler extends JSONHandler {
           hashcode = "";
         }
         hashes.put(menuId, hashcode);
+        confIds.put(menuId, cursor.getString(MenuHashcodeQuery.CONF_ID));
       }
 
       LogUtils.LOGD(TAG, "Menu hashcodes loaded for " + hashes.size() + " menus.");
@@ -176,6 +184,7 @@ public class MenusHandler extends JSONHandler {
       "_id",
       "menu_id",
       "menu_import_hashcode",
+      "conf_id",
     };
 
     /**
@@ -184,5 +193,6 @@ public class MenusHandler extends JSONHandler {
     int _ID = 0;
     int MENU_ID = 1;
     int MENU_IMPORT_HASHCODE = 2;
+    int CONF_ID = 3;
   }
 }

@@ -115,6 +115,9 @@ public class ConfDbAdapter {
         }else {
             confDetail = null;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return confDetail;
     }
@@ -185,6 +188,9 @@ public class ConfDbAdapter {
                 sessiondIds.add(sessionId);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return sessiondIds;
     }
 
@@ -224,6 +230,9 @@ public class ConfDbAdapter {
                 userSchedules.add(userSchedule);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return userSchedules;
     }
 
@@ -236,6 +245,9 @@ public class ConfDbAdapter {
                 UserSchedule userSchedule = UserSchedule.fromSyncSaveSchedule(cursor);
                 userSchedules.add(userSchedule);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return userSchedules;
     }
@@ -311,6 +323,9 @@ public class ConfDbAdapter {
                 userNotes.add(userNote);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return  userNotes;
     }
 
@@ -326,6 +341,9 @@ public class ConfDbAdapter {
                 UserNote userNote = UserNote.fromSyncUserSimple(cursor);
                 userNotesDelete.add(userNote.userUniqueId);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return userNotesDelete;
     }
@@ -347,6 +365,9 @@ public class ConfDbAdapter {
             while(cursor.moveToNext()) {
                 confName = cursor.getString(cursor.getColumnIndex("name"));
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return confName;
     }
@@ -408,7 +429,11 @@ public class ConfDbAdapter {
         } else {
             final Cursor cursor = database.query("push_message", PushMessage.PushMessageQuery.PROJECTION,
                     "news_status=? AND user_id=?", new String[]{PushMessage.NewsStatus.READ_NO.toString(), Integer.toString(AccountUtils.getCurrentAccountId().intValue())}, null, null, null);
-            return !(cursor == null || cursor.getCount() <= 0);
+            final boolean haveUnread = !(cursor == null || cursor.getCount() <= 0);
+            if (cursor != null) {
+                cursor.close();
+            }
+            return haveUnread;
         }
     }
 
@@ -425,6 +450,9 @@ public class ConfDbAdapter {
                 PushMessage userNote = PushMessage.from(cursor);
                 pushMessages.add(userNote);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return pushMessages;
     }
@@ -444,6 +472,9 @@ public class ConfDbAdapter {
                 pushMessageIds.add(id);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return pushMessageIds;
     }
 
@@ -459,6 +490,9 @@ public class ConfDbAdapter {
                 final String id = cursor.getString(cursor.getColumnIndex("unique_message_id"));
                 pushMessageIds.add(id);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return pushMessageIds;
     }

@@ -131,7 +131,7 @@ public class ConfPlusDatabase extends SQLiteOpenHelper {
 		 * join speaker-session links with conference members for a given session
 		 */
 		String MEMBER_JOIN_SPEAKER = CONF_SPEAKERS_SESSIONS
-				+ " LEFT JOIN "
+				+ " JOIN "
 				+ Tables.CONF_MEMBERS
 				+ " ON "
 				+ Tables.CONF_SPEAKERS_SESSIONS
@@ -147,7 +147,7 @@ public class ConfPlusDatabase extends SQLiteOpenHelper {
 		 * join conference user_schedules with conference session informations
 		 */
 		String USER_SCHEDULE_JOIN_SESSION = USER_SCHEDULES
-				+ " LEFT JOIN "
+				+ " JOIN "
 				+ Tables.CONF_SESSIONS
 				+ " ON "
 				+ Tables.USER_SCHEDULES
@@ -824,6 +824,7 @@ public class ConfPlusDatabase extends SQLiteOpenHelper {
 			db.execSQL("DROP TABLE IF EXISTS " + Tables.CONF_SESSIONS);
 			db.execSQL("DROP TABLE IF EXISTS " + Tables.CONF_SPEAKERS_SESSIONS);
 			db.execSQL("DROP TABLE IF EXISTS " + Tables.CONF_COMPANIES);
+			db.execSQL("DROP TABLE IF EXISTS " + Tables.CONF_MEMBERS);
 			db.execSQL("DROP TABLE IF EXISTS " + Tables.CONF_MAPS);
 			db.execSQL("DROP TABLE IF EXISTS " + Tables.CONF_CUSTOMS);
 	        db.execSQL("DROP TABLE IF EXISTS " + Tables.USER_SCHEDULES);

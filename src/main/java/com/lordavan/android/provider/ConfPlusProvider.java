@@ -397,7 +397,7 @@ public class ConfPlusProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         LOGV(TAG, "delete(uri=" + uri);
         int retVal;
-        if (uri == ConfPlusContract.BASE_CONTENT_URI) {
+        if (ConfPlusContract.BASE_CONTENT_URI.equals(uri)) {
             // Deleting the base URI drops the whole database
             deleteDatabase();
             notifyChange(uri);

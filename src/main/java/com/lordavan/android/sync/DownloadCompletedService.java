@@ -84,14 +84,14 @@ public class DownloadCompletedService extends Service {
 		long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 		// Drops a queued intent with the same download id, so a repeated completion is processed
 		// once.
-		Iterator<Intent> updatesIterator = mCompleteIntent.iterator();
-		while (updatesIterator.hasNext()) {
-			if (downId == updatesIterator.next().getLongExtra(
-					DownloadManager.EXTRA_DOWNLOAD_ID, 0)) {
-				updatesIterator.remove();
-			}
-		}
 		synchronized (mCompleteIntent) {
+			Iterator<Intent> updatesIterator = mCompleteIntent.iterator();
+			while (updatesIterator.hasNext()) {
+				if (downId == updatesIterator.next().getLongExtra(
+						DownloadManager.EXTRA_DOWNLOAD_ID, 0)) {
+					updatesIterator.remove();
+				}
+			}
 			mCompleteIntent.add(intent);
 		}
 		// If the process is killed, the last intent is delivered again.
