@@ -35,11 +35,10 @@ public class AlarmUtils {
      */
     public static int createIntentRequestCode(String sessionId) {
         // Seconds since the epoch modulo 100000 (0 to 99999, not zero-padded) are prefixed to the
-        // session id. For example, 1234567890 s gives 67890, and id "42" gives 6789042. The id
-        // must be all digits and the joined text must fit in an int, or Integer.valueOf throws
-        // NumberFormatException.
+        // session id. For example, 1234567890 s gives 67890, and id "42" gives "6789042". The
+        // joined text is hashed, so a long or non-numeric id still gives an int.
         String code = String.valueOf(System.currentTimeMillis() / 1000 % 100000);
-        return Integer.valueOf(code + sessionId);
+        return (code + sessionId).hashCode();
     }
 
     /**
@@ -107,7 +106,11 @@ public class AlarmUtils {
         //move the alarm earlier by the user's reminder time
         c.add(Calendar.MINUTE, -session.mUserReminderTime);
 
-        am.setTimeZone(timeZone);
+        try {
+            am.setTimeZone(timeZone);
+        } catch (SecurityException e) {
+            // Only system apps may change the device's time zone; the alarm is set all the same.
+        }
 
         // setExact exists from API 19. API 19 itself still takes the set() branch, which the
         // system may deliver inexactly.

@@ -55,9 +55,9 @@ public class DateUtils {
 
             if (days.size() > 1) {
                 int allTimeDays = DateUtils.daysBetween(days.get(0), days.get(days.size() - 1));
-                // The strip has at least 10 items. A 14-day span between first and last date gives
-                // 14 items.
-                minDays = Math.max(minDays, allTimeDays);
+                // The strip has at least 10 items and reaches the last date from the Sunday it
+                // starts on. A 14-day span from a Wednesday gives 3 + 14 + 1 = 18 items.
+                minDays = Math.max(minDays, allTimeDays + minDayWeek);
             }
 
             ArrayList<SessionHeader.Item> items = new ArrayList<>(minDays);

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.lordavan.android.ui.activities.BaseSingleActivity;
 
 import org.scribe.builder.ServiceBuilder;
+import org.scribe.exceptions.OAuthException;
 import com.lordavan.android.api.LinkedInApi;
 import org.scribe.model.OAuthRequest;
 import org.scribe.model.Response;
@@ -110,7 +111,12 @@ public class ScribeOauthUtils {
         protected Void doInBackground(Void... info) {
             if (mService != null) {
                 // When mService is null, a token left from an earlier run stays in mRequestToken.
-                mRequestToken = mService.getRequestToken();
+                try {
+                    mRequestToken = mService.getRequestToken();
+                } catch (OAuthException e) {
+                    // No connection or a refused request: no token, so nothing is opened.
+                    mRequestToken = null;
+                }
             }
 
             return null;

@@ -61,7 +61,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy", getLocal());
         if (isShowEnglish()) {
             sdf = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
-        } else if (isShowEnglish()) {
+        } else if (isShowChinese()) {
             sdf = new SimpleDateFormat("yyyy年MM月dd日", Locale.SIMPLIFIED_CHINESE);
         }
         return sdf.format(new Date(ts.getTime()));
@@ -251,11 +251,16 @@ public class TimeUtils {
         return calendar.getTimeInMillis();
     }
 
+    /**
+     * The current wall-clock time of the zone, read as if it were the device's zone, so that it
+     * compares with getTimeByYMDAM.
+     */
     public static long getTimeWithTimeZone(String timeZone) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone(timeZone));
-        return calendar.getTimeInMillis();
+        return calendar.getTimeInMillis() + calendar.getTimeZone().getOffset(calendar.getTimeInMillis())
+                - TimeZone.getDefault().getOffset(calendar.getTimeInMillis());
     }
 
     public static String formatWeekDay(long time) {

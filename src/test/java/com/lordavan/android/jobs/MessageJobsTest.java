@@ -44,6 +44,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -208,6 +209,18 @@ public class MessageJobsTest extends JobTest {
         await("official news", () -> officialItems.getAdapter().getItemCount() == 2);
         // The older item is from an earlier year, so it shows its date alone.
         assertEquals(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.ENGLISH).format(LocalDate.now().minusDays(400)),
+                texts(officialItems, R.id.chat_text_date).get(1));
+    }
+
+    /** J36 on a Chinese device: an older item's date is shown the Chinese way. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void officialNewsDateOnAChineseDevice() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        Activity official = start(OfficialNewsActivity.class, new Intent());
+        RecyclerView officialItems = (RecyclerView) official.findViewById(R.id.recycler_view);
+        await("official news", () -> officialItems.getAdapter().getItemCount() == 2);
+        assertEquals(DateTimeFormatter.ofPattern("yyyy年MM月dd日").format(LocalDate.now().minusDays(400)),
                 texts(officialItems, R.id.chat_text_date).get(1));
     }
 

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,6 +53,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +63,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,6 +263,39 @@ public class ProgramJobsTest extends JobTest {
         awaitTimed("local row off", () -> !session("1002").isStared());
         awaitTimed("server row off", () -> serverSchedule("1002") == null);
         assertTrue(queued(false).isEmpty());
+    }
+
+    @Test
+    public void sessionBegunInTheConferencesZoneGetsNoAlarm() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        // The device keeps UTC; in Shanghai (UTC+8) the session began four hours ago.
+        LocalDateTime begun = LocalDateTime.now(ZoneOffset.UTC).plusHours(4);
+        ContentValues values = new ContentValues();
+        values.put(ConfPlusContract.ConfSessions.SHOW_DATE, begun.toLocalDate().toString());
+        values.put(ConfPlusContract.ConfSessions.START, begun.format(DateTimeFormatter.ofPattern("HH:mm")));
+        context().getContentResolver().update(ConfPlusContract.ConfSessions.buildConfSessionUri("1003"), values, null, null);
+        SessionDetailActivity detail = start(SessionDetailActivity.class, new Intent(context(),
+                SessionDetailActivity.class).putExtra(Navigator.EXTRA_CONF_SESSION, session("1003")));
+        click(detail, R.id.btn_session_detail_add);
+        pickReminder(2);
+        awaitTimed("server schedule", () -> serverSchedule("1003") != null);
+        // The zone check, then the alarm's own task.
+        drainAsyncTasks();
+        drainAsyncTasks();
+        assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void reminderOfALongSessionIdSetsAlarm() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        ConfSession session = session("1002");
+        session.id = "10001002";
+        session.mUserReminderTime = 15;
+        session.alarmTime = TimeUtils.getTimeByYMDAM(session.showDate, session.start);
+        AlarmUtils.startUserScheduleAlarm(context(), session);
+        awaitTimed("alarm", () -> shadowOf(alarms()).peekNextScheduledAlarm() != null);
     }
 
     @Test

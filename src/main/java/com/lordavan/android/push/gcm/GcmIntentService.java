@@ -20,6 +20,7 @@ import com.lordavan.android.ui.activities.MyMessagesActivity;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Handles GCM intents one at a time on a worker thread. A regular message is stored as a
@@ -107,12 +108,13 @@ public class GcmIntentService extends IntentService {
 	}
 
 	/**
-	 * The write runs in the background. The notification and broadcast follow in onPostExecute, so
-	 * listeners reload only after the replace has been attempted, including when it threw
-	 * IOException.
+	 * The write runs in the background, in turn with the app's other database tasks, and is waited
+	 * for, so it ends before onHandleIntent releases the wake lock. The notification and broadcast
+	 * follow in onPostExecute, so listeners reload only after the replace has been attempted,
+	 * including when it threw IOException.
 	 */
 	private void saveMessageToDataBase(final PushMessage pushMessage) {
-		new AsyncTask<Void, Void, Void>() {
+		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -143,6 +145,11 @@ public class GcmIntentService extends IntentService {
 				sendBroadCast(GcmIntentService.this);
 			}
 		}.execute();
+		try {
+			task.get();
+		} catch (InterruptedException | ExecutionException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
