@@ -24,4 +24,14 @@ public class MapView extends View {
     public BaiduMap getMap() {
         return mBaiduMap;
     }
+
+    /** The host activity's lifecycle, which the SDK needs for its renderer; nothing to do here. */
+    public final void onResume() {
+    }
+
+    public final void onPause() {
+    }
+
+    public final void onDestroy() {
+    }
 }

@@ -47,6 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +165,21 @@ public class ConferenceJobsTest extends JobTest {
                 .getOverlays().get(0).getOptions();
         assertEquals(31.2304, marker.getPosition().latitude, 0);
         assertEquals(121.5440, marker.getPosition().longitude, 0);
+    }
+
+    /** J12/J13: without the detail (server unreachable), Join says so and takes its spinner away. */
+    @Test
+    public void joinWithoutTheDetailSaysSoAndLeavesNoSpinner() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        ConfBasic basic = listed("1");
+        server.stop();
+        ConfDetailActivity detail = start(ConfDetailActivity.class, new Intent().putExtra(Navigator.EXTRA_CONF_BASIC, basic));
+        String error = detail.getString(R.string.common_connecting_error);
+        await("failed detail", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(detail, R.id.btn_conf_detail_join);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**

@@ -12,6 +12,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -97,6 +98,51 @@ public class DashboardJobsTest extends JobTest {
         assertNotNull(find(dashboard.getWindow().getDecorView(), GlobalMenuView.class));
         shadowOf(dashboard).clickMenuItem(R.id.menu_message);
         nextStarted(dashboard, MyMessagesActivity.class);
+    }
+
+    /** J14: opened without a conference, the dashboard closes instead of crashing. */
+    @Test
+    public void dashboardWithoutConferenceCloses() {
+        assertTrue(Robolectric.buildActivity(ConfDashboardActivity.class, new Intent()).create().get().isFinishing());
+    }
+
+    /** J14: the pager grows to the fullest tab's rows once the menus are counted. */
+    @Test
+    public void dashboardPagerFitsTheFullestTab() throws Exception {
+        signIn(account(1, "Li Wei"));
+        ConfBasic basic = importConference("1", "");
+        ContentValues conference = new ContentValues();
+        conference.put("tab_id", "1601");
+        RuntimeEnvironment.getApplication().getContentResolver().update(ConfPlusContract.ConfMenus.CONTENT_URI,
+                conference, "menu_id IN (?,?,?)", new String[]{"1708", "1709", "1710"});
+
+        ConfDashboardActivity dashboard = openDashboard(basic, null);
+        // Ten menus in the first tab make four rows of three.
+        int height = 4 * dashboard.getResources().getDimensionPixelSize(R.dimen.conf_session_menu_item_height)
+                + 2 * dashboard.getResources().getDimensionPixelSize(R.dimen.conf_session_list_vertical_margin);
+        await("pager height", () -> dashboard.findViewById(R.id.view_pager).getLayoutParams().height == height);
+    }
+
+    /** J14/J8: after leaving and coming back, a push turns the icon red; a rotation keeps the menus. */
+    @Test
+    public void dashboardHearsPushesAfterReturningAndKeepsMenusOnRotation() throws Exception {
+        signIn(account(1, "Li Wei"));
+        ConfBasic basic = importConference("1", "");
+        ActivityController<ConfDashboardActivity> controller = Robolectric.buildActivity(ConfDashboardActivity.class,
+                new Intent().putExtra(Navigator.EXTRA_CONF_BASIC, basic)).setup();
+        await("menus", () -> menuCells(controller.get()).size() > 0);
+        // Robolectric's restart() also runs onStart, as the system does.
+        controller.pause().stop().restart().resume();
+        drainAsyncTasks();
+        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "msg")
+                .putExtra("msgid", "92").putExtra("content", "Doors open at nine");
+        Robolectric.buildService(GcmIntentService.class, gcm).create().startCommand(0, 1);
+        MenuItem message = find(controller.get().getWindow().getDecorView(), Toolbar.class).getMenu()
+                .findItem(R.id.menu_message);
+        await("new message icon", () -> shadowOf(message.getIcon()).getCreatedFromResId() == R.drawable.ic_menu_message_new);
+
+        controller.recreate();
+        await("menus after rotation", () -> menuCells(controller.get()).size() == 14);
     }
 
     /** J14/J13: a newer package on the server is offered, and accepting joins again with -1. */

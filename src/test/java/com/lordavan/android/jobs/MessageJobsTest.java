@@ -110,6 +110,12 @@ public class MessageJobsTest extends JobTest {
         assertEquals(Arrays.asList("Wang Lei"), texts(users, R.id.text_list_item_connection_name));
     }
 
+    /** J30: opened without a connection, the detail screen closes instead of crashing. */
+    @Test
+    public void connectionDetailWithoutConnectionCloses() {
+        assertTrue(Robolectric.buildActivity(ConnectionDetailActivity.class, new Intent()).create().get().isFinishing());
+    }
+
     /** J34: the inbox lists the fixed news and official rows, then one row per correspondent. */
     @Test
     public void inboxListsNewsOfficialAndConversations() throws Exception {

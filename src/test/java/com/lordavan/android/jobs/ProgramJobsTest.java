@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,7 +48,9 @@ import com.test.tudou.calendarpager.model.CalendarDay;
 import com.test.tudou.calendarpager.ui.view.WeekView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -323,6 +326,26 @@ public class ProgramJobsTest extends JobTest {
                 "Design systems for small teams").equals(titles(program, second)));
         awaitTimed("refresh ended", () -> !swipe.isRefreshing());
         assertEquals(5, session("1006").mUserReminderTime);
+    }
+
+    /** J17: leaving My schedule while a pull's refresh is still running, its result is still stored. */
+    @Test
+    public void leavingMyScheduleDuringARefreshStillStoresTheServersCopy() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        call("POST", "/conf/schedule/save", "user_id=1&session_id=1005&reminder_time=-1");
+        ActivityController<ConfProgramActivity> controller = Robolectric.buildActivity(ConfProgramActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("confplus://program?confid=1&type="))).setup();
+        final ConfProgramActivity program = controller.get();
+        final int second = awaitStartDay(program) + 1;
+        awaitTimed("the server's schedule", () -> asList("Data pipelines that explain themselves")
+                .equals(titles(program, second)));
+
+        call("POST", "/conf/schedule/save", "user_id=1&session_id=1006&reminder_time=5");
+        pull((SwipeRefreshLayout) page(program, second - 1).getView().findViewById(R.id.swipe_refresh_layout));
+        controller.pause().stop().destroy();
+        awaitTimed("refreshed schedule", () -> session("1006").isStared());
+        drainAsyncTasks();
     }
 
     @Test

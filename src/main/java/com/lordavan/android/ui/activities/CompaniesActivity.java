@@ -164,9 +164,11 @@ public class CompaniesActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Null args build the unfiltered query. Because onPause destroys the loader, every resume
-        // starts a fresh load.
-        getSupportLoaderManager().initLoader(COMPANIES_LOADER, null, this);
+        // Because onPause destroys the loader, every resume starts a fresh load, with the search
+        // typed so far (a null search builds the unfiltered query).
+        Bundle args = new Bundle();
+        args.putString("extra_search_string", mSearchString == null ? null : mSearchString.trim());
+        getSupportLoaderManager().initLoader(COMPANIES_LOADER, args, this);
     }
 
     @Override

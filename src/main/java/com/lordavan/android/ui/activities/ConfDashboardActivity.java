@@ -95,6 +95,9 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 
 		// 从Intent中获取会议相关数据
 		reloadDataFromIntent();
+		if (isFinishing()) {
+			return;
+		}
 
 		setContentView(R.layout.activity_conf_dashboard);
 
@@ -242,6 +245,7 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 				"extra_conf_basic");
 		if (mConfBasic == null || TextUtils.isEmpty(mConfBasic.id)) {
 			finish();
+			return;
 		}
 		mConfId = mConfBasic.id;
 	}
@@ -482,6 +486,7 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 				final int rowCount = data.getCount();
 				ArrayList<ConfImage> confImageList = new ArrayList<ConfImage>(
 						rowCount);
+				data.moveToPosition(-1);
 				while (data.moveToNext()) {
 					confImageList.add(ConfImage.from(data));
 				}
@@ -493,6 +498,7 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 				final int rowCount = data.getCount();
 				ArrayList<ConfImage> confImageList = new ArrayList<ConfImage>(
 						rowCount);
+				data.moveToPosition(-1);
 				while (data.moveToNext()) {
 					confImageList.add(ConfImage.from(data));
 				}
@@ -504,6 +510,7 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 				final int rowCount = data.getCount();
 				ArrayList<ConfTab> confTabList = new ArrayList<ConfTab>(
 						rowCount);
+				data.moveToPosition(-1);
 				while (data.moveToNext()) {
 					confTabList.add(ConfTab.from(data));
 				}
@@ -526,6 +533,7 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 			// An empty result leaves mMaxCount at its previous value.
 			if (data != null && data.getCount() > 0) {
 				int maxCount = 0;
+				data.moveToPosition(-1);
 				while(data.moveToNext()){
 					// Column 0 is menu_interval_count, matching
 					// MenuTabIdQuery.MENU_INTERVAL_COUNT.
@@ -533,12 +541,13 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 					maxCount = maxCount > count ? maxCount : count; 
 				}
 				mMaxCount = maxCount;
+				buildViewPagerHeight();
 			}
 			break;
 		case CONF_LANUCH_LOADER_ID:
 			if (data != null && data.getCount() > 0) {
 				// Only the first row is used as the launch image.
-				data.moveToNext();
+				data.moveToFirst();
 				ConfImage confImage = ConfImage.from(data);
 				Navigator.startConfLanuchActivity(this, confImage);
 			}

@@ -351,6 +351,7 @@ public class ConfDetailActivity extends BaseSingleActivity implements CustomScro
     private void doJoinConf(String pwd, int ifUpdate) {
         showProgress(R.string.common_loading);
         if (mConfDetail == null) {
+            dismissDialog();
             showToast(R.string.common_connecting_error);
             return;
         }

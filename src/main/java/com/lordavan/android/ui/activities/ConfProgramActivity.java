@@ -224,9 +224,11 @@ public class ConfProgramActivity extends BaseActivity implements LoaderManager.L
         // Fragments read this value back through getSearchString when doSearch runs.
         mSearchString = searchStrings.trim();
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        for (Fragment fragment : fragments) {
-            if (fragment instanceof SessionsFragment) {
-                ((SessionsFragment) fragment).doSearch();
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof SessionsFragment) {
+                    ((SessionsFragment) fragment).doSearch();
+                }
             }
         }
     }
@@ -631,7 +633,9 @@ public class ConfProgramActivity extends BaseActivity implements LoaderManager.L
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
-                ((SessionsFragment) fragment).restartLoader();
+                if (fragment instanceof SessionsFragment) {
+                    ((SessionsFragment) fragment).restartLoader();
+                }
             }
         }
     }

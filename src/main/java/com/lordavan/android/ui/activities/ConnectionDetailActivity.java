@@ -73,6 +73,9 @@ public class ConnectionDetailActivity extends BaseSingleActivity {
 
         // Must run before setData and doFlurry, which both read mConnection and mConfId.
         parseDataFromIntent();
+        if (isFinishing()) {
+            return;
+        }
 
         setData();
 
