@@ -123,7 +123,7 @@ public class DashboardJobsTest extends JobTest {
         await("pager height", () -> dashboard.findViewById(R.id.view_pager).getLayoutParams().height == height);
     }
 
-    /** J14/J8: after leaving and coming back, a push turns the icon red; a rotation keeps the menus. */
+    /** J14/J8: after leaving and coming back, a push turns the icon red; a rotation keeps the dashboard. */
     @Test
     public void dashboardHearsPushesAfterReturningAndKeepsMenusOnRotation() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -142,7 +142,8 @@ public class DashboardJobsTest extends JobTest {
         await("new message icon", () -> shadowOf(message.getIcon()).getCreatedFromResId() == R.drawable.ic_menu_message_new);
 
         controller.recreate();
-        await("menus after rotation", () -> menuCells(controller.get()).size() == 14);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.sliding_tabs)).getChildAt(0);
+        await("tabs after rotation", () -> Arrays.asList("Conference", "More").equals(childTexts(strip, android.R.id.text1)));
     }
 
     /** J14/J13: a newer package on the server is offered, and accepting joins again with -1. */

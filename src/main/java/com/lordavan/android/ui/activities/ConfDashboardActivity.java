@@ -486,7 +486,6 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 				final int rowCount = data.getCount();
 				ArrayList<ConfImage> confImageList = new ArrayList<ConfImage>(
 						rowCount);
-				data.moveToPosition(-1);
 				while (data.moveToNext()) {
 					confImageList.add(ConfImage.from(data));
 				}
@@ -498,7 +497,6 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 				final int rowCount = data.getCount();
 				ArrayList<ConfImage> confImageList = new ArrayList<ConfImage>(
 						rowCount);
-				data.moveToPosition(-1);
 				while (data.moveToNext()) {
 					confImageList.add(ConfImage.from(data));
 				}
@@ -510,7 +508,6 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 				final int rowCount = data.getCount();
 				ArrayList<ConfTab> confTabList = new ArrayList<ConfTab>(
 						rowCount);
-				data.moveToPosition(-1);
 				while (data.moveToNext()) {
 					confTabList.add(ConfTab.from(data));
 				}
@@ -533,7 +530,6 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 			// An empty result leaves mMaxCount at its previous value.
 			if (data != null && data.getCount() > 0) {
 				int maxCount = 0;
-				data.moveToPosition(-1);
 				while(data.moveToNext()){
 					// Column 0 is menu_interval_count, matching
 					// MenuTabIdQuery.MENU_INTERVAL_COUNT.
