@@ -135,6 +135,19 @@ public class AccountJobsTest extends JobTest {
         assertEquals(1, AccountUtils.getCurrentAccount().id);
     }
 
+    /** A reset that the server refuses (a wrong code) stays on the screen. */
+    @Test
+    public void resetPasswordWithWrongCodeStaysOnTheScreen() {
+        Activity forget = start(ForgetPasswordActivity.class, new Intent());
+        type(forget, R.id.edit_forget_phone, "13800000001");
+        type(forget, R.id.edit_forget_catpha, "000000");
+        type(forget, R.id.edit_forget_password, "changed9");
+        click(forget, R.id.btn_done);
+        awaitToast("Wrong verification code");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(forget).getNextStartedActivity());
+    }
+
     @Test
     public void editProfileAndCameraPhotoReachTheServer() throws Exception {
         signIn(new Gson().fromJson(serverAccount("13800000002"), Account.class));

@@ -8,9 +8,11 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,12 +23,15 @@ import com.lordavan.android.models.Account;
 import com.lordavan.android.ui.activities.EditProfileActivity;
 import com.lordavan.android.ui.activities.LinkedInConnectActivity;
 import com.lordavan.android.ui.activities.LinkedInLoginActivity;
+import com.lordavan.android.ui.activities.LinkedInSignUpActivity;
 import com.lordavan.android.ui.activities.MainActivity;
 import com.lordavan.android.ui.activities.SignEditProfileActivity;
 import com.lordavan.android.ui.activities.SignInActivity;
 import com.lordavan.android.ui.activities.SocialActivity;
 import com.lordavan.android.ui.activities.WelcomeActivity;
 import com.lordavan.android.utils.AccountUtils;
+import com.lordavan.android.utils.PrefUtils;
+import com.lordavan.android.utils.ScribeOauthUtils;
 import com.lordavan.android.utils.TwitterUtil;
 
 import org.junit.Before;
@@ -36,10 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +98,9 @@ public class SocialJobsTest extends JobTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         EditText message = (EditText) shadowOf(dialog).getView();
         assertEquals("@DevSummitCN #devsummit #cds2015\n", message.getText().toString());
+        EditorInfo keyboard = new EditorInfo();
+        message.onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
         message.append("Thanks for a great day");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitToast("Tweet sent!");
@@ -107,6 +119,48 @@ public class SocialJobsTest extends JobTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    /** Post without a stored sign-in: the browser login starts again. */
+    @Test
+    public void postWithoutSignInStartsTheBrowserLogin() throws Exception {
+        SocialActivity social = start(SocialActivity.class,
+                new Intent("com.lordavan.android.chinese", Uri.parse("confplus://social?confid=1")));
+        await("browser login", () -> shadowOf(social).peekNextStartedActivity() != null);
+        String login = shadowOf(social).getNextStartedActivity().getDataString();
+        click(social, R.id.btn_post);
+        await("browser login again", () -> shadowOf(social).peekNextStartedActivity() != null);
+        assertEquals(login, shadowOf(social).getNextStartedActivity().getDataString());
+    }
+
+    /** A post that Twitter refuses (a stored token it no longer accepts) is not reported as sent. */
+    @Test
+    public void refusedPostIsNotReportedAsSent() throws Exception {
+        PrefUtils.markTwitterToken(RuntimeEnvironment.getApplication(), "expired-token");
+        PrefUtils.markTwitterSecret(RuntimeEnvironment.getApplication(), "expired-secret");
+        SocialActivity social = start(SocialActivity.class,
+                new Intent("com.lordavan.android.chinese", Uri.parse("confplus://social?confid=1")));
+        click(social, R.id.btn_post);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitToast("Tweet not sent");
+    }
+
+    /** A refresh that brings no new tweets leaves the older pages to load. */
+    @Test
+    public void refreshBeforeLoadMoreKeepsOlderPages() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        PrefUtils.markTwitterToken(RuntimeEnvironment.getApplication(), "token");
+        PrefUtils.markTwitterSecret(RuntimeEnvironment.getApplication(), "secret");
+        SocialActivity social = start(SocialActivity.class,
+                new Intent("com.lordavan.android.chinese", Uri.parse("confplus://social?confid=1")));
+        RecyclerView list = (RecyclerView) social.findViewById(R.id.recycler_view);
+        await("first page", () -> list.getAdapter().getItemCount() == 10);
+        row(list, 0);
+        pull((SwipeRefreshLayout) list.getParent());
+        await("refresh", () -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        list.scrollBy(0, 100000);
+        await("second page", () -> list.getAdapter().getItemCount() == 13);
+    }
+
     /** J5: a member new to the app goes on to the sign-up profile; a linked member is signed in. */
     @Test
     public void linkedInSignInOfNewMemberGoesToProfileAndOfLinkedMemberToMain() throws Exception {
@@ -122,6 +176,21 @@ public class SocialJobsTest extends JobTest {
         assertEquals(1, AccountUtils.getCurrentAccount().id);
         assertEquals("Wang Lei", AccountUtils.getCurrentAccount().name);
         nextStarted(welcome, MainActivity.class);
+    }
+
+    @Test
+    public void linkedInLoginShowsAnErrorWhenTheNetworkFails() throws Exception {
+        Activity signIn = start(SignInActivity.class, new Intent());
+        click(signIn, R.id.btn_sign_in_wei_chat);
+        loseNetworkDuringLinkedIn(callback(signIn, LinkedInLoginActivity.class), LinkedInLoginActivity.class);
+    }
+
+    /** The sign-up flow that ScribeOauthUtils offers (SIGN) ends on its own screen. */
+    @Test
+    public void linkedInSignUpShowsAnErrorWhenTheNetworkFails() throws Exception {
+        Activity signIn = start(SignInActivity.class, new Intent());
+        new ScribeOauthUtils(signIn, ScribeOauthUtils.OauthType.SIGN).excutLinkedIn();
+        loseNetworkDuringLinkedIn(callback(signIn, LinkedInSignUpActivity.class), LinkedInSignUpActivity.class);
     }
 
     /**
@@ -171,6 +240,34 @@ public class SocialJobsTest extends JobTest {
         assertTrue(profile.findViewById(R.id.checkbox_edit_connect).isSelected());
         assertFalse(AccountUtils.isLoggedIn());
         assertEquals("lnkd-zhaomin", serverAccount("13800000002").get("lnkdId").getAsString());
+    }
+
+    @Test
+    public void linkedInConnectShowsAnErrorWhenTheNetworkFails() throws Exception {
+        signIn(new Gson().fromJson(serverAccount("13800000002"), Account.class));
+        Activity edit = start(EditProfileActivity.class, new Intent());
+        click(edit, R.id.btn_edit_connect_weichat);
+        loseNetworkDuringLinkedIn(callback(edit, LinkedInConnectActivity.class), LinkedInConnectActivity.class);
+    }
+
+    /**
+     * The callback's screen loses the network once LinkedIn has given the access token: reading
+     * the profile fails, and so does the token exchange when the callback is opened again. Each
+     * shows an error. The screen's tasks run one by one here, so the network goes between them.
+     */
+    void loseNetworkDuringLinkedIn(Intent callback, Class<? extends Activity> screen) throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        start(screen, callback);
+        tasks.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        server.stop();
+        tasks.remove(0).run();
+        awaitToast("Could not reach the server. Please try again.");
+        ShadowToast.reset();
+        start(screen, callback);
+        tasks.remove(0).run();
+        awaitToast("Could not reach the server. Please try again.");
     }
 
     /** SignIn's LinkedIn button, the browser, and the login screen of the callback, once it has gone on. */

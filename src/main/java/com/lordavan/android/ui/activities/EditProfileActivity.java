@@ -230,7 +230,7 @@ public class EditProfileActivity extends BaseSingleActivity {
             @Override
             public void success(Response<Account> accountResponse, retrofit.client.Response response) {
                 if (dismissDialog()) {
-                    if (accountResponse.isSuccessed()) {
+                    if (accountResponse.isSuccessed() && accountResponse.mData != null) {
                         AccountUtils.setCurrentAccount(accountResponse.mData);
                         AccountUtils.save();
                         deleteImageCache(AccountUtils.getCurrentPhoto());
@@ -305,7 +305,10 @@ public class EditProfileActivity extends BaseSingleActivity {
                     mUri = mImageCaptureUri;
                     uploadPhoto();
                 } catch (Exception e) {
+                    // The picked file is no image that can be decoded: nothing was sent.
                     e.printStackTrace();
+                    dismissDialog();
+                    showToast("Could not read this photo");
                 }
             }
         } else if (requestCode == 2003 && data != null) {

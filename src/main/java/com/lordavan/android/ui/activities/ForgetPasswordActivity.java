@@ -85,7 +85,9 @@ public class ForgetPasswordActivity extends BaseSingleActivity {
             @Override
             public void success(Response<Account> accountResponse, retrofit.client.Response response) {
                 dismissDialog();
-                createCountDownTimer();
+                if (accountResponse.isSuccessed()) {
+                    createCountDownTimer();
+                }
                 showToast(accountResponse.mMsg);
                 releaseSyncLock();
             }
@@ -174,12 +176,14 @@ public class ForgetPasswordActivity extends BaseSingleActivity {
             @Override
             public void success(Response<Account> accountResponse, retrofit.client.Response response) {
                 dismissDialog();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        startActivity(new Intent(ForgetPasswordActivity.this, SignInActivity.class));
-                    }
-                },500);
+                if (accountResponse.isSuccessed()) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            startActivity(new Intent(ForgetPasswordActivity.this, SignInActivity.class));
+                        }
+                    },500);
+                }
                 showToast(accountResponse.mMsg);
                 closeTimer();
                 releaseSyncLock();

@@ -18,6 +18,7 @@ import com.lordavan.android.utils.ScribeOauthUtils;
 import com.lordavan.android.utils.XMLUtils;
 import com.laputapp.http.Response;
 
+import org.scribe.exceptions.OAuthException;
 import org.scribe.model.OAuthRequest;
 import org.scribe.model.Token;
 import org.scribe.model.Verb;
@@ -81,7 +82,12 @@ public class LinkedInConnectActivity extends BaseSingleActivity {
 
         @Override
         protected Void doInBackground(Void... info) {
-            accessToken = service.getAccessToken(requestToken, verifier);
+            try {
+                accessToken = service.getAccessToken(requestToken, verifier);
+            } catch (RuntimeException e) {
+                // A network failure, a refused verifier, or no request token after a process
+                // restart: accessToken stays null.
+            }
             return null;
         }
 
@@ -92,6 +98,10 @@ public class LinkedInConnectActivity extends BaseSingleActivity {
         @Override
         protected void onPostExecute(Void result) {
             dismissDialog();
+            if (accessToken == null) {
+                showToast(R.string.common_connecting_error);
+                return;
+            }
 
             // Kept in fields because doConnect sends them later; they stay "" until this point.
             token = accessToken.getToken();
@@ -116,7 +126,11 @@ public class LinkedInConnectActivity extends BaseSingleActivity {
             // below.
             request = new OAuthRequest(Verb.GET, PROTECTED_RESOURCE_URL);
             service.signRequest(accessToken, request);
-            response = request.send();
+            try {
+                response = request.send();
+            } catch (OAuthException e) {
+                // A network failure: response stays null.
+            }
             return null;
         }
 
@@ -128,14 +142,16 @@ public class LinkedInConnectActivity extends BaseSingleActivity {
         protected void onPostExecute(Void result) {
             dismissDialog();
 
-            // With no response, the connect call is skipped and the activity stays open with the
-            // dialog dismissed.
+            // With no response, the connect call is skipped, the error is shown, and the activity
+            // stays open with the dialog dismissed.
             if (response != null) {
                 String responseBody = response.getBody();
 
                 Document doc = XMLUtils.XMLfromString(responseBody);
                 String email = XMLUtils.getElementValue(doc.getDocumentElement().getElementsByTagName("email-address").item(0));
                 LinkedInConnectActivity.this.doConnect(email);
+            } else {
+                LinkedInConnectActivity.this.showToast(R.string.common_connecting_error);
             }
         }
     }

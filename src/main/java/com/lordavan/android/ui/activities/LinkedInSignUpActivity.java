@@ -19,6 +19,7 @@ import com.lordavan.android.utils.ScribeOauthUtils;
 import com.lordavan.android.utils.XMLUtils;
 import com.flurry.android.FlurryAgent;
 
+import org.scribe.exceptions.OAuthException;
 import org.scribe.model.OAuthRequest;
 import org.scribe.model.Response;
 import org.scribe.model.Token;
@@ -88,7 +89,12 @@ public class LinkedInSignUpActivity extends BaseSingleActivity {
 
         @Override
         protected Void doInBackground(Void... info) {
-            accessToken = service.getAccessToken(requestToken, verifier);
+            try {
+                accessToken = service.getAccessToken(requestToken, verifier);
+            } catch (RuntimeException e) {
+                // A network failure, a refused verifier, or no request token after a process
+                // restart: accessToken stays null.
+            }
             return null;
         }
 
@@ -99,6 +105,10 @@ public class LinkedInSignUpActivity extends BaseSingleActivity {
         @Override
         protected void onPostExecute(Void result) {
             dismissDialog();
+            if (accessToken == null) {
+                showToast(R.string.common_connecting_error);
+                return;
+            }
 
             // Kept in fields because lnkdLogin sends them later; they stay "" until this point.
             token = accessToken.getToken();
@@ -119,7 +129,11 @@ public class LinkedInSignUpActivity extends BaseSingleActivity {
         protected Void doInBackground(Void... info) {
             request = new OAuthRequest(Verb.GET, PROTECTED_RESOURCE_URL);
             service.signRequest(accessToken, request);
-            response = request.send();
+            try {
+                response = request.send();
+            } catch (OAuthException e) {
+                // A network failure: response stays null.
+            }
             return null;
         }
 
@@ -131,7 +145,8 @@ public class LinkedInSignUpActivity extends BaseSingleActivity {
         protected void onPostExecute(Void result) {
             dismissDialog();
 
-            // With no response, the sign-up call is skipped and the activity stays open.
+            // With no response, the sign-up call is skipped, the error is shown, and the activity
+            // stays open.
             if (response != null) {
                 String responseBody = response.getBody();
 
@@ -205,6 +220,8 @@ public class LinkedInSignUpActivity extends BaseSingleActivity {
                         }
                     }
                 });
+            } else {
+                LinkedInSignUpActivity.this.showToast(R.string.common_connecting_error);
             }
         }
     }

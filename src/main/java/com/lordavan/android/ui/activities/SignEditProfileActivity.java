@@ -223,7 +223,10 @@ public class SignEditProfileActivity extends BaseSingleActivity {
                     mUri = mImageCaptureUri;
                     uploadPhoto();
                 } catch (Exception e) {
+                    // The picked file is no image that can be decoded: nothing was sent.
                     e.printStackTrace();
+                    dismissDialog();
+                    showToast("Could not read this photo");
                 }
             }
         } else if (requestCode == 2003 && data != null) {
@@ -262,7 +265,7 @@ public class SignEditProfileActivity extends BaseSingleActivity {
             @Override
             public void success(Response<Account> accountResponse, retrofit.client.Response response) {
                 if (dismissDialog()) {
-                    if (accountResponse.isSuccessed()) {
+                    if (accountResponse.isSuccessed() && accountResponse.mData != null) {
                         mAccount = accountResponse.mData;
                         if (mAccount.photo != null) {
                             deleteImageCache(mAccount.photo);

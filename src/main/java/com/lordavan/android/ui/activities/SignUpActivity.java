@@ -121,7 +121,9 @@ public class SignUpActivity extends BaseSingleActivity {
                 public void success(Response<Account> accountResponse, retrofit.client.Response response) {
                     MobclickAgent.onEvent(SignUpActivity.this, "Sign_up_succeeded");
                     dismissDialog();
-                    createCountDownTimer();
+                    if (accountResponse.isSuccessed()) {
+                        createCountDownTimer();
+                    }
                     showToast(accountResponse.mMsg);
                     releaseSyncLock();
                 }

@@ -264,8 +264,7 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void doPost() {
         final String token = PrefUtils.getTwitterToken(this);
         final String secret = PrefUtils.getTwitterSecret(this);
-        // Without both stored values, GetAccessToken runs with no arguments. Its doInBackground
-        // then returns null, and the empty view shows the failure text.
+        // Without both stored values, the browser login starts, as in onCreate.
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(secret)) {
             final EditText editText = new EditText(this);
             editText.setGravity(Gravity.LEFT | Gravity.TOP);
@@ -278,7 +277,7 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
                 editText.setBackgroundDrawable(null);
             }
             editText.setContentDescription(null);
-            editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             // Prefills the account and tags, then a newline, with the cursor at the end, so the
             // user types below them.
             editText.setText(keywordForPost + "\n");
@@ -299,7 +298,7 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
                         }
                     }).show();
         } else {
-            new GetAccessToken().execute();
+            new TwitterAuthenticateTask(this).execute();
         }
     }
 
@@ -566,9 +565,9 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
 
-    public class SendTweet extends AsyncTask<String, Void, Void> {
+    public class SendTweet extends AsyncTask<String, Void, Boolean> {
         @Override
-        protected Void doInBackground(String... info) {
+        protected Boolean doInBackground(String... info) {
             String msg = info[0];
             try {
                 String token = PrefUtils.getTwitterToken(SocialActivity.this);
@@ -580,15 +579,16 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
                 twitter.updateStatus(msg);
 
                 doFlurry(msg);
+                return true;
             } catch (TwitterException e) {
                 e.printStackTrace();
             }
-            return null;
+            return false;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
-            Toast.makeText(SocialActivity.this, "Tweet sent!", Toast.LENGTH_SHORT).show();
+        protected void onPostExecute(Boolean sent) {
+            Toast.makeText(SocialActivity.this, sent ? "Tweet sent!" : "Tweet not sent", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -661,7 +661,11 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
             if (null != pd) {
                 pd.dismiss();
             }
-            mCanLoadMore = isCanLoadMore(statuses);
+            // A refresh (since id set) says nothing of older pages, so only other loads decide
+            // whether more can load.
+            if (mSinceId <= 0) {
+                mCanLoadMore = isCanLoadMore(statuses);
+            }
 
             if (statuses != null) {
                 // A refresh (since id set) brings newer tweets, which go above the ones shown.
