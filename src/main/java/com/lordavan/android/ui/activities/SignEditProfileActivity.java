@@ -226,7 +226,7 @@ public class SignEditProfileActivity extends BaseSingleActivity {
                     // The picked file is no image that can be decoded: nothing was sent.
                     e.printStackTrace();
                     dismissDialog();
-                    showToast("Could not read this photo");
+                    showToast(R.string.edit_profile_photo_unreadable);
                 }
             }
         } else if (requestCode == 2003 && data != null) {
