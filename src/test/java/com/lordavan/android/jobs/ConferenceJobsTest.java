@@ -182,6 +182,26 @@ public class ConferenceJobsTest extends JobTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** J12: the header, taken out of the window and put back, still shrinks as the page scrolls. */
+    @Test
+    public void previewHeaderPutBackShrinksOnScroll() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        ConfDetailActivity detail = start(ConfDetailActivity.class,
+                new Intent().putExtra(Navigator.EXTRA_CONF_BASIC, listed("1")));
+        await("detail", () -> detail.findViewById(R.id.view_map).getVisibility() == View.VISIBLE);
+        View header = detail.findViewById(R.id.view_conf_detail_header);
+        ViewGroup parent = (ViewGroup) header.getParent();
+        parent.removeView(header);
+        parent.addView(header, 0);
+        View root = detail.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+
+        detail.findViewById(R.id.scroll_conf_detail).scrollTo(0, 50);
+        assertEquals(header.getHeight() - 50, header.findViewById(R.id.image).getLayoutParams().height);
+    }
+
     /**
      * J13 with J37: a wrong password is refused; with the right one the package is downloaded,
      * every table of it imported beside the conference already downloaded, and the dashboard opened.

@@ -32,6 +32,8 @@ import com.lordavan.android.ui.activities.UserNoteWriteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -210,6 +212,24 @@ public class ContentJobsTest extends JobTest {
         assertEquals("3", note.getStringExtra(Navigator.EXTRA_USER_NOTE_EXTRA_TYPE));
     }
 
+    /** J25: a phone row holding two numbers lets the user pick the one to call. */
+    @Test
+    public void companyPhoneRowWithTwoNumbersOffersAChoice() {
+        Activity companies = openMenu("Sponsors", CompaniesActivity.class);
+        RecyclerView list = companies.findViewById(R.id.recycler_view);
+        await("companies", () -> list.getAdapter().getItemCount() == 5);
+        list.getChildAt(1).performClick();
+        Intent intent = nextStarted(companies, CompanyActivity.class);
+        ConfCompany cloudway = (ConfCompany) intent.getSerializableExtra(Navigator.EXTRA_CONF_COMPANY);
+        cloudway.phone = "+86 21 5555 0201,+86 21 5555 0203";
+        Activity company = start(CompanyActivity.class, intent.putExtra(Navigator.EXTRA_CONF_COMPANY, cloudway));
+
+        rows((RecyclerView) company.findViewById(R.id.recycler_view)).get(3).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("+86 21 5555 0203", shadowOf(confirm).getMessage().toString());
+    }
+
     /** J26: the conference's basics and details from the provider; the map opens the location. */
     @Test
     public void informationMenuShowsTheConferenceAndItsMap() {
@@ -257,6 +277,18 @@ public class ContentJobsTest extends JobTest {
         Intent open = shadowOf(maps).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(API + "/web/maps/1302", open.getDataString());
+    }
+
+    /** J27: a rotation recreates the map pages, which still show their maps. */
+    @Test
+    public void mapsShowAgainAfterRotation() {
+        ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class,
+                openMenu("Maps", MapsActivity.class).getIntent()).setup();
+        await("maps", () -> ((ViewPager) maps.get().findViewById(R.id.view_pager)).getChildCount() == 2);
+        maps.recreate();
+        ViewPager pager = (ViewPager) maps.get().findViewById(R.id.view_pager);
+        await("maps again", () -> pager.getChildCount() == 2);
+        assertNotNull(((PhotoView) pager.getChildAt(0).findViewById(R.id.image_scale_image)).getDrawable());
     }
 
     /** J28: the custom pages of the menu's type, in the provider's order; a row opens its page. */

@@ -146,6 +146,31 @@ public class DashboardJobsTest extends JobTest {
         await("tabs after rotation", () -> Arrays.asList("Conference", "More").equals(childTexts(strip, android.R.id.text1)));
     }
 
+    /** J14: header and footer, taken out of the window and put back, take the images of the next open. */
+    @Test
+    public void headerAndFooterPutBackShowTheImagesOfTheNextOpen() throws Exception {
+        signIn(account(1, "Li Wei"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfDashboardActivity.class)
+                .putExtra(Navigator.EXTRA_CONF_BASIC, importConference("1", ""));
+        ActivityController<ConfDashboardActivity> dashboard = Robolectric.buildActivity(ConfDashboardActivity.class,
+                intent).setup();
+        List<ViewGroup> indicators = new ArrayList<>();
+        for (int id : new int[]{R.id.view_conf_session_header, R.id.view_conf_session_ad}) {
+            View view = dashboard.get().findViewById(id);
+            SliderLayout slider = view.findViewById(R.id.slider);
+            await("images", () -> ((ViewGroup) slider.getPagerIndicator()).getChildCount() == 2);
+            indicators.add((ViewGroup) slider.getPagerIndicator());
+            ViewGroup parent = (ViewGroup) view.getParent();
+            int index = parent.indexOfChild(view);
+            parent.removeView(view);
+            parent.addView(view, index);
+            slider.removeAllSliders();
+        }
+
+        dashboard.newIntent(intent);
+        await("images again", () -> indicators.get(0).getChildCount() == 2 && indicators.get(1).getChildCount() == 2);
+    }
+
     /** J14/J13: a newer package on the server is offered, and accepting joins again with -1. */
     @Test
     public void newerVersionOnServerOffersUpdateExceptWhenComingFromTheUpdate() throws Exception {

@@ -21,6 +21,7 @@ import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.models.ConfConnection;
 import com.lordavan.android.models.ConfMenu;
+import com.lordavan.android.models.MessageSession;
 import com.lordavan.android.models.News;
 import com.lordavan.android.ui.activities.ChatActivity;
 import com.lordavan.android.ui.activities.ConnectionDetailActivity;
@@ -31,6 +32,9 @@ import com.lordavan.android.ui.activities.AllNewsActivity;
 import com.lordavan.android.ui.activities.NewsDetailActivity;
 import com.lordavan.android.ui.activities.OfficialNewsActivity;
 import com.lordavan.android.ui.activities.OneNewsActivity;
+import com.lordavan.android.ui.adapters.MyMessagesAdapter;
+import com.lordavan.android.ui.adapters.OneNewsAdapter;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.lordavan.stubserver.Server;
 import com.lordavan.android.push.PushUtils;
 import com.lordavan.android.push.gcm.GcmIntentService;
@@ -61,6 +65,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +121,22 @@ public class MessageJobsTest extends JobTest {
         assertTrue(Robolectric.buildActivity(ConnectionDetailActivity.class, new Intent()).create().get().isFinishing());
     }
 
+    /** J30: after a rotation the recreated pages still list the conference's users. */
+    @Test
+    public void connectionsListUsersAgainAfterRotation() {
+        signIn(account(2, "Chen Jing"));
+        ConfMenu connections = new ConfMenu();
+        connections.data = "confplus://connections?confid=1";
+        connections.name = "Connections";
+        ActivityController<MyConnectionsActivity> screen = Robolectric.buildActivity(MyConnectionsActivity.class,
+                openMenu(connections, MyConnectionsActivity.class).getIntent()).setup();
+        page(screen.get(), 0);
+        screen.recreate();
+        RecyclerView users = page(screen.get(), 0).getView().findViewById(R.id.recycler_view);
+        await("conference users", () -> users.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Chen Jing", "Wang Lei"), texts(users, R.id.text_list_item_connection_name));
+    }
+
     /** J34: the inbox lists the fixed news and official rows, then one row per correspondent. */
     @Test
     public void inboxListsNewsOfficialAndConversations() throws Exception {
@@ -134,6 +155,25 @@ public class MessageJobsTest extends JobTest {
         nextStarted(inbox, AllNewsActivity.class);
         rows(list).get(1).performClick();
         nextStarted(inbox, OfficialNewsActivity.class);
+    }
+
+    /** J34: a conversation row that showed a photo, bound again to a correspondent without one, shows none. */
+    @Test
+    public void inboxRowBoundAgainDropsThePhoto() throws Exception {
+        call("POST", "/message/send", "content=See+you+at+the+keynote&snd_id=1&rec_id=2");
+        signIn(account(2, "Chen Jing"));
+        MyMessagesActivity inbox = start(MyMessagesActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) inbox.findViewById(R.id.recycler_view);
+        await("conversations", () -> list.getAdapter().getItemCount() == 3);
+        MyMessagesAdapter adapter = (MyMessagesAdapter) list.getAdapter();
+        MessageSession wang = adapter.getItem(2);
+        wang.photo = API + "/photos/u1_1.jpg";
+        adapter.updateData(new ArrayList<>(Arrays.asList(wang)));
+        assertTrue(requestsImage(rows(list).get(2).findViewById(R.id.message_image_photo)));
+
+        wang.photo = "";
+        adapter.updateData(new ArrayList<>(Arrays.asList(wang)));
+        assertFalse(requestsImage(rows(list).get(2).findViewById(R.id.message_image_photo)));
     }
 
     /** J35: Chen Jing writes to Wang Lei; his answer appears at the next poll, on the other side. */
@@ -228,6 +268,22 @@ public class MessageJobsTest extends JobTest {
         await("official news", () -> officialItems.getAdapter().getItemCount() == 2);
         assertEquals(DateTimeFormatter.ofPattern("yyyy年MM月dd日").format(LocalDate.now().minusDays(400)),
                 texts(officialItems, R.id.chat_text_date).get(1));
+    }
+
+    /** J36: an official news row that showed a picture, bound again to news without one, shows none. */
+    @Test
+    public void newsRowBoundAgainDropsThePicture() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        Activity official = start(OfficialNewsActivity.class, new Intent());
+        RecyclerView items = (RecyclerView) official.findViewById(R.id.recycler_view);
+        await("official news", () -> items.getAdapter().getItemCount() == 2);
+        assertTrue(requestsImage(rows(items).get(0).findViewById(R.id.chat_image_photo)));
+
+        OneNewsAdapter adapter = (OneNewsAdapter) items.getAdapter();
+        News withoutPicture = adapter.getItem(1);
+        withoutPicture.picture = "";
+        adapter.updateData(new ArrayList<>(Arrays.asList(withoutPicture)));
+        assertFalse(requestsImage(rows(items).get(0).findViewById(R.id.chat_image_photo)));
     }
 
     /**
@@ -341,6 +397,11 @@ public class MessageJobsTest extends JobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.startChatActivity(host, other);
         return start(ChatActivity.class, nextStarted(host, ChatActivity.class));
+    }
+
+    /** Whether the view's controller asks the image pipeline for an image. */
+    static boolean requestsImage(SimpleDraweeView view) {
+        return String.valueOf(view.getController()).contains("request=");
     }
 
     /** The pager's page at this position, once the pager has laid its pages out. */

@@ -409,6 +409,26 @@ public class ProgramJobsTest extends JobTest {
         nextStarted(detail, UserNoteWriteActivity.class);
     }
 
+    /** J20: a session handed over without its description shows the one the provider holds. */
+    @Test
+    public void sessionDetailShowsTheDescriptionReadFromTheProvider() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        ConfSession session = session("1003");
+        session.desc = null;
+        // The screen is laid out with the session it was handed before its loaders (started on
+        // resume) read the provider's copy.
+        ActivityController<SessionDetailActivity> detail = Robolectric.buildActivity(SessionDetailActivity.class,
+                new Intent().putExtra(Navigator.EXTRA_CONF_SESSION, session)).create().start().postCreate(null);
+        RecyclerView list = (RecyclerView) detail.get().findViewById(R.id.recycler_view);
+        assertEquals(View.GONE, rows(list).get(0).findViewById(R.id.text_conf_session_detail_desc).getVisibility());
+        detail.resume().visible();
+        awaitTimed("description", () -> item(list, 0).findViewById(R.id.text_conf_session_detail_desc)
+                .getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) item(list, 0).findViewById(R.id.text_conf_session_detail_desc)).getText()
+                .toString().startsWith("Paging, caching"));
+    }
+
     @Test
     public void ratingIsSavedLocallyAndOnServer() throws Exception {
         signIn(account(1, "Wang Lei"));

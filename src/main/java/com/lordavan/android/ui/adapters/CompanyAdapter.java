@@ -113,8 +113,9 @@ public class CompanyAdapter extends RecyclerViewAdapter<CompanyAdapter.CompanyIt
             viewHolder.bind(item);
 
             // Only detail rows of these types get a tap action. Website and Weibo open in the
-            // in-app browser, TEL asks before dialing, and Email first looks up the conference
-            // name to use as the subject.
+            // in-app browser, TEL asks before dialing (after a choice when the value holds several
+            // comma-separated numbers), and Email first looks up the conference name to use as
+            // the subject.
             if (getItemViewType(position) == VIEW_TYPE_DETAIL
                     && (item.valueType.equals(VALUES_WEBSITE) || item.valueType.equals(VALUES_WEIBO))) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +130,7 @@ public class CompanyAdapter extends RecyclerViewAdapter<CompanyAdapter.CompanyIt
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showPhoneDialog(item.value);
+                        startPhone(item.value);
                     }
                 });
             }

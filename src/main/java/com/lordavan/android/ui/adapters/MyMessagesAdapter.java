@@ -152,6 +152,7 @@ public class MyMessagesAdapter extends RecyclerViewAdapter<MessageSession> {
 					return;
 				}
 				mUserOther = messageSession.getConnection();
+				mPhotoImageView.setImageURI(null);
 				if (messageSession.getConnection() != null) {
 					if (!TextUtils.isEmpty(messageSession.getConnection().photo)) {
 						ImageDisplayHelper.displayNetWorkImage(mPhotoImageView, messageSession.getConnection().photo, 150, 150);

@@ -82,6 +82,8 @@ public class OneNewsAdapter extends RecyclerViewAdapter<News> {
 
             if (!TextUtils.isEmpty(data.picture)) {
                 ImageDisplayHelper.displayNetWorkImage(mPhotoImageView, data.picture);
+            } else {
+                mPhotoImageView.setImageURI(null);
             }
         }
     }

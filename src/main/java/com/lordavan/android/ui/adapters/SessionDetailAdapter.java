@@ -156,6 +156,8 @@ public class SessionDetailAdapter extends RecyclerViewAdapter<ConfMember> {
             }
             if (TextUtils.isEmpty(mSession.desc)) {
                 descTextView.setVisibility(View.GONE);
+            } else {
+                descTextView.setVisibility(View.VISIBLE);
             }
             // Needed for taps on links in the HTML description to be handled.
             descTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -47,8 +47,8 @@ public class SpeakersDetailSessionsAdapter extends RecyclerViewAdapter<ConfSessi
     }
 
     /**
-     * The header holder copies the member when it is created, so this affects only header holders
-     * created afterwards.
+     * The header binds this member the next time it is bound, so the caller must notify the
+     * adapter.
      */
     public void updateMember(ConfMember member) {
         this.mMember = member;
@@ -68,7 +68,8 @@ public class SpeakersDetailSessionsAdapter extends RecyclerViewAdapter<ConfSessi
             });
         } else {
             SpeakerDetailViewHolder viewHolder = (SpeakerDetailViewHolder) holder;
-            // The header binds from the member it captured, not from the placeholder item.
+            // The header binds from the adapter's current member, not from the placeholder item.
+            viewHolder.mMember = mMember;
             viewHolder.bind();
         }
     }
@@ -148,9 +149,13 @@ public class SpeakersDetailSessionsAdapter extends RecyclerViewAdapter<ConfSessi
             mTextName.setText(mMember.name);
             if (TextUtils.isEmpty(mMember.title)) {
                 mTextPosition.setVisibility(View.GONE);
+            } else {
+                mTextPosition.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(mMember.company)) {
                 mTextCompany.setVisibility(View.GONE);
+            } else {
+                mTextCompany.setVisibility(View.VISIBLE);
             }
             mTextPosition.setText(mMember.title);
             mTextCompany.setText(mMember.company);

@@ -25,6 +25,8 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class MapImageFragment extends BaseFragment {
 
+    private static final String ARG_CONF_MAP = "arg_conf_map";
+
     @InjectView(R.id.image_scale_image)
     PhotoView mImageScaleImage;
     @InjectView(R.id.image_url_image)
@@ -32,13 +34,21 @@ public class MapImageFragment extends BaseFragment {
     private ConfMap mConfMap;
 
     /**
-     * mConfMap lives in a field, not the arguments Bundle. onResume and onViewCreated need it
-     * non-null.
+     * The map goes into the arguments Bundle, so a fragment recreated after rotation or a process
+     * restore reads it back in onCreate. onResume and onViewCreated need it non-null.
      */
     public static MapImageFragment newInstance(ConfMap confMap) {
         MapImageFragment mapImageFragment = new MapImageFragment();
-        mapImageFragment.mConfMap = confMap;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_CONF_MAP, confMap);
+        mapImageFragment.setArguments(args);
         return mapImageFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mConfMap = (ConfMap) getArguments().getSerializable(ARG_CONF_MAP);
     }
 
     @Override

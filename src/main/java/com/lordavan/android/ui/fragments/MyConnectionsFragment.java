@@ -29,6 +29,9 @@ import java.util.ArrayList;
 public class MyConnectionsFragment extends RefreshRecyclerViewFragment<ConfConnection> {
 
     public static final int SPAN_COUNT = 3;
+    private static final String ARG_TYPE = "arg_type";
+    private static final String ARG_CONF_ID = "arg_conf_id";
+    private static final String ARG_USER_ID = "arg_user_id";
     private int mType;
     private String mConfId;
     private String mUserId;
@@ -36,13 +39,16 @@ public class MyConnectionsFragment extends RefreshRecyclerViewFragment<ConfConne
 
     /**
      * position becomes mType, which is passed to both list requests; only the value 1 turns on the
-     * linking empty-state texts.
+     * linking empty-state texts. The values go into the arguments Bundle, so a fragment recreated
+     * after rotation or a process restart reads them back in onCreate.
      */
     public static MyConnectionsFragment newInstance(int position, String confId, String userId) {
         MyConnectionsFragment myConnectionFragment = new MyConnectionsFragment();
-        myConnectionFragment.mType = position;
-        myConnectionFragment.mConfId = confId;
-        myConnectionFragment.mUserId = userId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, position);
+        args.putString(ARG_CONF_ID, confId);
+        args.putString(ARG_USER_ID, userId);
+        myConnectionFragment.setArguments(args);
 
         return myConnectionFragment;
     }
@@ -50,6 +56,10 @@ public class MyConnectionsFragment extends RefreshRecyclerViewFragment<ConfConne
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        mType = args.getInt(ARG_TYPE);
+        mConfId = args.getString(ARG_CONF_ID);
+        mUserId = args.getString(ARG_USER_ID);
         mConfService = ServiceUtils.getApiService().confService();
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -83,7 +83,8 @@ public abstract class PagedRecyclerViewFragment<T> extends RecyclerViewFragment<
 	    @Override
     	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     		super.onScrolled(recyclerView, dx, dy);
-            LinearLayoutManager layoutManager = mLayoutManager;
+            // The list's current layout manager: a subclass may replace the one given at creation.
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int visibleItemCount = recyclerView.getChildCount();
             int totalItemCount = layoutManager.getItemCount();
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();

@@ -42,9 +42,15 @@ public class ConfDetailHeaderView extends FrameLayout {
         ButterKnife.inject(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ButterKnife.inject(this);
+    }
+
     /**
-     * Bindings are dropped on detach, so setData or onParentScroll after that reaches a null
-     * mImage.
+     * Bindings are dropped on detach and injected again on attach, so setData or onParentScroll
+     * between the two reaches a null mImage.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -231,14 +231,14 @@ public class StartView extends ImageButton implements View.OnClickListener {
     }
 
     /**
-     * The toast and the listener callback run on the main thread after the write, even when the
-     * write hit an IOException. The listener from setData must be non-null.
+     * The toast and the listener callback run on the main thread after the write, only when the
+     * write did not hit an IOException. The listener from setData must be non-null.
      */
     private void replaceSchedule( final UserSchedule user) {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Boolean doInBackground(Void... params) {
                 ConfDbAdapter dba = null;
                 try {
                     dba = new ConfDbAdapter(getContext());
@@ -248,6 +248,7 @@ public class StartView extends ImageButton implements View.OnClickListener {
                     dba.setTransactionSuccessful();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 } finally {
                     if (dba != null) {
                         dba.endTransaction();
@@ -255,14 +256,16 @@ public class StartView extends ImageButton implements View.OnClickListener {
                     }
                 }
 
-                return null;
+                return true;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
-                Toast.makeText(getContext(), R.string.common_success, Toast.LENGTH_SHORT).show();
-                mOnStartBtnClickListener.onStartClick();
+            protected void onPostExecute(Boolean saved) {
+                super.onPostExecute(saved);
+                if (saved) {
+                    Toast.makeText(getContext(), R.string.common_success, Toast.LENGTH_SHORT).show();
+                    mOnStartBtnClickListener.onStartClick();
+                }
             }
         }.execute();
     }
