@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.AsyncTaskLoader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.models.ConfBasic;
 import com.lordavan.android.models.ConfZip;
+import com.lordavan.android.provider.ConfPlusContract;
 import com.lordavan.android.sync.DownloadCompletedService;
 import com.lordavan.android.ui.activities.ConfDashboardActivity;
 import com.lordavan.android.ui.activities.ConfDetailActivity;
@@ -113,6 +115,25 @@ public class ConferenceJobsTest extends JobTest {
         tab(main, 2);
         await("all", () -> names(page(main, ConferencesFragment.class)).size() == 3);
         assertEquals(Arrays.asList(SUMMIT, FORUM, "Mobile Design Days"), names(page(main, ConferencesFragment.class)));
+    }
+
+    /** J10: once the first load has chosen page 0, a change to the downloaded conferences keeps the user's tab. */
+    @Test
+    public void mainKeepsTheChosenTabWhenDownloadedConferencesChange() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        importConference("1", "");
+        MainActivity main = start(MainActivity.class, new Intent());
+        await("first load", () -> main.getViewPager().getCurrentItem() == 0 && main.getPreLoadBasic().size() == 1);
+        tab(main, 2);
+        inDatabase(db -> db.createBasic(listed("2")));
+        main.getContentResolver().notifyChange(ConfPlusContract.ConfBasics.buildBsicWithImagesUri("2"), null);
+        await("reload", () -> main.getPreLoadBasic().size() == 2);
+        // The loader hands its result over on the main looper, which await runs.
+        Thread reload = new Thread(((AsyncTaskLoader<?>) main.getSupportLoaderManager()
+                .getLoader(R.layout.activity_main))::waitForLoader);
+        reload.start();
+        await("list reloaded", () -> !reload.isAlive());
+        assertEquals(2, main.getViewPager().getCurrentItem());
     }
 
     @Test
@@ -250,6 +271,14 @@ public class ConferenceJobsTest extends JobTest {
         beer.pause().stop().destroy();
         detailController.pause().stop().destroy();
         service.destroy();
+    }
+
+    /** J13: the download screen opened without the conference closes instead of crashing. */
+    @Test
+    public void downloadScreenWithoutTheConferenceCloses() {
+        ActivityController<TakeBeerActivity> beer = Robolectric.buildActivity(TakeBeerActivity.class, new Intent()).create();
+        assertTrue(beer.get().isFinishing());
+        beer.destroy();
     }
 
     // ---- the system's part of a download ----

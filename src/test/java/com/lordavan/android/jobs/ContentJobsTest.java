@@ -19,6 +19,7 @@ import com.lordavan.android.R;
 import com.lordavan.android.models.ConfCompany;
 import com.lordavan.android.models.ConfDetail;
 import com.lordavan.android.models.ConfMember;
+import com.lordavan.android.provider.ConfPlusContract;
 import com.lordavan.android.ui.activities.CompaniesActivity;
 import com.lordavan.android.ui.activities.CompanyActivity;
 import com.lordavan.android.ui.activities.ConfActivity;
@@ -108,6 +109,21 @@ public class ContentJobsTest extends JobTest {
         await("all again", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 6);
     }
 
+    /** J22's search is still applied when the user leaves the screen briefly and returns. */
+    @Test
+    public void speakerSearchStaysAppliedAfterReturning() {
+        ActivityController<SpeakersActivity> controller = Robolectric.buildActivity(SpeakersActivity.class,
+                openMenu("Speakers", SpeakersActivity.class).getIntent()).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
+        await("speakers", () -> list.getAdapter().getItemCount() == 6);
+        searchBox(controller.get()).setQuery("data", true);
+        await("title match", () -> list.getAdapter().getItemCount() == 1);
+
+        controller.pause().stop().restart().start().resume();
+        await("reloaded", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("Priya Nair"), texts(list, R.id.text_list_item_speakers_name));
+    }
+
     /** J23: header, links, the speaker's sessions; a star adds the session and shows it starred. */
     @Test
     public void speakerDetailShowsHeaderLinksAndStarrableSessions() {
@@ -146,6 +162,12 @@ public class ContentJobsTest extends JobTest {
         Intent note = nextStarted(detail, UserNoteWriteActivity.class);
         assertEquals("2", note.getStringExtra(Navigator.EXTRA_USER_NOTE_EXTRA_TYPE));
         assertEquals("1101", ((ConfMember) note.getSerializableExtra(Navigator.EXTRA_USER_NOTE_MODEL)).id);
+    }
+
+    /** J23 opened without a speaker closes instead of crashing. */
+    @Test
+    public void speakerDetailWithoutASpeakerCloses() {
+        assertTrue(Robolectric.buildActivity(SpeakersDetailActivity.class, new Intent()).create().get().isFinishing());
     }
 
     /** J24: sponsors under their label headers; the search narrows by name; a row opens J25. */
@@ -289,6 +311,19 @@ public class ContentJobsTest extends JobTest {
         ViewPager pager = (ViewPager) maps.get().findViewById(R.id.view_pager);
         await("maps again", () -> pager.getChildCount() == 2);
         assertNotNull(((PhotoView) pager.getChildAt(0).findViewById(R.id.image_scale_image)).getDrawable());
+    }
+
+    /** J27: after the user leaves the maps and returns, a change to the maps still shows. */
+    @Test
+    public void mapsRefreshAfterReturning() {
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class,
+                openMenu("Maps", MapsActivity.class).getIntent()).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.view_pager);
+        await("maps", () -> pager.getAdapter().getCount() == 2);
+
+        controller.pause().stop().restart().start().resume();
+        controller.get().getContentResolver().delete(ConfPlusContract.ConfMaps.CONTENT_URI, "map_id=?", new String[]{"1302"});
+        await("map removed", () -> pager.getAdapter().getCount() == 1);
     }
 
     /** J28: the custom pages of the menu's type, in the provider's order; a row opens its page. */

@@ -343,6 +343,10 @@ public class DashboardJobsTest extends JobTest {
                 dashboard.getPackageManager().resolveActivity(web, 0).activityInfo.name);
         WebViewActivity page = start(WebViewActivity.class, web);
         assertEquals(API + "/web/conf/1?lang=en&day=2", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // A download the page offers over https opens outside, as one over http does.
+        shadowOf((WebView) page.findViewById(R.id.web_view)).getDownloadListener()
+                .onDownloadStart("https://example.org/program.pdf", "", "", "application/pdf", 1024);
+        assertEquals("https://example.org/program.pdf", shadowOf(page).getNextStartedActivity().getDataString());
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(API + "/web/conf/1", outside.getDataString());
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.content.AsyncTaskLoader;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.lordavan.stubserver.Server;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,30 @@ public class NotesJobsTest extends JobTest {
         EditText stored = (EditText) again.findViewById(R.id.edit_user_note_content);
         await("stored note loaded", () -> stored.getText().toString().equals("Opening keynote: cloud costs are falling "));
         assertEquals(View.VISIBLE, again.findViewById(R.id.view_user_note_btn).getVisibility());
+    }
+
+    /** J32: text typed into a saved note is kept when the user leaves the screen briefly. */
+    @Test
+    public void typedNoteTextIsKeptAfterReturning() throws Exception {
+        signIn(account(2, "Chen Jing"));
+        importConference("1", "");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startUserNoteWriteActivity(host, session("1001", "Opening keynote"), UserNoteWriteActivity.ExtraType.SESSION);
+        ActivityController<UserNoteWriteActivity> controller = Robolectric.buildActivity(UserNoteWriteActivity.class,
+                nextStarted(host, UserNoteWriteActivity.class)).setup();
+        EditText content = (EditText) controller.get().findViewById(R.id.edit_user_note_content);
+        content.setText("Cloud costs are falling");
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_submit);
+        await("saved note shown", () -> content.getText().toString().equals("Cloud costs are falling "));
+
+        content.setText("Cloud costs are falling fast");
+        controller.pause().stop().restart().start().resume();
+        // The loader hands its result over on the main looper, which await runs.
+        Thread reload = new Thread(((AsyncTaskLoader<?>) controller.get().getSupportLoaderManager()
+                .getLoader(R.layout.activity_user_note_write))::waitForLoader);
+        reload.start();
+        await("reload", () -> !reload.isAlive());
+        assertEquals("Cloud costs are falling fast", content.getText().toString());
     }
 
     /** J32: a blank note is refused and nothing is stored or sent. */

@@ -429,6 +429,19 @@ public class ProgramJobsTest extends JobTest {
                 .toString().startsWith("Paging, caching"));
     }
 
+    /** J20: a new intent without a session leaves the shown session in place. */
+    @Test
+    public void sessionDetailKeepsItsSessionOnAnIntentWithoutOne() throws Exception {
+        signIn(account(1, "Wang Lei"));
+        importConference("1", "");
+        ActivityController<SessionDetailActivity> controller = Robolectric.buildActivity(SessionDetailActivity.class,
+                new Intent().putExtra(Navigator.EXTRA_CONF_SESSION, session("1003"))).setup();
+        controller.newIntent(new Intent());
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
+        assertEquals("Scaling REST APIs without tears",
+                ((TextView) item(list, 0).findViewById(R.id.text_session_title)).getText().toString());
+    }
+
     @Test
     public void ratingIsSavedLocallyAndOnServer() throws Exception {
         signIn(account(1, "Wang Lei"));

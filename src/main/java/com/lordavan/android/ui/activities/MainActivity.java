@@ -268,10 +268,13 @@ public class MainActivity extends BaseDrawerActivity implements LoaderManager.Lo
             }
         }
         updatePreLoadBasics(confBasics);
-        // Only the first load with at least one row switches to page 0; reloads from MAIN_LOADER
-        // never move the pager.
-        if (loader.getId() == FIRST_LOADER && confBasics.size() > 0) {
-            getViewPager().setCurrentItem(0);
+        // Only the first load with at least one row switches to page 0; FIRST_LOADER is then
+        // dropped, so neither its reloads nor those from MAIN_LOADER ever move the pager.
+        if (loader.getId() == FIRST_LOADER) {
+            if (confBasics.size() > 0) {
+                getViewPager().setCurrentItem(0);
+            }
+            getSupportLoaderManager().destroyLoader(FIRST_LOADER);
         }
     }
 

@@ -79,6 +79,13 @@ public class MapsActivity extends BaseSingleActivity implements LoaderManager.Lo
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Paired with destroyLoader in onPause, so the maps load again on every resume.
+        getSupportLoaderManager().initLoader(MAPS_LOADER, null, this);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         getSupportLoaderManager().destroyLoader(MAPS_LOADER);

@@ -107,8 +107,13 @@ public class SessionDetailActivity extends BaseSingleActivity implements LoaderM
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // An intent without a session leaves the shown session in place, as there is nothing to
+        // show instead.
+        if (intent.getSerializableExtra("extra_conf_session") == null) {
+            return;
+        }
         // Replaces the stored intent so getIntent() in parseDataFromIntentFromTask reads the new
-        // extra. Unlike onCreate, there is no null check before setData here.
+        // extra.
         setIntent(intent);
         parseDataFromIntentFromTask();
         setData();
@@ -125,6 +130,9 @@ public class SessionDetailActivity extends BaseSingleActivity implements LoaderM
         if(mAdapter == null){
 
             mAdapter = new SessionDetailAdapter(this, mSession);
+            // Added with the adapter only: a new intent reuses the list and would stack another.
+            mRecyclerView.addItemDecoration(new SpeakersDetailSessionDecoration(getResources().getDimensionPixelSize(R.dimen
+                    .activity_vertical_margin)));
         } else {
 
             mAdapter.updateSession(mSession);
@@ -134,8 +142,6 @@ public class SessionDetailActivity extends BaseSingleActivity implements LoaderM
         updateBtn();
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new SpeakersDetailSessionDecoration(getResources().getDimensionPixelSize(R.dimen
-                .activity_vertical_margin)));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
     }

@@ -186,9 +186,11 @@ public class SpeakersActivity extends BaseSingleActivity implements LoaderManage
     @Override
     protected void onResume() {
         super.onResume();
-        // A null bundle means no search, so every resume loads the full list. onPause destroys the
-        // loader, so each resume queries again.
-        getSupportLoaderManager().initLoader(SPEAKERS_LOADER, null, this);
+        // The search typed so far (none before the first search) is passed again, trimmed as
+        // typing passes it. onPause destroys the loader, so each resume queries again.
+        Bundle bundle = new Bundle();
+        bundle.putString(EXTRA_SEARCH_STRING, mSearchString == null ? null : mSearchString.trim());
+        getSupportLoaderManager().initLoader(SPEAKERS_LOADER, bundle, this);
     }
 
     @Override

@@ -53,6 +53,11 @@ public class SpeakersDetailActivity extends BaseSingleActivity implements Loader
         setContentView(R.layout.activity_speakers_detail);
 
         parseDataFromIntent();
+        // finish() in parseDataFromIntent does not stop onCreate, so this return keeps setData and
+        // doFlurry from dereferencing a null member.
+        if (mMember == null) {
+            return;
+        }
 
         setData();
 
@@ -76,7 +81,7 @@ public class SpeakersDetailActivity extends BaseSingleActivity implements Loader
 
 
     /**
-     * finish() only schedules teardown, so onCreate still runs setData and doFlurry afterwards.
+     * finish() only schedules teardown; onCreate returns by itself when the member is missing.
      */
     private void parseDataFromIntent() {
         mMember = (ConfMember) getIntent().getSerializableExtra("extra_conf_member");
@@ -101,14 +106,15 @@ public class SpeakersDetailActivity extends BaseSingleActivity implements Loader
 
         if (mAdapter == null) {
             mAdapter = new SpeakersDetailSessionsAdapter(this, mMember, this);
+            // Added with the adapter only: a new intent reuses the list and would stack another.
+            mRecyclerView.addItemDecoration(new SpeakersDetailSessionDecoration(
+                    getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin)));
         } else {
             mAdapter.updateMember(mMember);
             mAdapter.notifyDataSetChanged();
         }
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new SpeakersDetailSessionDecoration(
-                getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin)));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -119,8 +125,12 @@ public class SpeakersDetailActivity extends BaseSingleActivity implements Loader
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        // setIntent makes later getIntent() calls return the new intent. This read does not finish
-        // on a missing member.
+        // An intent without a member leaves the shown member in place, as there is nothing to
+        // show instead.
+        if (intent.getSerializableExtra("extra_conf_member") == null) {
+            return;
+        }
+        // setIntent makes later getIntent() calls return the new intent.
         setIntent(intent);
         parseDataFromIntentFromTask();
         setData();

@@ -69,6 +69,11 @@ public class TakeBeerActivity extends BaseActivity {
         reloadDataFromIntent();
 
         setContentView(R.layout.activity_take_beer);
+        // finish() in reloadDataFromIntent does not stop onCreate, so this return keeps the
+        // download from dereferencing a missing extra.
+        if (mConfBasic == null || mConfZip == null) {
+            return;
+        }
 
         // The returned id is the only key used to look up this download's progress.
         RemoteConferenceDataFetcher dataFetcher = new RemoteConferenceDataFetcher(this, mConfZip.zip, mConfBasic.id);
@@ -209,8 +214,11 @@ public class TakeBeerActivity extends BaseActivity {
         super.onDestroy();
         // Cancels the delayed finish and the dashboard launch so they do not run after destroy.
         mHandler.removeCallbacksAndMessages(null);
-        BusProvider.getInstance().unregister(this);
-        getContentResolver().unregisterContentObserver(mContentObserver);
+        // Both are registered only when onCreate went past its check of the extras.
+        if (mContentObserver != null) {
+            BusProvider.getInstance().unregister(this);
+            getContentResolver().unregisterContentObserver(mContentObserver);
+        }
     }
 
     private void createCountDownTimer() {

@@ -224,9 +224,9 @@ public class UserNoteWriteActivity extends BaseSingleActivity implements LoaderM
     }
 
     private void doSaveLocal(final UserNote userNote) {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Boolean doInBackground(Void... params) {
                 ConfDbAdapter dbAdapter = null;
                 try {
                     dbAdapter = new ConfDbAdapter(UserNoteWriteActivity.this);
@@ -236,19 +236,23 @@ public class UserNoteWriteActivity extends BaseSingleActivity implements LoaderM
                     dbAdapter.setTransactionSuccessful();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 } finally {
                     if (dbAdapter != null) {
                         dbAdapter.endTransaction();
                         dbAdapter.close();
                     }
                 }
-                return null;
+                return true;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
-                showToast(R.string.user_note_save_success);
+            protected void onPostExecute(Boolean stored) {
+                super.onPostExecute(stored);
+                // Success is shown only when the note was written here.
+                if (stored) {
+                    showToast(R.string.user_note_save_success);
+                }
                 restartLoader();
             }
         }.execute();
@@ -304,10 +308,13 @@ public class UserNoteWriteActivity extends BaseSingleActivity implements LoaderM
     }
 
     /**
-     * Switches to editing the stored note, if one was loaded, and refreshes the view.
+     * Switches to editing the stored note, if one was loaded, and refreshes the view unless the
+     * note is the one already shown (a reload on resume), so text being typed is kept.
      */
     private void updateData(UserNote userNote) {
         if (userNote != null) {
+            boolean changed = mUserNote == null || !TextUtils.equals(userNote.content, mUserNote.content)
+                    || !TextUtils.equals(userNote.modifyTime, mUserNote.modifyTime);
             mUserNote = userNote;
             mSId = mUserNote.sId;
             mConfId = Integer.toString(mUserNote.confId);
@@ -315,7 +322,9 @@ public class UserNoteWriteActivity extends BaseSingleActivity implements LoaderM
             mExtraType = ExtraType.USERNOTE;
             mUserNotes.clear();
             mUserNotes.add(mUserNote);
-            updateView();
+            if (changed) {
+                updateView();
+            }
         }
     }
 
