@@ -113,7 +113,8 @@ public class NotesJobsTest extends JobTest {
         importConference("1", "");
         saveOnServer("0", "1001", "Keynote: cloud costs are falling");
         saveOnServer("1", "1101", "Ask Lin Hua about hiring");
-        MyNoteActivity notes = start(MyNoteActivity.class, new Intent());
+        ActivityController<MyNoteActivity> controller = Robolectric.buildActivity(MyNoteActivity.class, new Intent()).setup();
+        MyNoteActivity notes = controller.get();
         RecyclerView list = (RecyclerView) notes.findViewById(R.id.recycler_view);
         await("empty notes", () -> notes.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
 
@@ -126,6 +127,13 @@ public class NotesJobsTest extends JobTest {
         SearchView search = searchBox(notes);
         search.setQuery("hiring", false);
         await("search result", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Ask Lin Hua about hiring"), texts(list, R.id.text_my_note_content));
+        // The search still applies when the user leaves the screen briefly and returns.
+        controller.pause().resume();
+        Thread reload = new Thread(((AsyncTaskLoader<?>) notes.getSupportLoaderManager()
+                .getLoader(R.layout.activity_my_note))::waitForLoader);
+        reload.start();
+        await("reload", () -> !reload.isAlive());
         assertEquals(Arrays.asList("Ask Lin Hua about hiring"), texts(list, R.id.text_my_note_content));
 
         shadowOf(notes).clickMenuItem(R.id.menu_edit);

@@ -330,9 +330,11 @@ public class MyNoteActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// Paired with destroyLoader in onPause: every resume starts a fresh, unfiltered load, even
-		// if a query is still set.
-		getSupportLoaderManager().initLoader(MYNOTELOADER, null, this);
+		// Paired with destroyLoader in onPause: every resume starts a fresh load, filtered by the
+		// search still set (trimmed as typing passes it), or unfiltered when there is none.
+		Bundle bundle = new Bundle();
+		bundle.putString("extra_search_string", TextUtils.isEmpty(mSearchString) ? null : mSearchString.trim());
+		getSupportLoaderManager().initLoader(MYNOTELOADER, bundle, this);
 	}
 
 	@Override
