@@ -268,7 +268,7 @@ public class MainActivity extends BaseDrawerActivity implements LoaderManager.Lo
             }
         }
         updatePreLoadBasics(confBasics);
-        // Only the first load with at least one row switches to page 0; FIRST_LOADER is then
+        // Only the first load, if it has at least one row, switches to page 0; FIRST_LOADER is then
         // dropped, so neither its reloads nor those from MAIN_LOADER ever move the pager.
         if (loader.getId() == FIRST_LOADER) {
             if (confBasics.size() > 0) {
