@@ -363,7 +363,9 @@ public class DashboardJobsTest extends JobTest {
     /** The menu cells of all the dashboard's tab pages, laid out, in page order. */
     private static List<View> menuCells(ConfDashboardActivity dashboard) {
         List<View> cells = new ArrayList<>();
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+        // Null until the tabs loader has added the first page.
+        List<Fragment> pages = dashboard.getSupportFragmentManager().getFragments();
+        for (Fragment f : pages == null ? new ArrayList<Fragment>() : pages) {
             if (f instanceof TabsFragment && f.getView() != null) {
                 cells.addAll(rows((RecyclerView) f.getView()));
             }
