@@ -166,9 +166,7 @@ public class CompaniesActivity extends BaseActivity
         super.onResume();
         // Because onPause destroys the loader, every resume starts a fresh load, with the search
         // typed so far (a null search builds the unfiltered query).
-        Bundle args = new Bundle();
-        args.putString("extra_search_string", mSearchString == null ? null : mSearchString.trim());
-        getSupportLoaderManager().initLoader(COMPANIES_LOADER, args, this);
+        doSearch(mSearchString == null ? null : mSearchString.trim());
     }
 
     @Override

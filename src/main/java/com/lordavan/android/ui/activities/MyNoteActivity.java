@@ -332,9 +332,7 @@ public class MyNoteActivity extends BaseActivity implements
 
 		// Paired with destroyLoader in onPause: every resume starts a fresh load, filtered by the
 		// search still set (trimmed as typing passes it), or unfiltered when there is none.
-		Bundle bundle = new Bundle();
-		bundle.putString("extra_search_string", TextUtils.isEmpty(mSearchString) ? null : mSearchString.trim());
-		getSupportLoaderManager().initLoader(MYNOTELOADER, bundle, this);
+		doSearch(TextUtils.isEmpty(mSearchString) ? null : mSearchString.trim());
 	}
 
 	@Override

@@ -188,9 +188,7 @@ public class SpeakersActivity extends BaseSingleActivity implements LoaderManage
         super.onResume();
         // The search typed so far (none before the first search) is passed again, trimmed as
         // typing passes it. onPause destroys the loader, so each resume queries again.
-        Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_SEARCH_STRING, mSearchString == null ? null : mSearchString.trim());
-        getSupportLoaderManager().initLoader(SPEAKERS_LOADER, bundle, this);
+        doSearch(mSearchString == null ? null : mSearchString.trim());
     }
 
     @Override
