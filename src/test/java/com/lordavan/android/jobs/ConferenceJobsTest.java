@@ -10,7 +10,6 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.AsyncTaskLoader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -128,11 +127,7 @@ public class ConferenceJobsTest extends JobTest {
         inDatabase(db -> db.createBasic(listed("2")));
         main.getContentResolver().notifyChange(ConfPlusContract.ConfBasics.buildBsicWithImagesUri("2"), null);
         await("reload", () -> main.getPreLoadBasic().size() == 2);
-        // The loader hands its result over on the main looper, which await runs.
-        Thread reload = new Thread(((AsyncTaskLoader<?>) main.getSupportLoaderManager()
-                .getLoader(R.layout.activity_main))::waitForLoader);
-        reload.start();
-        await("list reloaded", () -> !reload.isAlive());
+        awaitLoader(main, R.layout.activity_main);
         assertEquals(2, main.getViewPager().getCurrentItem());
     }
 

@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -238,6 +240,16 @@ public abstract class JobTest {
 
     static void awaitToast(String text) {
         await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Waits for the screen's loader to finish its current load and hand the result over.
+     * waitForLoader blocks its caller and the hand-over runs on the main looper, which await runs.
+     */
+    static void awaitLoader(FragmentActivity activity, int id) {
+        Thread reload = new Thread(((AsyncTaskLoader<?>) activity.getSupportLoaderManager().getLoader(id))::waitForLoader);
+        reload.start();
+        await("loader " + id, () -> !reload.isAlive());
     }
 
     /** Waits for the AsyncTasks started so far (they run one after another) and their results. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.content.AsyncTaskLoader;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -81,11 +80,7 @@ public class NotesJobsTest extends JobTest {
 
         content.setText("Cloud costs are falling fast");
         controller.pause().stop().restart().start().resume();
-        // The loader hands its result over on the main looper, which await runs.
-        Thread reload = new Thread(((AsyncTaskLoader<?>) controller.get().getSupportLoaderManager()
-                .getLoader(R.layout.activity_user_note_write))::waitForLoader);
-        reload.start();
-        await("reload", () -> !reload.isAlive());
+        awaitLoader(controller.get(), R.layout.activity_user_note_write);
         assertEquals("Cloud costs are falling fast", content.getText().toString());
     }
 
@@ -130,10 +125,7 @@ public class NotesJobsTest extends JobTest {
         assertEquals(Arrays.asList("Ask Lin Hua about hiring"), texts(list, R.id.text_my_note_content));
         // The search still applies when the user leaves the screen briefly and returns.
         controller.pause().resume();
-        Thread reload = new Thread(((AsyncTaskLoader<?>) notes.getSupportLoaderManager()
-                .getLoader(R.layout.activity_my_note))::waitForLoader);
-        reload.start();
-        await("reload", () -> !reload.isAlive());
+        awaitLoader(notes, R.layout.activity_my_note);
         assertEquals(Arrays.asList("Ask Lin Hua about hiring"), texts(list, R.id.text_my_note_content));
 
         shadowOf(notes).clickMenuItem(R.id.menu_edit);
