@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 sign in, J3 sign up, J4 reset password, J7 edit profile and photo. */
+/** Sign in, sign up, reset password, edit profile and photo. */
 public class AccountJobsTest extends JobTest {
 
     @Test

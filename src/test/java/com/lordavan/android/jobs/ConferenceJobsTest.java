@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10–J13 and J37: the conference lists, removing a favourite, the preview, and joining with the
+ * The conference lists, removing a favourite, the preview, and joining with the
  * download and the import of the conference package (the update offer: DashboardJobsTest).
  */
 @Config(shadows = ConferenceJobsTest.ShadowDownloads.class)
@@ -116,7 +116,7 @@ public class ConferenceJobsTest extends JobTest {
         assertEquals(Arrays.asList(SUMMIT, FORUM, "Mobile Design Days"), names(page(main, ConferencesFragment.class)));
     }
 
-    /** J10: once the first load has chosen page 0, a change to the downloaded conferences keeps the user's tab. */
+    /** Once the first load has chosen page 0, a change to the downloaded conferences keeps the user's tab. */
     @Test
     public void mainKeepsTheChosenTabWhenDownloadedConferencesChange() throws Exception {
         signIn(account(2, "Chen Jing"));
@@ -183,7 +183,7 @@ public class ConferenceJobsTest extends JobTest {
         assertEquals(121.5440, marker.getPosition().longitude, 0);
     }
 
-    /** J12/J13: without the detail (server unreachable), Join says so and takes its spinner away. */
+    /** Without the detail (server unreachable), Join says so and takes its spinner away. */
     @Test
     public void joinWithoutTheDetailSaysSoAndLeavesNoSpinner() throws Exception {
         signIn(account(1, "Wang Lei"));
@@ -198,7 +198,7 @@ public class ConferenceJobsTest extends JobTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J12: the header, taken out of the window and put back, still shrinks as the page scrolls. */
+    /** The header, taken out of the window and put back, still shrinks as the page scrolls. */
     @Test
     public void previewHeaderPutBackShrinksOnScroll() throws Exception {
         signIn(account(1, "Wang Lei"));
@@ -219,7 +219,7 @@ public class ConferenceJobsTest extends JobTest {
     }
 
     /**
-     * J13 with J37: a wrong password is refused; with the right one the package is downloaded,
+     * A wrong password is refused; with the right one the package is downloaded,
      * every table of it imported beside the conference already downloaded, and the dashboard opened.
      */
     @Test
@@ -268,7 +268,7 @@ public class ConferenceJobsTest extends JobTest {
         service.destroy();
     }
 
-    /** J13: the download screen opened without the conference closes instead of crashing. */
+    /** The download screen opened without the conference closes instead of crashing. */
     @Test
     public void downloadScreenWithoutTheConferenceCloses() {
         ActivityController<TakeBeerActivity> beer = Robolectric.buildActivity(TakeBeerActivity.class, new Intent()).create();

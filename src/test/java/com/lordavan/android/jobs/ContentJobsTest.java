@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22–J28: the conference content screens, each entered from its menu of an imported conference.
+ * The conference content screens, each entered from its menu of an imported conference.
  */
 public class ContentJobsTest extends JobTest {
 
@@ -62,8 +62,8 @@ public class ContentJobsTest extends JobTest {
     }
 
     /**
-     * J22: speakers as a list (by label, with companies), organisers as a grid under the menu's
-     * name; a row opens J23.
+     * Speakers as a list (by label, with companies), organisers as a grid under the menu's
+     * name; a row opens the speaker's detail.
      */
     @Test
     public void speakersMenuListsSpeakersAndOrganisersAndOpensASpeaker() {
@@ -87,7 +87,7 @@ public class ContentJobsTest extends JobTest {
         assertEquals(Arrays.asList("Tom Baker", "Guo Mei"), texts(grid, R.id.text_list_item_speakers_name));
     }
 
-    /** J22's search: name/title/company/label filter, the empty result's message, and back to all. */
+    /** The speakers' search: name/title/company/label filter, the empty result's message, and back to all. */
     @Test
     public void speakerSearchFiltersAndSaysWhenNothingMatches() {
         Activity speakers = openMenu("Speakers", SpeakersActivity.class);
@@ -109,7 +109,7 @@ public class ContentJobsTest extends JobTest {
         await("all again", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 6);
     }
 
-    /** J22's search is still applied when the user leaves the screen briefly and returns. */
+    /** The speakers' search is still applied when the user leaves the screen briefly and returns. */
     @Test
     public void speakerSearchStaysAppliedAfterReturning() {
         ActivityController<SpeakersActivity> controller = Robolectric.buildActivity(SpeakersActivity.class,
@@ -124,7 +124,7 @@ public class ContentJobsTest extends JobTest {
         assertEquals(Arrays.asList("Priya Nair"), texts(list, R.id.text_list_item_speakers_name));
     }
 
-    /** J23: header, links, the speaker's sessions; a star adds the session and shows it starred. */
+    /** Header, links, the speaker's sessions; a star adds the session and shows it starred. */
     @Test
     public void speakerDetailShowsHeaderLinksAndStarrableSessions() {
         Activity speakers = openMenu("Speakers", SpeakersActivity.class);
@@ -164,13 +164,13 @@ public class ContentJobsTest extends JobTest {
         assertEquals("1101", ((ConfMember) note.getSerializableExtra(Navigator.EXTRA_USER_NOTE_MODEL)).id);
     }
 
-    /** J23 opened without a speaker closes instead of crashing. */
+    /** The speaker's detail opened without a speaker closes instead of crashing. */
     @Test
     public void speakerDetailWithoutASpeakerCloses() {
         assertTrue(Robolectric.buildActivity(SpeakersDetailActivity.class, new Intent()).create().get().isFinishing());
     }
 
-    /** J24: sponsors under their label headers; the search narrows by name; a row opens J25. */
+    /** Sponsors under their label headers; the search narrows by name; a row opens the company's detail. */
     @Test
     public void sponsorsMenuShowsSectionsAndSearchOpensACompany() {
         Activity companies = openMenu("Sponsors", CompaniesActivity.class);
@@ -191,7 +191,7 @@ public class ContentJobsTest extends JobTest {
     }
 
     /**
-     * J25: the company's fields as rows; website opens the web view, the phone asks before the
+     * The company's fields as rows; website opens the web view, the phone asks before the
      * call, the email opens a chooser with the conference as subject; the notes menu.
      */
     @Test
@@ -234,7 +234,7 @@ public class ContentJobsTest extends JobTest {
         assertEquals("3", note.getStringExtra(Navigator.EXTRA_USER_NOTE_EXTRA_TYPE));
     }
 
-    /** J25: a phone row holding two numbers lets the user pick the one to call. */
+    /** A phone row holding two numbers lets the user pick the one to call. */
     @Test
     public void companyPhoneRowWithTwoNumbersOffersAChoice() {
         Activity companies = openMenu("Sponsors", CompaniesActivity.class);
@@ -252,7 +252,7 @@ public class ContentJobsTest extends JobTest {
         assertEquals("+86 21 5555 0203", shadowOf(confirm).getMessage().toString());
     }
 
-    /** J26: the conference's basics and details from the provider; the map opens the location. */
+    /** The conference's basics and details from the provider; the map opens the location. */
     @Test
     public void informationMenuShowsTheConferenceAndItsMap() {
         Activity conf = openMenu("Information", ConfActivity.class);
@@ -276,7 +276,7 @@ public class ContentJobsTest extends JobTest {
         assertEquals("121.5440", detail.longitude);
     }
 
-    /** J27: one header name and one page per map; a local map zooms, a map with a url opens it. */
+    /** One header name and one page per map; a local map zooms, a map with a url opens it. */
     @Test
     public void mapsMenuShowsZoomableMapAndLinkedMap() {
         Activity maps = openMenu("Maps", MapsActivity.class);
@@ -301,7 +301,7 @@ public class ContentJobsTest extends JobTest {
         assertEquals(API + "/web/maps/1302", open.getDataString());
     }
 
-    /** J27: a rotation recreates the map pages, which still show their maps. */
+    /** A rotation recreates the map pages, which still show their maps. */
     @Test
     public void mapsShowAgainAfterRotation() {
         ActivityController<MapsActivity> maps = Robolectric.buildActivity(MapsActivity.class,
@@ -313,7 +313,7 @@ public class ContentJobsTest extends JobTest {
         assertNotNull(((PhotoView) pager.getChildAt(0).findViewById(R.id.image_scale_image)).getDrawable());
     }
 
-    /** J27: after the user leaves the maps and returns, a change to the maps still shows. */
+    /** After the user leaves the maps and returns, a change to the maps still shows. */
     @Test
     public void mapsRefreshAfterReturning() {
         ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class,
@@ -326,7 +326,7 @@ public class ContentJobsTest extends JobTest {
         await("map removed", () -> pager.getAdapter().getCount() == 1);
     }
 
-    /** J28: the custom pages of the menu's type, in the provider's order; a row opens its page. */
+    /** The custom pages of the menu's type, in the provider's order; a row opens its page. */
     @Test
     public void customMenuListsPagesAndOpensOne() {
         Activity customs = openMenu("Hotels", CustomInfosActivity.class);

@@ -64,10 +64,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8, J9, J14, J15, J31: the drawer, settings/about, the dashboard, its menus and the web page. */
+/** The drawer, settings/about, the dashboard, its menus and the web page. */
 public class DashboardJobsTest extends JobTest {
 
-    /** J14: a downloaded conference's dashboard, everything read from the provider after import. */
+    /** A downloaded conference's dashboard, everything read from the provider after import. */
     @Test
     public void dashboardShowsLaunchAdHeaderFooterAndMenuTabs() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -100,13 +100,13 @@ public class DashboardJobsTest extends JobTest {
         nextStarted(dashboard, MyMessagesActivity.class);
     }
 
-    /** J14: opened without a conference, the dashboard closes instead of crashing. */
+    /** Opened without a conference, the dashboard closes instead of crashing. */
     @Test
     public void dashboardWithoutConferenceCloses() {
         assertTrue(Robolectric.buildActivity(ConfDashboardActivity.class, new Intent()).create().get().isFinishing());
     }
 
-    /** J14: the pager grows to the fullest tab's rows once the menus are counted. */
+    /** The pager grows to the fullest tab's rows once the menus are counted. */
     @Test
     public void dashboardPagerFitsTheFullestTab() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -123,7 +123,7 @@ public class DashboardJobsTest extends JobTest {
         await("pager height", () -> dashboard.findViewById(R.id.view_pager).getLayoutParams().height == height);
     }
 
-    /** J14/J8: after leaving and coming back, a push turns the icon red; a rotation keeps the dashboard. */
+    /** After leaving and coming back, a push turns the icon red; a rotation keeps the dashboard. */
     @Test
     public void dashboardHearsPushesAfterReturningAndKeepsMenusOnRotation() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -146,7 +146,7 @@ public class DashboardJobsTest extends JobTest {
         await("tabs after rotation", () -> Arrays.asList("Conference", "More").equals(childTexts(strip, android.R.id.text1)));
     }
 
-    /** J14: header and footer, taken out of the window and put back, take the images of the next open. */
+    /** Header and footer, taken out of the window and put back, take the images of the next open. */
     @Test
     public void headerAndFooterPutBackShowTheImagesOfTheNextOpen() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -171,7 +171,7 @@ public class DashboardJobsTest extends JobTest {
         await("images again", () -> indicators.get(0).getChildCount() == 2 && indicators.get(1).getChildCount() == 2);
     }
 
-    /** J14/J13: a newer package on the server is offered, and accepting joins again with -1. */
+    /** A newer package on the server is offered, and accepting joins again with -1. */
     @Test
     public void newerVersionOnServerOffersUpdateExceptWhenComingFromTheUpdate() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -195,7 +195,7 @@ public class DashboardJobsTest extends JobTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J15: each menu cell of the imported conference lands on its screen through the manifest. */
+    /** Each menu cell of the imported conference lands on its screen through the manifest. */
     @Test
     public void everyMenuKindResolvesToItsScreen() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -219,7 +219,7 @@ public class DashboardJobsTest extends JobTest {
                 "Hotels: CustomInfosActivity", "Travel: CustomInfosActivity", "Website: WebViewActivity"), screens);
     }
 
-    /** J15: a menu whose URI no screen accepts gives a toast instead of a crash. */
+    /** A menu whose URI no screen accepts gives a toast instead of a crash. */
     @Test
     public void menuWithUnknownUriGivesToast() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -237,7 +237,7 @@ public class DashboardJobsTest extends JobTest {
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
-    /** J8: the drawer's header and rows open their screens; an unread push turns the icon red. */
+    /** The drawer's header and rows open their screens; an unread push turns the icon red. */
     @Test
     public void drawerRowsOpenTheirScreensAndIconTurnsRedOnUnreadPush() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -279,7 +279,7 @@ public class DashboardJobsTest extends JobTest {
         assertEquals(View.VISIBLE, rows.getView(3, null, menu).findViewById(R.id.image_global_menu_new).getVisibility());
     }
 
-    /** J9: settings clears the cache and downloaded data, and opens About (feedback, store page). */
+    /** Settings clears the cache and downloaded data, and opens About (feedback, store page). */
     @Test
     public void settingsClearsDataAndAboutOffersFeedbackAndStore() throws Exception {
         signIn(account(1, "Li Wei"));
@@ -308,7 +308,7 @@ public class DashboardJobsTest extends JobTest {
                 shadowOf(about).getNextStartedActivity().getDataString());
     }
 
-    /** J9: without an email or store app, About says so instead of starting nothing. */
+    /** Without an email or store app, About says so instead of starting nothing. */
     @Test
     public void aboutWithoutMailOrStoreAppGivesToasts() {
         Activity about = start(AboutActivity.class, new Intent());
@@ -321,7 +321,7 @@ public class DashboardJobsTest extends JobTest {
     }
 
     /**
-     * J31: the footer ads' links: a plain link opens in the app's web view, a CPHttp://direct link
+     * The footer ads' links: a plain link opens in the app's web view, a CPHttp://direct link
      * opens outside.
      */
     @Test

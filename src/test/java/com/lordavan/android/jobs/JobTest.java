@@ -90,7 +90,7 @@ public abstract class JobTest {
 
     @Before
     public void resetAppState() throws Exception {
-        // A reminder sets the conference's time zone (J18); every test starts in UTC.
+        // A reminder sets the conference's time zone; every test starts in UTC.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         AccountUtils.setCurrentAccount(null);
         LordaVan.setConnectWithLinkedInAccount(null);
@@ -108,7 +108,7 @@ public abstract class JobTest {
     }
 
     /**
-     * The conference package path that J13/J37 take after the download, through the app's own
+     * The conference package path that joining takes after the download, through the app's own
      * classes: the user joins on the server, the package is fetched into the app's cache (the
      * system's download part), unzipped, imported into the provider, and the conference row
      * saved for the signed-in user. Returns the conference as the server lists it.

@@ -71,13 +71,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30, J34–J36, J39, J40: connections, messages, chat between two accounts, news, push messages
+ * Connections, messages, chat between two accounts, news, push messages
  * and analytics.
  */
 public class MessageJobsTest extends JobTest {
 
     /**
-     * J30: the Connections menu lists the conference's users, own card first; another user's
+     * The Connections menu lists the conference's users, own card first; another user's
      * card leads to a chat with him, the own card to the profile editor; the LinkedIn tab offers
      * to link an account; the search narrows the list.
      */
@@ -115,13 +115,13 @@ public class MessageJobsTest extends JobTest {
         assertEquals(Arrays.asList("Wang Lei"), texts(users, R.id.text_list_item_connection_name));
     }
 
-    /** J30: opened without a connection, the detail screen closes instead of crashing. */
+    /** Opened without a connection, the detail screen closes instead of crashing. */
     @Test
     public void connectionDetailWithoutConnectionCloses() {
         assertTrue(Robolectric.buildActivity(ConnectionDetailActivity.class, new Intent()).create().get().isFinishing());
     }
 
-    /** J30: after a rotation the recreated pages still list the conference's users. */
+    /** After a rotation the recreated pages still list the conference's users. */
     @Test
     public void connectionsListUsersAgainAfterRotation() {
         signIn(account(2, "Chen Jing"));
@@ -137,7 +137,7 @@ public class MessageJobsTest extends JobTest {
         assertEquals(Arrays.asList("Chen Jing", "Wang Lei"), texts(users, R.id.text_list_item_connection_name));
     }
 
-    /** J34: the inbox lists the fixed news and official rows, then one row per correspondent. */
+    /** The inbox lists the fixed news and official rows, then one row per correspondent. */
     @Test
     public void inboxListsNewsOfficialAndConversations() throws Exception {
         call("POST", "/message/send", "content=See+you+at+the+keynote&snd_id=1&rec_id=2");
@@ -157,7 +157,7 @@ public class MessageJobsTest extends JobTest {
         nextStarted(inbox, OfficialNewsActivity.class);
     }
 
-    /** J34: a conversation row that showed a photo, bound again to a correspondent without one, shows none. */
+    /** A conversation row that showed a photo, bound again to a correspondent without one, shows none. */
     @Test
     public void inboxRowBoundAgainDropsThePhoto() throws Exception {
         call("POST", "/message/send", "content=See+you+at+the+keynote&snd_id=1&rec_id=2");
@@ -176,7 +176,7 @@ public class MessageJobsTest extends JobTest {
         assertFalse(requestsImage(rows(list).get(2).findViewById(R.id.message_image_photo)));
     }
 
-    /** J35: Chen Jing writes to Wang Lei; his answer appears at the next poll, on the other side. */
+    /** Chen Jing writes to Wang Lei; his answer appears at the next poll, on the other side. */
     @Test
     public void twoAccountsExchangeMessages() throws Exception {
         signIn(account(2, "Chen Jing"));
@@ -201,7 +201,7 @@ public class MessageJobsTest extends JobTest {
                 list.getAdapter().getItemViewType(1)));
     }
 
-    /** J35: blank text is not sent; a send without network offers the network settings. */
+    /** Blank text is not sent; a send without network offers the network settings. */
     @Test
     public void chatRefusesBlankMessageAndOffersSettingsWhenOffline() throws Exception {
         signIn(account(2, "Chen Jing"));
@@ -222,7 +222,7 @@ public class MessageJobsTest extends JobTest {
     }
 
     /**
-     * J36: the news channels of the joined conferences open that conference's news, whose linked
+     * The news channels of the joined conferences open that conference's news, whose linked
      * item opens the detail; the official news list shows the platform's news.
      */
     @Test
@@ -258,7 +258,7 @@ public class MessageJobsTest extends JobTest {
                 texts(officialItems, R.id.chat_text_date).get(1));
     }
 
-    /** J36 on a Chinese device: an older item's date is shown the Chinese way. */
+    /** News on a Chinese device: an older item's date is shown the Chinese way. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void officialNewsDateOnAChineseDevice() throws Exception {
@@ -270,7 +270,7 @@ public class MessageJobsTest extends JobTest {
                 texts(officialItems, R.id.chat_text_date).get(1));
     }
 
-    /** J36: an official news row that showed a picture, bound again to news without one, shows none. */
+    /** An official news row that showed a picture, bound again to news without one, shows none. */
     @Test
     public void newsRowBoundAgainDropsThePicture() throws Exception {
         signIn(account(2, "Chen Jing"));
@@ -287,7 +287,7 @@ public class MessageJobsTest extends JobTest {
     }
 
     /**
-     * J39: GCM messages, delivered as the system delivers them, are stored, notified and
+     * GCM messages, delivered as the system delivers them, are stored, notified and
      * broadcast: Main (back from another screen) turns its icon red and the inbox (back from a
      * chat) marks the conversation. Main registered the app for push.
      */
@@ -329,7 +329,7 @@ public class MessageJobsTest extends JobTest {
     }
 
     /**
-     * J40: Main asks the update agent; screens report their visits (resume, pause) and events to
+     * Main asks the update agent; screens report their visits (resume, pause) and events to
      * Umeng and their events to Flurry.
      */
     @Test

@@ -39,10 +39,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32, J33, J38: writing notes, the notes list, and what was queued offline reaching the server. */
+/** Writing notes, the notes list, and what was queued offline reaching the server. */
 public class NotesJobsTest extends JobTest {
 
-    /** J32: a note on a session is saved locally and on the server, and opens again for editing. */
+    /** A note on a session is saved locally and on the server, and opens again for editing. */
     @Test
     public void noteOnSessionIsSavedAndReopensForEditing() throws Exception {
         signIn(account(2, "Chen Jing"));
@@ -64,7 +64,7 @@ public class NotesJobsTest extends JobTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.view_user_note_btn).getVisibility());
     }
 
-    /** J32: text typed into a saved note is kept when the user leaves the screen briefly. */
+    /** Text typed into a saved note is kept when the user leaves the screen briefly. */
     @Test
     public void typedNoteTextIsKeptAfterReturning() throws Exception {
         signIn(account(2, "Chen Jing"));
@@ -84,7 +84,7 @@ public class NotesJobsTest extends JobTest {
         assertEquals("Cloud costs are falling fast", content.getText().toString());
     }
 
-    /** J32: a blank note is refused and nothing is stored or sent. */
+    /** A blank note is refused and nothing is stored or sent. */
     @Test
     public void blankNoteIsRefused() throws Exception {
         signIn(account(2, "Chen Jing"));
@@ -98,7 +98,7 @@ public class NotesJobsTest extends JobTest {
     }
 
     /**
-     * J33: My notes is empty until a pull brings the server's notes, grouped under their
+     * My notes is empty until a pull brings the server's notes, grouped under their
      * conference; search narrows them; in edit mode a ticked note is sent by email and deleted
      * here and on the server.
      */
@@ -147,7 +147,7 @@ public class NotesJobsTest extends JobTest {
     }
 
     /**
-     * J38: a note written without network, a note deletion, a schedule entry and a rating wait in
+     * A note written without network, a note deletion, a schedule entry and a rating wait in
      * their queues; when the network is back, the service Main started sends them and empties the
      * queues.
      */

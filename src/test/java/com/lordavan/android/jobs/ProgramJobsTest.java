@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16–J21: the program by day, the user's schedule, reminders, session detail and rating. */
+/** The program by day, the user's schedule, reminders, session detail and rating. */
 public class ProgramJobsTest extends JobTest {
 
     /** The signed-in user: account 1, who joined conference 1 (it starts in ten days). */
@@ -328,7 +328,7 @@ public class ProgramJobsTest extends JobTest {
         assertEquals(5, session("1006").mUserReminderTime);
     }
 
-    /** J17: leaving My schedule while a pull's refresh is still running, its result is still stored. */
+    /** Leaving My schedule while a pull's refresh is still running, its result is still stored. */
     @Test
     public void leavingMyScheduleDuringARefreshStillStoresTheServersCopy() throws Exception {
         signIn(account(1, "Wang Lei"));
@@ -409,7 +409,7 @@ public class ProgramJobsTest extends JobTest {
         nextStarted(detail, UserNoteWriteActivity.class);
     }
 
-    /** J20: a session handed over without its description shows the one the provider holds. */
+    /** A session handed over without its description shows the one the provider holds. */
     @Test
     public void sessionDetailShowsTheDescriptionReadFromTheProvider() throws Exception {
         signIn(account(1, "Wang Lei"));
@@ -429,7 +429,7 @@ public class ProgramJobsTest extends JobTest {
                 .toString().startsWith("Paging, caching"));
     }
 
-    /** J20: a new intent without a session leaves the shown session in place. */
+    /** A new intent without a session leaves the shown session in place. */
     @Test
     public void sessionDetailKeepsItsSessionOnAnIntentWithoutOne() throws Exception {
         signIn(account(1, "Wang Lei"));

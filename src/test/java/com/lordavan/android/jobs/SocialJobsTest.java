@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 LinkedIn login, J6 linking LinkedIn, J29 the conference's Twitter screen. */
+/** LinkedIn login, linking LinkedIn, the conference's Twitter screen. */
 public class SocialJobsTest extends JobTest {
 
     /** TwitterUtil keeps the sign-in's request token for the life of the process: each test starts without it. */
@@ -161,7 +161,7 @@ public class SocialJobsTest extends JobTest {
         await("second page", () -> list.getAdapter().getItemCount() == 13);
     }
 
-    /** J5: a member new to the app goes on to the sign-up profile; a linked member is signed in. */
+    /** A member new to the app goes on to the sign-up profile; a linked member is signed in. */
     @Test
     public void linkedInSignInOfNewMemberGoesToProfileAndOfLinkedMemberToMain() throws Exception {
         Activity login = linkedInLogin();
@@ -194,7 +194,7 @@ public class SocialJobsTest extends JobTest {
     }
 
     /**
-     * J6: a member that another account has is refused during sign-up, which goes back to the
+     * A member that another account has is refused during sign-up, which goes back to the
      * sign-up profile; once signed up, EditProfile links LinkedIn and the link is kept.
      */
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher, the splash delay and the welcome screen's ways on (signed out, signed in). */
+/** The launcher, the splash delay and the welcome screen's ways on (signed out, signed in). */
 public class StartTest extends JobTest {
 
     @Test
