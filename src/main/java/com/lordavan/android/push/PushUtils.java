@@ -25,7 +25,7 @@ public class PushUtils {
 	public static final String PREF_GCM_REGISTRATION_ID = "pref_gcm_registration_id";
 
 	/**
-	 * Registers the app with GCM for the sender R.string.utils_io_gcm_sender_id, on a background
+	 * Registers the app with GCM for the sender R.string.gcm_sender_id, on a background
 	 * thread, and keeps the registration id in the default shared preferences
 	 * (PREF_GCM_REGISTRATION_ID). Does nothing when an id is already stored. A failed registration
 	 * is logged and tried again on the next call.
@@ -36,7 +36,7 @@ public class PushUtils {
 		if (!TextUtils.isEmpty(sp.getString(PREF_GCM_REGISTRATION_ID, null))) {
 			return;
 		}
-		final String senderId = appContext.getString(R.string.utils_io_gcm_sender_id);
+		final String senderId = appContext.getString(R.string.gcm_sender_id);
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {

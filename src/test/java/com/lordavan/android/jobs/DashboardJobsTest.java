@@ -300,7 +300,7 @@ public class DashboardJobsTest extends JobTest {
         about.findViewById(R.id.btn_about_feedback).performClick();
         Intent mail = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals(Arrays.asList(about.getString(R.string.uiv_feedback_email)),
+        assertEquals(Arrays.asList(about.getString(R.string.feedback_email)),
                 Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
         ShadowLooper.idleMainLooper();
         about.findViewById(R.id.btn_about_rate).performClick();

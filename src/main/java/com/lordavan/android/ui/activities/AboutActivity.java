@@ -18,7 +18,7 @@ public class AboutActivity extends BaseSingleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        setTitle(R.string.uiv_about_title);
+        setTitle(R.string.about_title);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -28,7 +28,7 @@ public class AboutActivity extends BaseSingleActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_about_feedback:
-                Navigator.composeEmail(this, new String[]{getString(R.string.uiv_feedback_email)});
+                Navigator.composeEmail(this, new String[]{getString(R.string.feedback_email)});
                 break;
             case R.id.btn_about_rate:
                 Navigator.startAppStore(this, getPackageName());

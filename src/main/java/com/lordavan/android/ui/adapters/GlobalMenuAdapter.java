@@ -23,10 +23,10 @@ public class GlobalMenuAdapter extends BaseAdapter {
     private static final int ITEM_MESSAGES = 2;
 
     private static final int[] TITLES = {
-            R.string.ui_lists_menu_conferences,
-            R.string.ui_lists_menu_notes,
+            R.string.drawer_item_conferences,
+            R.string.drawer_item_notes,
             R.string.drawer_item_messages,
-            R.string.ui_lists_menu_settings
+            R.string.drawer_item_settings
     };
 
     private static final int[] ICONS = {

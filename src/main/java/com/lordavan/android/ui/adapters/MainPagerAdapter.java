@@ -21,9 +21,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     private static final int PAGE_ALL = 2;
 
     private static final int[] TITLES = {
-            R.string.ui_lists_tab_favorite,
-            R.string.ui_lists_tab_upcoming,
-            R.string.ui_lists_tab_all
+            R.string.tab_favorite,
+            R.string.tab_upcoming,
+            R.string.tab_all
     };
 
     public MainPagerAdapter(FragmentManager fm) {

@@ -27,8 +27,8 @@ public class GetPhotoDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.ui_lists_photo_title)
-                .setPositiveButton(R.string.ui_lists_photo_camera, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.photo_title)
+                .setPositiveButton(R.string.photo_camera, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Listeners are not kept when the dialog is rebuilt by the system.
@@ -37,7 +37,7 @@ public class GetPhotoDialogFragment extends DialogFragment {
                         }
                     }
                 })
-                .setNegativeButton(R.string.ui_lists_photo_gallery, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.photo_gallery, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (mNegativeListener != null) {

@@ -218,9 +218,9 @@ public class SessionsFragment extends BaseFragment implements LoaderManager.Load
             return R.string.common_no_search_result;
         }
         if (((ConfProgramActivity) getActivity()).showMyscheduleEmpty()) {
-            return R.string.ui_lists_myschedule_empty;
+            return R.string.myschedule_empty;
         }
-        return R.string.ui_lists_sessions_empty;
+        return R.string.sessions_empty;
     }
 
     @Override

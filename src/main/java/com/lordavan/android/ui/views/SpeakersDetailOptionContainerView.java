@@ -27,8 +27,8 @@ public class SpeakersDetailOptionContainerView extends DetailOptionContainerView
      */
     public void setData(ConfMember member, ConfCompany company, DataType dataType) {
         removeAllViews();
-        addOption(R.drawable.ic_company_website, R.string.uiv_option_twitter, member.twitter, Action.WEB);
-        addOption(R.drawable.ic_company_website, R.string.uiv_option_linkedin, member.linkedin, Action.WEB);
+        addOption(R.drawable.ic_company_website, R.string.option_twitter, member.twitter, Action.WEB);
+        addOption(R.drawable.ic_company_website, R.string.option_linkedin, member.linkedin, Action.WEB);
         addOption(R.drawable.ic_company_email, R.string.company_email, member.email, Action.EMAIL);
         addOption(R.drawable.ic_company_website, R.string.company_website, member.website, Action.WEB);
         addOption(R.drawable.ic_weibo, R.string.company_weibo, member.weibo, Action.WEB);

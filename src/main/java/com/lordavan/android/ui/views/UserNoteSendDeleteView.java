@@ -99,11 +99,11 @@ public class UserNoteSendDeleteView extends LinearLayout implements View.OnClick
         mBtnSend.setEnabled(count > 0);
         mBtnDelete.setEnabled(count > 0);
         if (count > 1) {
-            mBtnSend.setText(getResources().getString(R.string.uiv_note_send_count, count));
-            mBtnDelete.setText(getResources().getString(R.string.uiv_note_delete_count, count));
+            mBtnSend.setText(getResources().getString(R.string.note_send_count, count));
+            mBtnDelete.setText(getResources().getString(R.string.note_delete_count, count));
         } else {
-            mBtnSend.setText(R.string.uiv_note_send);
-            mBtnDelete.setText(R.string.uiv_note_delete);
+            mBtnSend.setText(R.string.note_send);
+            mBtnDelete.setText(R.string.note_delete);
         }
     }
 
@@ -138,12 +138,12 @@ public class UserNoteSendDeleteView extends LinearLayout implements View.OnClick
             text.append('\n');
         }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.uiv_note_email_subject));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.note_email_subject));
         intent.putExtra(Intent.EXTRA_TEXT, text.toString().trim());
         if (intent.resolveActivity(getContext().getPackageManager()) != null) {
             getContext().startActivity(intent);
         } else {
-            Toast.makeText(getContext(), R.string.uiv_no_email_client, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.no_email_client, Toast.LENGTH_SHORT).show();
         }
     }
 
