@@ -36,11 +36,11 @@ public class ConfDetailHandler extends JSONHandler {
     @Override
     public void makeContentProviderOperations(ArrayList<ContentProviderOperation> list) {
         Uri uri = ConfPlusContract.ConfDetails.CONTENT_URI;
-        HashMap<String, String> existingMapHashCodes = loadMapHashCodes();
+        HashMap<String, String> existingConfDetailHashCodes = loadConfDetailHashCodes();
         // Incremental only when at least one stored row was read; an empty table or a failed query
         // forces the full path.
-        final boolean incrementalUpdate = (existingMapHashCodes != null && existingMapHashCodes.size() > 0);
-        int mapsToUpdate = 0;
+        final boolean incrementalUpdate = (existingConfDetailHashCodes != null && existingConfDetailHashCodes.size() > 0);
+        int confDetailsToUpdate = 0;
         // The delete-all is queued ahead of every insert, so a batch applied in order clears old
         // details without removing the new ones.
         if (incrementalUpdate) {
@@ -52,24 +52,24 @@ public class ConfDetailHandler extends JSONHandler {
         }
         // walk through the conf details and decide what to insert/update/delete
         for (ConfDetail confDetail : mConfDetails.values()) {
-            String mapHashCode = confDetail.getImportHashCode();
-            if (incrementalUpdate && existingMapHashCodes.containsKey(confDetail.confID)) {
+            String confDetailHashCode = confDetail.getImportHashCode();
+            if (incrementalUpdate && existingConfDetailHashCodes.containsKey(confDetail.confID)) {
                 // Stored hashes that were null come back as empty strings, so get() here does not
                 // return null.
-                if (existingMapHashCodes.get(confDetail.confID).equals(mapHashCode)) {
+                if (existingConfDetailHashCodes.get(confDetail.confID).equals(confDetailHashCode)) {
                     // existing ConfDetail, don't do anything
                     continue;
                 }
             }
-            ++mapsToUpdate;
+            ++confDetailsToUpdate;
             // Insert after a full clear or for an unknown conf id; otherwise update the row
             // addressed by its conf id.
-            buildMap(!incrementalUpdate || !existingMapHashCodes.containsKey(confDetail.confID),
+            buildConfDetail(!incrementalUpdate || !existingConfDetailHashCodes.containsKey(confDetail.confID),
                     confDetail, list);
         }
 
         LogUtils.LOGD(TAG, "Maps: " + (incrementalUpdate ? "INCREMENTAL" : "FULL") + " update. " +
-                mapsToUpdate + " to update. New total: " +
+                confDetailsToUpdate + " to update. New total: " +
                 mConfDetails.size());
     }
 
@@ -77,14 +77,14 @@ public class ConfDetailHandler extends JSONHandler {
      * Inserts go to the collection URI and updates to the single-detail URI. The stored hash code
      * is what the next import compares against.
      */
-    void buildMap(boolean insert, ConfDetail confDetail, ArrayList<ContentProviderOperation> list) {
-        Uri customsUri = ConfPlusContract.ConfDetails.CONTENT_URI;
-        Uri customUri = ConfPlusContract.ConfDetails.buildConfDetailUri(confDetail.confID);
+    void buildConfDetail(boolean insert, ConfDetail confDetail, ArrayList<ContentProviderOperation> list) {
+        Uri confDetailsUri = ConfPlusContract.ConfDetails.CONTENT_URI;
+        Uri confDetailUri = ConfPlusContract.ConfDetails.buildConfDetailUri(confDetail.confID);
         ContentProviderOperation.Builder builder;
         if (insert) {
-            builder = ContentProviderOperation.newInsert(customsUri);
+            builder = ContentProviderOperation.newInsert(confDetailsUri);
         } else {
-            builder = ContentProviderOperation.newUpdate(customUri);
+            builder = ContentProviderOperation.newUpdate(confDetailUri);
         }
         builder.withValue("conf_id", confDetail.confID)
                 .withValue("preview_code", confDetail.previewCode)
@@ -139,7 +139,7 @@ public class ConfDetailHandler extends JSONHandler {
      * Returns conf id to stored hash, or null when there is no cursor or no rows, which makes the
      * caller do a full update.
      */
-    private HashMap<String, String> loadMapHashCodes() {
+    private HashMap<String, String> loadConfDetailHashCodes() {
         Uri uri = ConfPlusContract.ConfDetails.CONTENT_URI;
         LogUtils.LOGD(TAG, "Loading map hashcodes for map import optimization.");
         Cursor cursor = mContext.getContentResolver().query(uri, ConfDetailHashcodeQuery.PROJECTION, null, null, null);
@@ -152,12 +152,12 @@ public class ConfDetailHandler extends JSONHandler {
         }
         HashMap<String, String> hashes = Maps.newHashMap();
         while (cursor.moveToNext()) {
-            String mapId = cursor.getString(ConfDetailHashcodeQuery.CONF_ID);
+            String confId = cursor.getString(ConfDetailHashcodeQuery.CONF_ID);
             String hashcode = cursor.getString(ConfDetailHashcodeQuery.CONF_DETAIL_IMPORT_HASHCODE);
             if (hashcode == null) {
                 hashcode = "";
             }
-            hashes.put(mapId, hashcode);
+            hashes.put(confId, hashcode);
         }
         cursor.close();
         return hashes;
