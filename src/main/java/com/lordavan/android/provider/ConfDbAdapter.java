@@ -447,8 +447,8 @@ public class ConfDbAdapter {
                 , new String[]{PushMessage.NewsStatus.READ_NO.toString(), Integer.toString(AccountUtils.getCurrentAccountId().intValue())}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                PushMessage userNote = PushMessage.from(cursor);
-                pushMessages.add(userNote);
+                PushMessage pushMessage = PushMessage.from(cursor);
+                pushMessages.add(pushMessage);
             }
         }
         if (cursor != null) {

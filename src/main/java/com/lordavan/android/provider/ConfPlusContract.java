@@ -610,8 +610,8 @@ public class ConfPlusContract {
                     .appendPath(PATH_USER_ID).appendPath(userId).build();
         }
 
-        public static Uri buildUserNoteUri(String userScheduleId) {
-            return CONTENT_URI.buildUpon().appendPath(userScheduleId).build();
+        public static Uri buildUserNoteUri(String userNoteId) {
+            return CONTENT_URI.buildUpon().appendPath(userNoteId).build();
         }
 
         public static String getUserNoteId(Uri uri) {
