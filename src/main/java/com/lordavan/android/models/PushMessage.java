@@ -61,8 +61,8 @@ public class PushMessage extends BaseModel {
         private static final Map<String, PushMessageType> STRING_MAPPING = new HashMap<String, PushMessageType>();
 
         static {
-            for (PushMessageType commentType : PushMessageType.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(), commentType);
+            for (PushMessageType messageType : PushMessageType.values()) {
+                STRING_MAPPING.put(messageType.toString().toUpperCase(), messageType);
             }
         }
 
@@ -95,8 +95,8 @@ public class PushMessage extends BaseModel {
         private static final Map<String, NewsStatus> STRING_MAPPING = new HashMap<String, NewsStatus>();
 
         static {
-            for (NewsStatus commentType : NewsStatus.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(), commentType);
+            for (NewsStatus status : NewsStatus.values()) {
+                STRING_MAPPING.put(status.toString().toUpperCase(), status);
             }
         }
 

@@ -45,8 +45,8 @@ public class UserNote extends BaseModel {
         static {
             // Keys are upper-cased to match the lookup in fromValue; the digit values are
             // unchanged by that.
-            for (NoteType commentType : NoteType.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(), commentType);
+            for (NoteType noteType : NoteType.values()) {
+                STRING_MAPPING.put(noteType.toString().toUpperCase(), noteType);
             }
         }
 
@@ -156,8 +156,8 @@ public class UserNote extends BaseModel {
         private static final Map<String, AddOrRemove> STRING_MAPPING = new HashMap<String, AddOrRemove>();
 
         static {
-            for (AddOrRemove commentType : AddOrRemove.values()) {
-                STRING_MAPPING.put(commentType.toString().toUpperCase(), commentType);
+            for (AddOrRemove addOrRemove : AddOrRemove.values()) {
+                STRING_MAPPING.put(addOrRemove.toString().toUpperCase(), addOrRemove);
             }
         }
 
