@@ -68,9 +68,7 @@ public class ConfMember extends BaseModel {
         sb.append("mDisplayOrder").append(mDisplayOrder);
         // Changing the order, the labels or the set of fields changes every hash, so hashes
         // computed before the change no longer match ones computed after.
-        String text = sb.toString();
-        String hash = HashUtils.computeWeakHash(text);
-        return hash;
+        return HashUtils.computeWeakHash(sb.toString());
     }
 
     /**

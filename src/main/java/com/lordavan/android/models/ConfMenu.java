@@ -52,10 +52,7 @@ public class ConfMenu extends BaseModel {
         sb.append("data").append(data == null ? "" : data);
         sb.append("sorted").append(sorted);
 
-        String text = sb.toString();
-        String hash = HashUtils.computeWeakHash(text);
-
-        return hash;
+        return HashUtils.computeWeakHash(sb.toString());
     }
 
     /**

@@ -108,10 +108,7 @@ public class ConfSession extends BaseModel {
         sb.append("subTotal").append(subTotal);
 
         // Reordering or renaming the labels changes every hash, so earlier values stop matching.
-        String text = sb.toString();
-        String hash = HashUtils.computeWeakHash(text);
-
-        return hash;
+        return HashUtils.computeWeakHash(sb.toString());
     }
 
     /**

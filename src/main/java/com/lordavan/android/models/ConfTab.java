@@ -31,10 +31,7 @@ public class ConfTab extends BaseModel {
         sb.append("confId").append(confId == null ? "" : confId);
         sb.append("sorted").append(sorted);
 
-        String text = sb.toString();
-        String hash = HashUtils.computeWeakHash(text);
-
-        return hash;
+        return HashUtils.computeWeakHash(sb.toString());
     }
 
     /**

@@ -57,10 +57,7 @@ public class SpeakersSession extends BaseModel {
         sb.append("member_id").append(memberId == null ? "" : memberId);
         sb.append("conf_id").append(confId == null ? "" : confId);
         sb.append("speaker_session_id").append(speakerSessionId == null ? "" : speakerSessionId);
-        String text = sb.toString();
-        String hash = HashUtils.computeWeakHash(text);
-
-        return hash;
+        return HashUtils.computeWeakHash(sb.toString());
     }
 
 
