@@ -30,7 +30,7 @@ import com.lordavan.android.provider.ConfPlusContract;
 import com.lordavan.android.ui.adapters.CompaniesAdapter;
 import com.lordavan.android.ui.adapters.SimpleSectionedRecyclerViewAdapter;
 import com.lordavan.android.ui.decorations.DividerItemDecoration;
-import com.lordavan.android.ui.decorations.DividerItemDecoration2;
+import com.lordavan.android.ui.decorations.SpacingDividerItemDecoration;
 import com.laputapp.utilities.Lists;
 import com.laputapp.utilities.UiUtilities;
 
@@ -154,11 +154,11 @@ public class CompaniesActivity extends BaseActivity
         mRecyclerView.setAdapter(mSectionAdapter);
     }
 
-    private DividerItemDecoration2 createItemDecoration(final Resources resources) {
+    private SpacingDividerItemDecoration createItemDecoration(final Resources resources) {
         final int verticalItemSpacingInPx = resources.getDimensionPixelSize(R.dimen.list_divider_height);
         final int horizontalItemSpacingInPx = resources.getDimensionPixelSize(R.dimen.list_divider_height);
         final Drawable divider = resources.getDrawable(R.drawable.list_divider);
-        return new DividerItemDecoration2(divider, verticalItemSpacingInPx, horizontalItemSpacingInPx);
+        return new SpacingDividerItemDecoration(divider, verticalItemSpacingInPx, horizontalItemSpacingInPx);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.lordavan.android.provider.ConfDbAdapter;
 import com.lordavan.android.provider.ConfPlusContract;
 import com.lordavan.android.ui.adapters.MyNotesAdapter;
 import com.lordavan.android.ui.adapters.SimpleSectionedRecyclerViewAdapter;
-import com.lordavan.android.ui.decorations.DividerItemDecoration2;
+import com.lordavan.android.ui.decorations.SpacingDividerItemDecoration;
 import com.lordavan.android.ui.decorations.SpeakersLinearDecoration;
 import com.lordavan.android.ui.views.DelegatedSwipeRefreshLayout;
 import com.lordavan.android.ui.views.UserNoteSendDeleteView;
@@ -314,14 +314,14 @@ public class MyNoteActivity extends BaseActivity implements
 
 	}
 
-	private DividerItemDecoration2 createItemDecoration(final Resources resources) {
+	private SpacingDividerItemDecoration createItemDecoration(final Resources resources) {
 		// Both spacings come from the same list_divider_height dimension.
 		final int verticalItemSpacingInPx = resources
 				.getDimensionPixelSize(R.dimen.list_divider_height);
 		final int horizontalItemSpacingInPx = resources
 				.getDimensionPixelSize(R.dimen.list_divider_height);
 		final Drawable divider = resources.getDrawable(R.drawable.list_divider);
-		final DividerItemDecoration2 decoration = new DividerItemDecoration2(
+		final SpacingDividerItemDecoration decoration = new SpacingDividerItemDecoration(
 				divider, verticalItemSpacingInPx, horizontalItemSpacingInPx);
 		return decoration;
 	}

@@ -11,13 +11,13 @@ import android.view.View;
  * Leaves verticalSpacing below every row and horizontalSpacing between the columns of a grid, and
  * draws the divider drawable across each row's bottom gap.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class SpacingDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Drawable mDivider;
     private final int mVerticalSpacing;
     private final int mHorizontalSpacing;
 
-    public DividerItemDecoration2(Drawable divider, int verticalSpacing, int horizontalSpacing) {
+    public SpacingDividerItemDecoration(Drawable divider, int verticalSpacing, int horizontalSpacing) {
         mDivider = divider;
         mVerticalSpacing = verticalSpacing;
         mHorizontalSpacing = horizontalSpacing;
