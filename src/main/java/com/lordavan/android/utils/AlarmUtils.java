@@ -114,7 +114,7 @@ public class AlarmUtils {
 
         // setExact exists from API 19. API 19 itself still takes the set() branch, which the
         // system may deliver inexactly.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pIntent);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pIntent);
