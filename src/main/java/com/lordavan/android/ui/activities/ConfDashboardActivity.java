@@ -447,14 +447,14 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 					ConfPlusContract.ConfImages.CONTENT_URI,
 					ConfImage.ImageQuery.PROJECTION,
 					"conf_id=? AND type=?",
-					new String[] { mConfId, "2" }, null);
+					new String[] { mConfId, ConfImage.TYPE_FOOTER }, null);
 			break;
 		case CONF_HEADER_LOADER_ID:
 			loader = new CursorLoader(this,
 					ConfPlusContract.ConfImages.CONTENT_URI,
 					ConfImage.ImageQuery.PROJECTION,
 					"conf_id=? AND type=?",
-					new String[] { mConfId, "1" }, null);
+					new String[] { mConfId, ConfImage.TYPE_HEADER }, null);
 			break;
 		case TABS_LOADER:
 			loader = new CursorLoader(this,
@@ -472,7 +472,7 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 					ConfPlusContract.ConfImages.CONTENT_URI,
 					ConfImage.ImageQuery.PROJECTION,
 					"conf_id=? AND type=?",
-					new String[] { mConfId, "0" }, null);
+					new String[] { mConfId, ConfImage.TYPE_LANUCH }, null);
 			break;
 		}
 		return loader;
