@@ -533,7 +533,7 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 				while(data.moveToNext()){
 					// Column 0 is menu_interval_count, matching
 					// MenuTabIdQuery.MENU_INTERVAL_COUNT.
-					int count = data.getInt(0);
+					int count = data.getInt(MenuTabIdQuery.MENU_INTERVAL_COUNT);
 					maxCount = maxCount > count ? maxCount : count; 
 				}
 				mMaxCount = maxCount;

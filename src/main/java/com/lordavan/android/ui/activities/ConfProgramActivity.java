@@ -313,7 +313,7 @@ public class ConfProgramActivity extends BaseActivity implements LoaderManager.L
                         // Column 0 is show_date, per SessionDateQuery.SHOW_DATE. Strings are later
                         // matched against CalendarDay.getDayString(), so both must use the same
                         // format.
-                        String showDate = data.getString(0);
+                        String showDate = data.getString(SessionDateQuery.SHOW_DATE);
                         showDates.add(showDate);
                     }
                     new Handler().postDelayed(new Runnable() {
