@@ -418,7 +418,7 @@ public class ConfProgramActivity extends BaseActivity implements LoaderManager.L
 
     private void adjustPosition(RecyclerView recyclerView, int newState) {
         // 0 is RecyclerView.SCROLL_STATE_IDLE. Snapping only happens once scrolling has stopped.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             int i = 0;
             View item = recyclerView.getChildAt(i);
             // Skip children scrolled fully off the left edge. The first child with right > 0 is
