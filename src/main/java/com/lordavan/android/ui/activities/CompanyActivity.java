@@ -70,7 +70,7 @@ public class CompanyActivity extends BaseActivity {
     void setRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
 
-        final DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        final DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(itemDecoration);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
