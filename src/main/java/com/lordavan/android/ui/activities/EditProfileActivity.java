@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.api.ServiceUtils;
 import com.lordavan.android.api.service.AccountService;
@@ -279,7 +280,7 @@ public class EditProfileActivity extends BaseSingleActivity {
                     public void click() {
                         String state = Environment.getExternalStorageState();
                         if (state.equals(Environment.MEDIA_MOUNTED)) {
-                            ActivityCompat.startActivityForResult(EditProfileActivity.this, new Intent(EditProfileActivity.this, UseCameraActivity.class), 2003, null);
+                            ActivityCompat.startActivityForResult(EditProfileActivity.this, new Intent(EditProfileActivity.this, UseCameraActivity.class), Navigator.RESULT_TAKE_PHOTO, null);
                         } else {
                             Toast.makeText(EditProfileActivity.this, "\u5185\u5b58\u5361\u4e0d\u5b58\u5728", Toast.LENGTH_SHORT).show();
                         }
@@ -290,7 +291,7 @@ public class EditProfileActivity extends BaseSingleActivity {
                     public void click() {
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 2001);
+                        startActivityForResult(intent, Navigator.RESULT_SELECT_PHOTO);
                     }
                 }).show();
     }
@@ -298,7 +299,7 @@ public class EditProfileActivity extends BaseSingleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2001 && data != null) {
+        if (requestCode == Navigator.RESULT_SELECT_PHOTO && data != null) {
             Uri mImageCaptureUri = data.getData();
             if (mImageCaptureUri != null) {
                 try {
@@ -311,7 +312,7 @@ public class EditProfileActivity extends BaseSingleActivity {
                     showToast(R.string.edit_profile_photo_unreadable);
                 }
             }
-        } else if (requestCode == 2003 && data != null) {
+        } else if (requestCode == Navigator.RESULT_TAKE_PHOTO && data != null) {
             String strPhotoUrl = data.getStringExtra("extra_photo_url");
             if (strPhotoUrl != null) {// 保存图片url
                 mUri = Uri.parse(strPhotoUrl);
