@@ -29,6 +29,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.api.ServiceUtils;
 import com.lordavan.android.api.service.ConfService;
@@ -520,7 +521,7 @@ public class MyNoteActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         // Other request codes, and results other than RESULT_OK, leave the list as it is.
-        if(2004 == requestCode && resultCode == Activity.RESULT_OK){
+        if(Navigator.RESULT_USER_NOTE_WRITE == requestCode && resultCode == Activity.RESULT_OK){
             restartLoader();
         }
     }

@@ -20,6 +20,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.lordavan.android.LordaVan;
+import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.api.ServiceUtils;
 import com.lordavan.android.api.service.AccountService;
@@ -199,7 +200,7 @@ public class SignEditProfileActivity extends BaseSingleActivity {
             public void click() {
                 String status = Environment.getExternalStorageState();
                 if (status.equals(Environment.MEDIA_MOUNTED)) {//判断是否有SD卡
-                    ActivityCompat.startActivityForResult(SignEditProfileActivity.this, new Intent(SignEditProfileActivity.this, UseCameraActivity.class), 2003, null);
+                    ActivityCompat.startActivityForResult(SignEditProfileActivity.this, new Intent(SignEditProfileActivity.this, UseCameraActivity.class), Navigator.RESULT_TAKE_PHOTO, null);
                 } else {
                     Toast.makeText(SignEditProfileActivity.this, getResources().getString(R.string.take_photo_memory), Toast.LENGTH_SHORT).show();
                 }
@@ -208,7 +209,7 @@ public class SignEditProfileActivity extends BaseSingleActivity {
             @Override
             public void click() {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, 2001);
+                startActivityForResult(intent, Navigator.RESULT_SELECT_PHOTO);
             }
         }).show();
     }
@@ -216,7 +217,7 @@ public class SignEditProfileActivity extends BaseSingleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2001 && data != null) {
+        if (requestCode == Navigator.RESULT_SELECT_PHOTO && data != null) {
             Uri mImageCaptureUri = data.getData();
             if (mImageCaptureUri != null) {
                 try {
@@ -229,7 +230,7 @@ public class SignEditProfileActivity extends BaseSingleActivity {
                     showToast(R.string.edit_profile_photo_unreadable);
                 }
             }
-        } else if (requestCode == 2003 && data != null) {
+        } else if (requestCode == Navigator.RESULT_TAKE_PHOTO && data != null) {
             String uristr = data.getStringExtra("extra_photo_url");
             if (uristr != null) {
                 mUri = Uri.parse(uristr);
