@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import butterknife.InjectView;
 
+import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.analytics.FlurryKey;
 import com.lordavan.android.api.ServiceUtils;
@@ -213,7 +214,7 @@ public class RatingActivity extends BaseSingleActivity {
                     public void run() {
                         finish();
                     }
-                }, 500);
+                }, Navigator.COMMON_POST_DELAY);
             }
         }.execute();
 

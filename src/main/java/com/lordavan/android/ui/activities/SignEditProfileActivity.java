@@ -190,7 +190,7 @@ public class SignEditProfileActivity extends BaseSingleActivity {
             public void run() {
                 startActivity(new Intent(SignEditProfileActivity.this, WelcomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
-        }, 500);
+        }, Navigator.COMMON_POST_DELAY);
 
     }
 

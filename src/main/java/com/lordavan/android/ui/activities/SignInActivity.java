@@ -95,7 +95,7 @@ public class SignInActivity extends BaseSingleActivity {
                             public void run() {
                                 startActivity(new Intent(SignInActivity.this, WelcomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             }
-                        }, 500);
+                        }, Navigator.COMMON_POST_DELAY);
                     } else {
                         doLoginFail(accountResponse.mMsg);
                         showToast(accountResponse.mMsg);

@@ -221,7 +221,7 @@ public class SignUpActivity extends BaseSingleActivity {
                             public void run() {
                                 Navigator.startSignEditProfile(SignUpActivity.this ,accountResponse.mData);
                             }
-                        }, 500);
+                        }, Navigator.COMMON_POST_DELAY);
                     } else {
                         showToast(accountResponse.mMsg);
                     }

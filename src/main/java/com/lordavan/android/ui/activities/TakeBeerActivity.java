@@ -233,7 +233,7 @@ public class TakeBeerActivity extends BaseActivity {
                         public void run() {
                             finish();
                         }
-                    }, 500);
+                    }, Navigator.COMMON_POST_DELAY);
                 }
                 try {
                     Thread.sleep(100);
@@ -313,7 +313,7 @@ public class TakeBeerActivity extends BaseActivity {
                         Navigator.startConfDashboard(TakeBeerActivity.this, mConfBasic,
                                 "com.lordavan.android.action_dashboard_form_takebeer");
                     }
-                }, 500);
+                }, Navigator.COMMON_POST_DELAY);
             }
         });
     }

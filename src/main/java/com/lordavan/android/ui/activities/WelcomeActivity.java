@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.ui.views.MoveImageView;
 import com.lordavan.android.utils.AccountUtils;
@@ -42,7 +43,7 @@ public class WelcomeActivity extends BaseSingleActivity {
             public void run() {
                 startAnimator();
             }
-        }, 500);
+        }, Navigator.COMMON_POST_DELAY);
     }
 
     private void startAnimator() {
