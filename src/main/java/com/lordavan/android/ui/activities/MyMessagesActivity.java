@@ -125,7 +125,7 @@ public class MyMessagesActivity extends BaseSingleActivity implements ReceiveMes
 
     void setRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter must exist before getData, since both callbacks write to it.
         mAdapter = new MyMessagesAdapter(this);

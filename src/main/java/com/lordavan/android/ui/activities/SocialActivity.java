@@ -432,7 +432,7 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     void setRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
-        final DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        final DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new StatusAdapter(this);
