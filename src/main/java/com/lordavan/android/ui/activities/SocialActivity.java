@@ -271,7 +271,7 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
             editText.setMaxLines(4);
             editText.setLines(5);
             // setBackground exists only from API 16; older devices need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 editText.setBackground(null);
             } else {
                 editText.setBackgroundDrawable(null);
