@@ -245,10 +245,10 @@ public class SignEditProfileActivity extends BaseSingleActivity {
         String url = ImageUtils.getPathOfPhotoByUri(this, mUri);
         Bitmap scalebmp = ImageUtils.imageZoomByScreen(this, url);
 
-        Bitmap scalebmp2 = ImageUtils.compressImage(scalebmp);
+        Bitmap compressedBmp = ImageUtils.compressImage(scalebmp);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        scalebmp2.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
-        scalebmp2.recycle();
+        compressedBmp.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
+        compressedBmp.recycle();
 
         File file = new File(StorageUtils.getCacheDirectory(SignEditProfileActivity.this), System.currentTimeMillis() + ".jpg");
         final String filePath = file.getAbsolutePath();
