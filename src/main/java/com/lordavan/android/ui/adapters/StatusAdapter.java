@@ -15,6 +15,7 @@ import butterknife.Optional;
 
 import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
+import com.lordavan.android.utils.Constants;
 import com.lordavan.android.utils.DateUtils;
 import com.lordavan.android.utils.TweetUserNameUtils;
 import com.lordavan.android.utils.TwidereLinkify;
@@ -84,7 +85,7 @@ public class StatusAdapter extends RecyclerViewAdapter<Status> {
 		// recycled row. The holder's layout position is passed as the extra id handed back on link
 		// clicks.
 		mTwidereLinkify.applyAllLinks(statusViewHolder.mContentTextView, item.getUser().getId(),
-				statusViewHolder.getLayoutPosition(), item.isPossiblySensitive(), 3);
+				statusViewHolder.getLayoutPosition(), item.isPossiblySensitive(), Constants.VALUE_LINK_HIGHLIGHT_OPTION_CODE_BOTH);
 		// Without this movement method, the link spans in the text would not respond to taps.
 		statusViewHolder.mContentTextView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
