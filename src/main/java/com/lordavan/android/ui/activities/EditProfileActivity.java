@@ -202,7 +202,7 @@ public class EditProfileActivity extends BaseSingleActivity {
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
-            }, 500);
+            }, Navigator.COMMON_POST_DELAY);
 
         }
 

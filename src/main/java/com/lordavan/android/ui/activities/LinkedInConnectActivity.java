@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 
 import com.lordavan.android.LordaVan;
+import com.lordavan.android.Navigator;
 import com.lordavan.android.R;
 import com.lordavan.android.api.LinkedInApi;
 import com.lordavan.android.api.ServiceUtils;
@@ -227,7 +228,7 @@ public class LinkedInConnectActivity extends BaseSingleActivity {
                 startActivity(intent);
                 finish();
             }
-        }, 500);
+        }, Navigator.COMMON_POST_DELAY);
     }
 
 }

@@ -199,7 +199,7 @@ public class LinkedInLoginActivity extends BaseSingleActivity {
                                     finishToWelcome();
                                     finish();
                                 }
-                            }, 500);
+                            }, Navigator.COMMON_POST_DELAY);
 
                         }
                     }
