@@ -199,7 +199,7 @@ public class ChatActivity extends BaseSingleActivity {
         Intent intent;
         // API levels above 10 use the public settings action. Older ones address the wireless
         // settings activity by component name.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();
