@@ -47,15 +47,15 @@ public class ConfDetailLocationActivity extends BaseSingleActivity {
     }
 
     private void updateMapView() {
-        LatLng sydney = new LatLng(Double.parseDouble(mConfDetail.latitude), Double.parseDouble(mConfDetail.longitude));
+        LatLng location = new LatLng(Double.parseDouble(mConfDetail.latitude), Double.parseDouble(mConfDetail.longitude));
         mBaiduMap.setMyLocationEnabled(true);
         // Centers on the marker position at zoom level 16.
-        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(sydney, 16));
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(location, 16));
         BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_location_map);
         OverlayOptions option = new MarkerOptions()
                 .title("Destination")
-                .position(sydney)
+                .position(location)
                 .icon(mCurrentMarker);
         mBaiduMap.addOverlay(option);
     }
