@@ -531,8 +531,6 @@ public class ConfDashboardActivity extends BaseDrawerActivity implements
 			if (data != null && data.getCount() > 0) {
 				int maxCount = 0;
 				while(data.moveToNext()){
-					// Column 0 is menu_interval_count, matching
-					// MenuTabIdQuery.MENU_INTERVAL_COUNT.
 					int count = data.getInt(MenuTabIdQuery.MENU_INTERVAL_COUNT);
 					maxCount = maxCount > count ? maxCount : count; 
 				}

@@ -310,9 +310,8 @@ public class ConfProgramActivity extends BaseActivity implements LoaderManager.L
                 final ArrayList<String> showDates = new ArrayList<String>();
                 if (data != null && data.getCount() > 0) {
                     while (data.moveToNext()) {
-                        // Column 0 is show_date, per SessionDateQuery.SHOW_DATE. Strings are later
-                        // matched against CalendarDay.getDayString(), so both must use the same
-                        // format.
+                        // The strings are later matched against CalendarDay.getDayString(), so
+                        // both must use the same format.
                         String showDate = data.getString(SessionDateQuery.SHOW_DATE);
                         showDates.add(showDate);
                     }
@@ -417,7 +416,7 @@ public class ConfProgramActivity extends BaseActivity implements LoaderManager.L
     public static int LIST_TOP_OFFSET = -1;
 
     private void adjustPosition(RecyclerView recyclerView, int newState) {
-        // 0 is RecyclerView.SCROLL_STATE_IDLE. Snapping only happens once scrolling has stopped.
+        // Snapping only happens once scrolling has stopped.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             int i = 0;
             View item = recyclerView.getChildAt(i);
