@@ -66,7 +66,7 @@ public class ForgetPasswordActivity extends BaseSingleActivity {
                 getCatpha();
                 break;
             case R.id.btn_done:
-                doSignUp();
+                doResetPassword();
                 break;
         }
     }
@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends BaseSingleActivity {
         closeTimer();
     }
 
-    private void doSignUp() {
+    private void doResetPassword() {
         final String phone = editForgetPhone.getText().toString().trim();
         final String catpha = editForgetCatpha.getText().toString().trim();
         final String password = editForgetPassword.getText().toString().trim();
