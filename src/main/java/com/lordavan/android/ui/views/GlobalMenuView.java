@@ -28,8 +28,8 @@ public class GlobalMenuView extends ListView implements View.OnClickListener, Ad
     private GlobalMenuAdapter globalMenuAdapter;
 
     private SimpleDraweeView ivUserProfilePhoto;
-    private TextView ivUserProfileName;
-    private TextView ivUserProfilePosition;
+    private TextView tvUserProfileName;
+    private TextView tvUserProfilePosition;
 
     private String profilePhoto;
 
@@ -67,8 +67,8 @@ public class GlobalMenuView extends ListView implements View.OnClickListener, Ad
         // Inflated without a parent; addHeaderView gives it the list's layout params.
         View vHeader = LayoutInflater.from(getContext()).inflate(R.layout.view_drawer_header, null);
         ivUserProfilePhoto = (SimpleDraweeView) vHeader.findViewById(R.id.image_drawer_header_avatar);
-        ivUserProfileName = (TextView) vHeader.findViewById(R.id.text_drawer_header_username);
-        ivUserProfilePosition = (TextView) vHeader.findViewById(R.id.text_drawer_header_position);
+        tvUserProfileName = (TextView) vHeader.findViewById(R.id.text_drawer_header_username);
+        tvUserProfilePosition = (TextView) vHeader.findViewById(R.id.text_drawer_header_position);
         addHeaderView(vHeader);
 
         // Header taps go to onClick and the header listener, not to the item listener.
@@ -80,8 +80,8 @@ public class GlobalMenuView extends ListView implements View.OnClickListener, Ad
      * it keeps its previous image.
      */
     public void updateData() {
-        ivUserProfileName.setText(AccountUtils.getCurrentName());
-        ivUserProfilePosition.setText(AccountUtils.getCurrentAccount().position);
+        tvUserProfileName.setText(AccountUtils.getCurrentName());
+        tvUserProfilePosition.setText(AccountUtils.getCurrentAccount().position);
         if (AccountUtils.getCurrentPhoto() != null)
             ImageDisplayHelper.displayNetWorkImage(ivUserProfilePhoto, AccountUtils.getCurrentPhoto(), 200, 200);
     }
