@@ -61,7 +61,7 @@ import twitter4j.auth.RequestToken;
 public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ViewDelegate {
     private static final String DEFAULT_QUERY = "confplus";
     private static final String SUFFIX_OR = " OR ";
-    private static final String SUFFIX_COLON = ";";
+    private static final String TAG_SEPARATOR = ";";
 
     private String keyword = "";
     private String keywordForDisplay = "";
@@ -216,7 +216,7 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
         final StringBuffer sbPost = new StringBuffer();
 
         if (!TextUtils.isEmpty(confDetail.twTag)) {
-            final String[] strings = confDetail.twTag.split(SUFFIX_COLON);
+            final String[] strings = confDetail.twTag.split(TAG_SEPARATOR);
             for (final String string : strings) {
                 sbQuery.append(string);
                 sbQuery.append(SUFFIX_OR);
