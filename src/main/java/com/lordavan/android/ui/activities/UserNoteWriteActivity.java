@@ -351,8 +351,8 @@ public class UserNoteWriteActivity extends BaseSingleActivity implements LoaderM
         }
 
         static {
-            for (ExtraType via : ExtraType.values()) {
-                STRING_MAPPING.put(via.toString().toUpperCase(), via);
+            for (ExtraType extraType : ExtraType.values()) {
+                STRING_MAPPING.put(extraType.toString().toUpperCase(), extraType);
             }
         }
 
