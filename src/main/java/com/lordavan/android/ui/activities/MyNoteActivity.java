@@ -322,9 +322,8 @@ public class MyNoteActivity extends BaseActivity implements
 		final int horizontalItemSpacingInPx = resources
 				.getDimensionPixelSize(R.dimen.list_divider_height);
 		final Drawable divider = resources.getDrawable(R.drawable.list_divider);
-		final SpacingDividerItemDecoration decoration = new SpacingDividerItemDecoration(
+		return new SpacingDividerItemDecoration(
 				divider, verticalItemSpacingInPx, horizontalItemSpacingInPx);
-		return decoration;
 	}
 
 	@Override

@@ -616,9 +616,7 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
 
             Twitter twitter = TwitterUtil.getInstance().getTwitter();
 
-            List<twitter4j.Status> tweets = getStatus(twitter, paging);
-
-            return tweets;
+            return getStatus(twitter, paging);
         }
 
         List<twitter4j.Status> getStatus(Twitter twitter, Paging paging) {
@@ -700,15 +698,11 @@ public class SocialActivity extends BaseActivity implements SwipeRefreshLayout.O
         protected AccessToken doInBackground(String... oauth) {
             try {
                 if (oauth != null && oauth.length == 1) {
-                    AccessToken accessToken = null;
-
                     String verifier = oauth[0];
                     RequestToken requestToken = TwitterUtil.getInstance().getRequestToken();
 
                     Twitter twitter = TwitterUtil.getInstance().getTwitter();
-                    accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
-
-                    return accessToken;
+                    return twitter.getOAuthAccessToken(requestToken, verifier);
                 }
             } catch (TwitterException e) {
                 e.printStackTrace();
